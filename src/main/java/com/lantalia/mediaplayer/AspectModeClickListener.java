@@ -1,0 +1,35 @@
+package com.lantalia.mediaplayer;
+
+import android.view.View;
+
+/**
+ * Cycles the scale mode 0→1→2→3→4→5→0 on each click. Any value outside 0..5 resets to 0.
+ */
+final class AspectModeClickListener implements android.view.View.OnClickListener {
+
+    private final MediaControlView owner;
+    
+	AspectModeClickListener(MediaControlView view) {
+		this.owner = view;
+	}
+
+	public final void onClick(View v) {
+        int p = owner.settings.getScaleMode();
+        if (p == 0)
+            owner.settings.setScaleMode(1);
+        else if (p == 1)
+            owner.settings.setScaleMode(2);
+        else if (p == 2)
+            owner.settings.setScaleMode(3);
+        else if (p == 3)
+            owner.settings.setScaleMode(4);
+        else if (p == 4)
+            owner.settings.setScaleMode(5);
+        else
+            owner.settings.setScaleMode(0);
+
+        // Refresh the icon first, then pass the player the mode just stored.
+        owner.updateModeIcon();
+        owner.player.onScaleModeChanged(owner.settings.getScaleMode());
+    }
+}

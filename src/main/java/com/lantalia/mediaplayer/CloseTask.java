@@ -1,0 +1,30 @@
+package com.lantalia.mediaplayer;
+
+import samba.client.SambaException;
+
+/**
+ * Closes the source's connection if there is one; a SambaException from close is printed, and
+ * access$600 still runs after it.
+ */
+final class CloseTask implements Runnable {
+    final FileDescriptorSource source;
+
+    CloseTask(FileDescriptorSource source) {
+        super();
+        this.source = source;
+    }
+
+    @Override
+    public final void run() {
+        if(this.source.connection != null) {
+            try {
+                this.source.connection.close();
+            }
+            catch(SambaException e) {
+                e.printStackTrace();
+            }
+
+            FileDescriptorSource.access$600(this.source);
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package com.lantalia.mediaplayer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+/**
+ * Builds and shows the add/edit dialog for Samba, HTTP and FTP sources; results go to the
+ * ConnectionListener.
+ */
+public final class ConnectionDialog {
+	Context context;
+	private AlertDialog.Builder dialogBuilder;
+	ConnectionListener listener;
+	/**
+	 * Static so SubmitListener and access$700 can read them. Each show() overwrites both, so only
+	 * the latest dialog's values are seen.
+	 */
+	static ConnectionInfo lastConnection = null;
+	static SourceType sourceType;
+
+	private ConnectionDialog(Context context) {
+		this.context = null;
+		this.dialogBuilder = null;
+		this.listener = null;
+		this.context = context;
+	}
+
+	/**
+	 * Returns -1 when names is null or no entry matches; name must not be null.
+	 */
+	private int indexOfName(String name) {
+		String[] names = DeviceUtils.getSourceNames(this.context);
+		int notFound = -1;
+		if (names != null) {
+			int j = 0;
+			while (true) {
+				if (j >= names.length)
+					return notFound;
+				if (name.equals(names[j]))
+					return j;
+				j++;
+			}
+		}
+		return notFound;
+	}
+
+	/**
+	 * Same lookup over the encoding names: -1 when absent or when the array is null.
+	 */
+	private static int indexOfEntry(String entry) {
+		String[] entries = DeviceUtils.getEncodingNames();
+		int notFound = -1;
+		if (entries != null) {
+			int j = 0;
+			while (true) {
+				if (j >= entries.length)
+					return notFound;
+				if (entry.equals(entries[j]))
+					return j;
+				j++;
+			}
+		}
+		return notFound;
+	}
+
+	/**
+	 * connection is null for a new entry and non-null when editing; that choice later decides
+	 * added versus updated.
+	 */
+	public static void show(Context context, ConnectionInfo connection,
+			SourceType type, ConnectionListener connectionListener) {
+		lastConnection = connection;
+		ConnectionDialog.sourceType = type;
+		ConnectionDialog dialog = new ConnectionDialog(context);
+		dialog.listener = connectionListener;
+		dialog.dialogBuilder = new AlertDialog.Builder(dialog.context);
+		String title = sourceType.name().toUpperCase();
+		dialog.dialogBuilder.setTitle(title);
+		new LinearLayout(dialog.context).setOrientation(1);
+		LayoutInflater inflater = (LayoutInflater) dialog.context
+				.getSystemService("layout_inflater");
+		View layout;
+		// Large screens get their own layout; both layouts must define every view id looked up
+		// below.
+		if (DeviceUtils.isLargeScreen()) {
+			layout = inflater.inflate(2130903076, null);
+			dialog.dialogBuilder.setView(layout);
+		} else {
+			layout = inflater.inflate(2130903075, null);
+			dialog.dialogBuilder.setView(layout);
+		}
+		layout.findViewById(2131034186);
+		EditText hostField = (EditText) layout.findViewById(2131034187);
+		TextView portLabel = (TextView) layout.findViewById(2131034189);
+		EditText portField = (EditText) layout.findViewById(2131034190);
+		CheckBox anonymousBox = (CheckBox) layout.findViewById(2131034192);
+		TextView idLabel = (TextView) layout.findViewById(2131034193);
+		EditText idField = (EditText) layout.findViewById(2131034194);
+		TextView passwordLabel = (TextView) layout.findViewById(2131034195);
+		EditText passwordField = (EditText) layout.findViewById(2131034196);
+		TextView sourceLabel = (TextView) layout.findViewById(2131034198);
+		Spinner sourceSpinner = (Spinner) layout.findViewById(2131034199);
+		TextView charsetLabel = (TextView) layout.findViewById(2131034200);
+		Spinner charsetSpinner = (Spinner) layout.findViewById(2131034201);
+		CheckBox passwordMaskBox = (CheckBox) layout.findViewById(2131034197);
+		CheckBox passiveBox = (CheckBox) layout.findViewById(2131034191);
+
+		// 129 = text password (masked), 1 = plain text
+		if (passwordMaskBox.isChecked()) {
+			passwordField.setInputType(129);
+		} else {
+			passwordField.setInputType(1);
+		}
+		passwordMaskBox.setOnCheckedChangeListener(new InputTypeToggleListener(
+				dialog, passwordField));
+
+		String[] sourceNames = DeviceUtils.getSourceNames(dialog.context);
+		ArrayAdapter<String> sourceAdapter = new ArrayAdapter<>(dialog.context,
+				android.R.layout.simple_spinner_item, sourceNames);
+		sourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sourceSpinner.setAdapter(sourceAdapter);
+		String[] encodingNames = DeviceUtils.getEncodingNames();
+		ArrayAdapter<String> encodingAdapter = new ArrayAdapter<>(dialog.context,
+				android.R.layout.simple_spinner_item, encodingNames);
+		encodingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		charsetSpinner.setAdapter(encodingAdapter);
+
+		// Without a saved host the port field defaults to "21". Anonymous stays checked unless
+		// both path and title are present.
+		if (lastConnection != null) {
+			if (lastConnection.title != null && lastConnection.title.length() > 0) {
+				hostField.setText(lastConnection.title);
+			}
+			if (lastConnection.host != null && lastConnection.host.length() > 0) {
+				portField.setText(lastConnection.host);
+			} else {
+				portField.setText("21");
+			}
+			if (lastConnection.path != null && lastConnection.path.length() > 0
+					&& lastConnection.title != null && lastConnection.title.length() > 0) {
+				idField.setText(lastConnection.path);
+				passwordField.setText(lastConnection.user);
+				anonymousBox.setChecked(false);
+			} else {
+				anonymousBox.setChecked(true);
+			}
+			if (lastConnection.password != null && lastConnection.password.length() > 0) {
+				String name = lastConnection.password;
+				// A default entry is looked up by the localized "Default" label rather than by its
+				// stored name.
+				sourceSpinner.setSelection(dialog.indexOfName(DeviceUtils.isDefaultEntry(dialog.context, name)
+						? DeviceUtils.getString(dialog.context, 2131361967, "Default")
+						: name));
+			}
+			if (lastConnection.encoding != null && lastConnection.encoding.length() > 0) {
+				String encoding = lastConnection.encoding;
+				charsetSpinner.setSelection(indexOfEntry(DeviceUtils.isDefaultEntry(dialog.context, encoding)
+						? DeviceUtils.getString(dialog.context, 2131361967, "Default")
+						: encoding));
+			}
+			passiveBox.setChecked(lastConnection.passiveMode);
+		} else {
+			portField.setText("21");
+			passiveBox.setChecked(false);
+		}
+
+		// 8 is View.GONE. Credential fields start hidden for anonymous logins, and
+		// CheckBoxToggleListener toggles them afterwards.
+		if (anonymousBox.isChecked()) {
+			idLabel.setVisibility(8);
+			idField.setVisibility(8);
+			passwordLabel.setVisibility(8);
+			passwordField.setVisibility(8);
+			passwordMaskBox.setVisibility(8);
+		}
+		anonymousBox.setOnCheckedChangeListener(new CheckBoxToggleListener(
+				dialog, idLabel, idField, passwordLabel,
+				passwordField, passwordMaskBox));
+
+		// Samba hides port, source, passive and charset; HTTP keeps only the host field; FTP shows
+		// every field.
+		switch (sourceType) {
+		case Samba:
+			hostField.setHint("ex)192.168.0.2 or 192.168.0.2/shared");
+			portLabel.setVisibility(8);
+			portField.setVisibility(8);
+			sourceLabel.setVisibility(8);
+			sourceSpinner.setVisibility(8);
+			passiveBox.setVisibility(8);
+			charsetLabel.setVisibility(8);
+			charsetSpinner.setVisibility(8);
+			break;
+		case Http:
+			hostField.setHint("Http URL");
+			portLabel.setVisibility(8);
+			portField.setVisibility(8);
+			anonymousBox.setVisibility(8);
+			idLabel.setVisibility(8);
+			idField.setVisibility(8);
+			passwordLabel.setVisibility(8);
+			passwordField.setVisibility(8);
+			passwordMaskBox.setVisibility(8);
+			sourceLabel.setVisibility(8);
+			sourceSpinner.setVisibility(8);
+			passiveBox.setVisibility(8);
+			charsetLabel.setVisibility(8);
+			charsetSpinner.setVisibility(8);
+			break;
+		case Ftp:
+			hostField.setHint("FTP Host server");
+			break;
+		default:
+			break;
+		}
+
+		// SubmitListener reads the fields only on click, so it sees whatever the user has edited.
+		dialog.dialogBuilder.setPositiveButton(2131361968, new SubmitListener(
+				dialog, hostField, anonymousBox, idField,
+				passwordField, portField, sourceSpinner, charsetSpinner,
+				passiveBox));
+		dialog.dialogBuilder.setOnCancelListener(new CancelListener2(dialog));
+		dialog.dialogBuilder.show();
+	}
+
+	// Reports a new connection, or an edited one when the dialog was opened for an existing connection.
+	static void access$700(ConnectionDialog dialog, ConnectionInfo info) {
+		if (dialog.listener != null) {
+			// lastConnection is the static value set by the most recent show(), not necessarily
+			// this dialog's.
+			if (lastConnection == null) {
+				dialog.listener.onConnectionAdded(info);
+			} else {
+				dialog.listener.onConnectionUpdated(info);
+			}
+		}
+	}
+}

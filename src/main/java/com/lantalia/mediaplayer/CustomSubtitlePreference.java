@@ -1,0 +1,44 @@
+package com.lantalia.mediaplayer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.lantalia.mediaplayer.settings.SubtitleSettingsPanel;
+
+public class CustomSubtitlePreference extends DialogPreference {
+
+	public CustomSubtitlePreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		if(!AppUtils.isTablet()) {
+			setDialogLayoutResource(R.layout.custom_subtitle_dialog);
+		}
+		else {
+			setDialogLayoutResource(R.layout.custom_subtitle_tablet_dialog);
+		}
+	}
+
+	@Override
+	protected void onBindDialogView(View view) {
+		if(view != null) {
+			SubtitleSettingsPanel panel = new SubtitleSettingsPanel(getContext());
+			view = panel.createView(view);
+		}
+		
+		super.onBindDialogView(view);
+	}
+	
+	@Override
+	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+		super.onPrepareDialogBuilder(builder);
+		
+		builder.setTitle(R.string.subtitle_settings_title);
+		
+		builder.setPositiveButton(null, null);
+		builder.setNegativeButton(null, null);
+	}
+	
+}

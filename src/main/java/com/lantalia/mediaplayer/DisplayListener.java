@@ -1,0 +1,7 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * Marker type; it declares no methods; stored by MediaPlayerWrapper but never called.
+ */
+public abstract interface DisplayListener {
+}

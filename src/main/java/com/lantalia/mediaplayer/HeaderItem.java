@@ -1,0 +1,25 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * Section title row; isHeader() is always true.
+ */
+public final class HeaderItem implements ListEntry {
+
+    private final String title;
+    private final MediaPathActivity activity;
+
+	public HeaderItem(MediaPathActivity context, String t) {
+		this.activity = context;
+		this.title = t;
+	}
+
+	@Override
+	public final boolean isHeader() {
+        return true;
+    }
+    
+    public final String getTitle() {
+        return title;
+    }
+    
+}

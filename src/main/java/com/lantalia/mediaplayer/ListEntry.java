@@ -1,0 +1,10 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * true marks a section header, false marks a PathItem row; PathListAdapter casts on this.
+ */
+public interface ListEntry {
+
+    public abstract boolean isHeader();
+    
+}

@@ -1,0 +1,74 @@
+package com.lantalia.mediaplayer;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One row per MediaItem, reusing convertView when one is given.
+ */
+final class MediaListAdapter extends ArrayAdapter {
+
+    private ArrayList items;
+    private final MediaListActivity activity;
+    
+    public MediaListAdapter(MediaListActivity context, Context c, ArrayList objects) {
+        super(c, R.layout.dice_media_item, objects);
+        
+        activity = context;
+        items = objects;
+    }
+    
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if(row == null) {
+            LayoutInflater i = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = i.inflate(R.layout.dice_media_item, null);
+        }
+        MediaItem o = (MediaItem)items.get(position);
+        if(o != null) {
+            TextView title = (TextView)row.findViewById(R.id.media_item_title);
+            TextView size = (TextView)row.findViewById(R.id.media_item_size);
+            
+            if(title != null) {
+                title.setText(o.title);
+            }
+            
+            if(size != null) {
+                // size must be a decimal byte count; otherwise parseLong throws
+                // NumberFormatException.
+                long fileSize = Long.parseLong(o.size);
+                                
+                // Sizes of 1..1048575 bytes show whole KB, for example 524288 shows "512KB".
+                // Everything else shows whole MB, for example 5242880 shows "5MB" and 0 shows
+                // "0MB".
+                String strFileSize = fileSize > 0 && fileSize < 1024 * 1024 ? 
+                    new StringBuilder(String.valueOf(fileSize / 1024)).append("KB").toString() :
+                        new StringBuilder(String.valueOf(fileSize / 1024 / 1024)).append("MB").toString();
+                
+                size.setText(strFileSize);
+            }
+            
+        }
+        
+        ContentResolver cr = activity.getContentResolver();
+        ImageView thumb = (ImageView)row.findViewById(R.id.media_item_thumbnail);
+        // The thumbnail is looked up by the numeric id for every getView call. If none is
+        // returned, the row keeps whatever image it had.
+        Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(cr, Long.parseLong(o.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        if(thumb != null && bm != null) {
+            thumb.setImageBitmap(bm);
+        }
+        return row;
+    }
+}

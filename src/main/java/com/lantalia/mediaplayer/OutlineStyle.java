@@ -1,0 +1,23 @@
+package com.lantalia.mediaplayer;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+
+final class OutlineStyle extends CharacterStyle {
+	private int color = -16777216;
+
+	public OutlineStyle() {
+	}
+
+	@Override
+	public final void updateDrawState(TextPaint paint) {
+		paint.setColor(this.color);
+		paint.setStyle(Paint.Style.STROKE);
+		int flags = paint.getFlags();
+		// 0xFFFFFFE7 clears the underline (8) and strike-through (16) flags, so the stroke draws
+		// neither.
+		int cleared = flags & 0xFFFFFFE7;
+		paint.setFlags(cleared);
+	}
+}

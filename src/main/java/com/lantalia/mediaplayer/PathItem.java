@@ -1,0 +1,25 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * One path row. index is the entry's position in pathManager and is used by the set() calls in the
+ * callbacks.
+ */
+public final class PathItem implements ListEntry {
+
+    public PathEntry path;
+    public boolean selected;
+    public int index;
+    private final MediaPathActivity activity;
+
+	public PathItem(MediaPathActivity context, PathEntry p, int index) {
+		this.activity = context;
+		selected = false;
+		this.path = p;
+        this.index = index;
+	}
+	
+	@Override
+	public final boolean isHeader() {
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lantalia.mediaplayer;
+
+import android.view.View;
+
+final class PlayPauseClickListener2 implements View.OnClickListener {
+	final MediaController controller;
+	
+	PlayPauseClickListener2(MediaController controller) {
+		this.controller = controller;
+	}
+	
+	/**
+	 * Calling show after the toggle restarts the periodic refresh, which stops while paused.
+	 */
+	public final void onClick(View button) {
+		controller.togglePlayback();
+		controller.show();
+	}
+}

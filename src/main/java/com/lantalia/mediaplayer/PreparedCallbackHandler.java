@@ -1,0 +1,120 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * Runs when the video is prepared. Sets the controller timeout and volume, parses the track list
+ * on the first prepare after startPlayback, then starts playback.
+ */
+final class PreparedCallbackHandler implements PreparedListener {
+	final PopupPlayer popup;
+	
+	PreparedCallbackHandler(PopupPlayer popup) {
+		this.popup = popup;
+	}
+	
+    public final void onPrepared(MediaPlayerControl2 mp, int extraFlags, byte[] extraMessage) {
+        try {
+        	// Resume state 0 gets timeout -5. Any other state gets the item's timeout. Errors here
+        	// are ignored, including a missing session or item.
+        	if (popup.session != null && popup.session.getResumeState() == 0) {
+        		popup.videoView.setControllerTimeout(-5);
+        	} else {
+        		popup.videoView.setControllerTimeout(popup.session.getItem().getControlTimeout());
+        	}
+        } catch (Exception e) {}
+        
+        if (popup.session != null) {
+        	if (popup.videoView != null) {
+	        	popup.videoView.setVolumeBoost(popup.session.getVolumeBoost());
+	        }
+	        popup.subtitleView.postInvalidate();
+	        popup.videoContainer.postInvalidate();
+	        popup.overlay.postInvalidate();
+        }
+        
+        // startPlayback sets playRequested and this clears it, so track parsing and start() run
+        // once per request. Other prepares only restore the audio track and show the controls.
+        if (popup.playRequested) {
+        	popup.sendMessage(21, 0, 0);
+        	popup.playRequested = false;
+        	
+        	popup.session.setAudioTracks(null);
+        	if (extraMessage != null && extraMessage.length > 0) {
+        		try {
+					// Tracks are separated by "#@#", each as id,language,type[,title]
+					String parts = new String(extraMessage);
+					String[] trackStrings = parts.split("#@#");
+					String id;
+					String lang;
+					String type;
+					String title = "";
+					boolean malformed = true;
+					
+					if (trackStrings != null) {
+						TrackList tracks = new TrackList();
+						// The loop ends normally only after every entry is parsed. An entry with
+						// fewer than two commas breaks out with malformed still true, and the
+						// whole list is dropped. Example: "1,eng,Audio#@#2,kor,Audio,Director"
+						// gives two tracks, the second titled "Director".
+						for (int i = 0; ; i++) {
+							if (i >= trackStrings.length) {
+								malformed = false;
+								break;
+							}
+							int commaIndex = trackStrings[i].indexOf(",");
+							if (commaIndex == -1) break;
+							id = trackStrings[i].substring(0, commaIndex);
+							
+							int commaIndex2 = trackStrings[i].indexOf(",", commaIndex + 1);
+							if (commaIndex2 == -1) break;
+							lang = trackStrings[i].substring(commaIndex + 1, commaIndex2);
+							
+							int commaIndex3 = trackStrings[i].indexOf(",", commaIndex2 + 1);
+							
+							if (commaIndex3 == -1) {
+								type = trackStrings[i].substring(commaIndex2 + 1);
+							} else {
+								type = trackStrings[i].substring(commaIndex2 + 1, commaIndex3);
+	        					title = trackStrings[i].substring(commaIndex3 + 1);
+	        				}
+		        			
+	        				tracks.addTrack(new SubtitleTrack(true, id, lang, type, title));
+						}
+						
+						if (malformed) {
+							tracks.clear();
+		        			tracks = null;
+	        			}
+						
+						popup.session.setAudioTracks(tracks);
+	        		}
+	        	} catch (Exception ae) {}
+			}
+        	
+        	TrackList tracks = popup.session.getAudioTracks();
+			if (tracks != null) {
+				popup.session.setAudioTrackIndex(tracks.countType("Audio"));
+			} else {
+				popup.session.setAudioTrackIndex(0);
+			}
+        	
+        	popup.session.setPrepared(true);
+        	int trackIndex = popup.session.getSavedAudioTrack();
+        	// A saved index of 0 or one out of range leaves the current track as it is.
+        	if (trackIndex > 0 && trackIndex < popup.session.getAudioTrackCount() 
+        			&& popup.videoView != null) {
+        		popup.videoView.setAudioTrack(trackIndex);
+        	}
+        	if (popup.videoView != null) popup.videoView.start();
+            
+        	if (popup.controls != null) popup.controls.show();
+        } else {
+        	popup.session.setPrepared(true);
+        	int trackIndex = popup.session.getSavedAudioTrack();
+            if (trackIndex > 0 && trackIndex < popup.session.getAudioTrackCount() 
+            		&& popup.videoView != null) {
+            	popup.videoView.setAudioTrack(trackIndex);
+            }
+            if (popup.controls != null) popup.controls.show();
+        }
+    }
+}

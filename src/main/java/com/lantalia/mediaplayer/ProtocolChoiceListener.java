@@ -1,0 +1,34 @@
+package com.lantalia.mediaplayer;
+
+import android.content.DialogInterface;
+
+final class ProtocolChoiceListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	private final MediaPathActivity activity;
+	
+	ProtocolChoiceListener(MediaPathActivity context) {
+		this.activity = context;
+	}
+
+	/**
+	 * which is the position in the source choice list: 0 local, 1 Samba, 2 FTP, 3 HTTP. Other
+	 * values do nothing.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			activity.browseLocalPath();
+			break;
+		case 1:
+			activity.addPathsOfType(SourceType.Samba);
+			break;
+		case 2:
+			activity.addPathsOfType(SourceType.Ftp);
+			break;
+		case 3:
+			activity.addPathsOfType(SourceType.Http);
+			break;
+		}
+	}
+}

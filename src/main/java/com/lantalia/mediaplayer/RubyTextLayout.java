@@ -1,0 +1,379 @@
+package com.lantalia.mediaplayer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.style.RelativeSizeSpan;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+/**
+ * Shows subtitle text either in one RubyTextCell or, when ruby is enabled and the text holds
+ * <ruby>, as a table with one nested TableLayout per line, a reading row above a base row.
+ */
+public final class RubyTextLayout extends RelativeLayout {
+    private Typeface typeface = Typeface.DEFAULT;
+    private int textColor = 0;
+    private int textSize = 22;
+    private int backgroundColor = -1;
+    private boolean bold = false;
+    private boolean wrapText = true;
+    private int lineMode = 2;
+    private int gravity = Gravity.CENTER;
+    private boolean mainCellAttached = false;
+    private boolean rubyEnabled = false;
+    
+    private String pendingFontTag;
+    private RelativeSizeSpan rubySpan = new RelativeSizeSpan(0.5F);
+    
+    private RelativeLayout.LayoutParams rowLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    /**
+     * Field initializers run after the RelativeLayout constructor, so getContext() already returns
+     * the context here.
+     */
+    private TableLayout rubyTable = new TableLayout(getContext());
+
+    /**
+     * Must stay below the style fields: initializers run in order, and createCell reads typeface,
+     * textColor, textSize and the rest.
+     */
+    private RubyTextCell mainCell = createCell(5);
+    
+    public RubyTextLayout(Context context) {
+        super(context);
+        
+        mainCell.setGravity(gravity);
+        mainCellAttached = false;
+    }
+    
+    /**
+     * With ruby on, twice the cell height is reserved for the reading row and the base row, e.g.
+     * 30 gives 60.
+     */
+    public final int getRubyHeight() {
+        return !rubyEnabled ? mainCell.getCellHeight() : mainCell.getCellHeight() * 2;
+    }
+    
+    /**
+     * Only mainCell changes at once; ruby cells pick up the new value when setRubyText next builds
+     * them. The same holds for the other setters.
+     */
+    public final void setTextColor(int i) {
+        textColor = i;
+        if(mainCell != null) {
+            mainCell.applyTextColor(i);
+        }
+    }
+    
+    public final void setImage(Bitmap bitmap) {
+        if(mainCell != null) {
+            attachMainCell();
+            mainCell.showImage(bitmap);
+        }
+    }
+    
+    public final void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        if(mainCell != null) {
+            mainCell.applyTypeface(typeface);
+        }
+    }
+    
+    private RubyTextCell createCell(int lineCount) {
+        RubyTextCell cell = new RubyTextCell(getContext());
+        
+        cell.applyTypeface(typeface);
+        cell.applyTextColor(textColor);
+        cell.applyTextSize((float) textSize);
+        cell.applyBackgroundColor(backgroundColor);
+        cell.applyBold(bold);
+        cell.applyWrapText(wrapText);
+        cell.applyLineCount(lineCount);
+        cell.setGravity(gravity);
+        
+        return cell;
+    }
+    
+    private void addTopText(TableRow tableRow, String text) {
+        RubyTextCell cell = createCell(1);
+        
+        // Empty segments still add a cell, so both rows keep one cell per column.
+        if(text.length() > 0) {
+            String s;
+            if(!AppUtils.useNbspSpacing()) {
+                // Pads the segment with a space at both ends and around each <br>; the other
+                // branch pads with &nbsp; instead.
+                s = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br> ") + "<![CDATA[ ]]>";
+            } else {
+                s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
+            }
+            
+            cell.setBufferedText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+        } else {
+            cell.setPlainText("");
+        }
+        
+        // Base cells hug the top so they sit right under their reading cells.
+        cell.setGravity(Gravity.TOP);
+        tableRow.addView(cell);
+    }
+    
+    private void addBottomText(TableRow tableRow, String text) {
+        RubyTextCell cell = createCell(1);
+        // Reading text is half the base size, cut to an int: 22 gives 11, and 23 also gives 11.
+        cell.applyTextSize((float)((int)((double)textSize * 0.5D)));
+        cell.applyLineCount(1);
+        
+        if(text.length() > 0) {
+            String s;
+            if(!AppUtils.useNbspSpacing()) {
+                s = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br>") + "<![CDATA[ ]]>";
+            } else {
+                s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
+            }
+            
+            cell.setBufferedText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+        } else {
+            cell.setPlainText("");
+        }
+        
+        // Bottom-aligned and centred so the reading sits directly over its base column.
+        cell.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        tableRow.addView(cell);
+    }
+    
+    /**
+     * Replaces all content. The flag is cleared so that setImage or setPadding* clear this content
+     * and attach mainCell again.
+     */
+    public final void setRubyText(String s) {
+        removeAllViews();
+        mainCellAttached = false;
+        
+        // Without ruby, or without any <ruby> tag, the whole string goes into mainCell.
+        if(!rubyEnabled) {
+            mainCell.setSpannedText(Html.fromHtml(s));
+            addView(mainCell);
+        } else {
+            rubyTable.removeAllViews();
+            
+            if(s.contains("<ruby>")) {
+                TableRow topRow = new TableRow(getContext());
+                TableRow bottomRow = new TableRow(getContext());
+                
+                // Reset on each call so a font tag left open by earlier text does not leak in.
+                pendingFontTag = "";
+                // Each <br> line becomes its own table, so a <br> inside ruby markup splits that
+                // ruby across lines.
+                String[] lines = s.split("<br>");
+                
+                for(int i = 0; i < lines.length; ++i) {
+                    String line = lines[i];
+                    String[] fontSplit1 = line.split("<font ");
+                    String[] fontSplit2 = line.split("</font>");
+                    
+                    // carry a font tag left open on one line over to the following lines
+                    if(fontSplit1.length > fontSplit2.length) {
+                        int fontStart = line.lastIndexOf("<font ");
+                        int fontEnd = line.indexOf(">", fontStart);
+                        String fontText = pendingFontTag;
+                        
+                        if(fontStart >= 0) {
+                            pendingFontTag = line.substring(fontStart, fontEnd + 1);
+                        }
+                        
+                        line = fontText + line;
+                    } else if(fontSplit1.length < fontSplit2.length) {
+                        pendingFontTag = "";
+                    } else {
+                        // A balanced line still inherits a tag left open on an earlier line.
+                        line = pendingFontTag + line;
+                    }
+                    
+                    // closeFontTags makes each line's HTML stand alone; piece 0 is the text before
+                    // the first <ruby>.
+                    String[] rubySplit = closeFontTags(line).split("<ruby>");
+                    
+                    boolean hasRubyTag = false;
+                    for(int j = 0; j < rubySplit.length; ++j) {
+                        String segment = rubySplit[j];
+                        if(j == 0) {
+                            // Text before any ruby gets an empty reading cell so the two rows stay
+                            // column-aligned.
+                            addTopText(bottomRow, segment);
+                            addBottomText(topRow, "");
+                        } else {
+                            // Text before <rt> is the base; each later piece holds the reading up
+                            // to </rt> and base text after it.
+                            String[] rtSplit = segment.split("<rt>");
+                            
+                            for(int k = 0; k < rtSplit.length; ++k) {
+                                String part = rtSplit[k];
+                                if(k == 0) {
+                                    addTopText(bottomRow, part);
+                                } else {
+                                    int rtEnd = part.indexOf("</rt>");
+                                    if(rtEnd >= 0) {
+                                        String rubyText = part.substring(0, rtEnd);
+                                        // Skips the five characters of "</rt>".
+                                        String mainText = part.substring(rtEnd + 5);
+                                        addBottomText(topRow, rubyText);
+                                        addTopText(bottomRow, mainText);
+                                        // Columns pair up: "<ruby>A<rt>a</rt>B" gives base cells
+                                        // [pre, A, B] under reading cells ["", a, ""].
+                                        addBottomText(topRow, "");
+                                        hasRubyTag = true;
+                                    } else {
+                                        addBottomText(topRow, part);
+                                        hasRubyTag = true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    
+                    TableLayout lineLayout = new TableLayout(getContext());
+                    lineLayout.setLayoutParams(rowLayoutParams);
+                    
+                    // The reading row is added only when an <rt> was found, so plain lines take
+                    // one row.
+                    if(hasRubyTag) {
+                        lineLayout.addView(topRow);
+                    }
+                    
+                    lineLayout.addView(bottomRow);
+                    rubyTable.addView(lineLayout);
+                    
+                    // New rows for each line, since a view added to one table cannot join another.
+                    topRow = new TableRow(getContext());
+                    bottomRow = new TableRow(getContext());
+                }
+                
+                addView(rubyTable);
+            } else {
+                mainCell.setSpannedText(Html.fromHtml(s));
+                addView(mainCell);
+            }
+        }
+    }
+    
+    // appends a closing tag for every <font> tag left open
+    private static String closeFontTags(String s) {
+        String[] splitOpen = s.split("<font ");
+        String[] splitClose = s.split("</font>");
+        
+        // Appends one close per surplus opener: 3 pieces from "<font " against 1 from "</font>"
+        // appends two; none when closes match or outnumber opens.
+        for(int i = splitOpen.length - splitClose.length; i > 0; --i) {
+            s = s + "</font>";
+        }
+        
+        return s;
+    }
+    
+    /**
+     * Takes effect on the next setRubyText call only.
+     */
+    public final void setRubyEnabled(boolean enabled) {
+        rubyEnabled = enabled;
+    }
+    
+    public final void resetLineMode() {
+        lineMode = 2;
+        if(mainCell != null) {
+            mainCell.applyLineCount(2);
+        }
+    }
+    
+    public final void setTextSize(int size) {
+        textSize = size;
+        if(mainCell != null) {
+            mainCell.applyTextSize((float) size);
+        }
+    }
+    
+    public final void setBold(boolean bool) {
+        bold = bool;
+        if(mainCell != null) {
+            mainCell.applyBold(bool);
+        }
+    }
+    
+    public final void setCellBackgroundColor(int color) {
+        backgroundColor = color;
+        if(mainCell != null) {
+            mainCell.applyBackgroundColor(color);
+        }
+    }
+    
+    public final void setWrapText(boolean bool) {
+        wrapText = bool;
+        if(mainCell != null) {
+            mainCell.applyWrapText(bool);
+        }
+    }
+    
+    /**
+     * Also overwrites textColor, so cells built later use the alternate colour as their normal
+     * colour.
+     */
+    public final void setAltTextColor(int altColor) {
+        textColor = altColor;
+        if(mainCell != null) {
+            mainCell.applyAltTextColor(altColor);
+        }
+    }
+    
+    /**
+     * Hiding clears the flag, so the next attachMainCell removes all views and re-adds mainCell;
+     * showing leaves the flag as it is.
+     */
+    public final void setMainCellVisible(boolean visible) {
+        if(mainCell != null) {
+            if(!visible) {
+                mainCellAttached = false;
+            }
+            
+            if(mainCell != null) {
+                mainCell.applyVisible(visible);
+            }
+        }
+    }
+    
+    /**
+     * Makes mainCell the only child, doing nothing while the flag says it is already attached.
+     */
+    private void attachMainCell() {
+        if(!mainCellAttached) {
+            removeAllViews();
+            addView(mainCell);
+            mainCellAttached = true;
+        }
+    }
+    
+    public final void setPaddingLeft(int paddingLeft) {
+        if(mainCell != null) {
+            attachMainCell();
+            mainCell.applyPaddingLeft(paddingLeft);
+        }
+    }
+    
+    public final void setPaddingTop(int paddingTop) {
+        if(mainCell != null) {
+            attachMainCell();
+            mainCell.applyPaddingTop(paddingTop);
+        }
+    }
+    
+    @Override
+    public final void setGravity(int i) {
+        gravity = i;
+        if(mainCell != null) {
+            mainCell.setGravity(gravity);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.lantalia.mediaplayer;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * One thread per list row: waits until the worker has passed its position, then applies the result
+ * on the view's thread.
+ */
+public final class ThumbnailLoader extends Thread {
+
+    ImageView thumbnailView;
+    TextView durationView;
+    TextView titleView;
+    TextView descriptionView;
+    ProgressDrawView progressView;
+    int position = 0;
+    final ThumbnailManager outer;
+    
+    public ThumbnailLoader(ThumbnailManager outer, View view, int position) {
+
+        super();
+        
+        this.outer = outer;
+        thumbnailView = (ImageView) view.findViewById(R.id.item_image);
+        titleView = (TextView) view.findViewById(R.id.item_title);
+        descriptionView = (TextView) view.findViewById(R.id.item_descriptor);
+        this.position = position;
+        durationView = (TextView) view.findViewById(R.id.item_duration);
+        progressView = (ProgressDrawView) view.findViewById(
+                R.id.item_progress);
+    }
+    
+    @Override
+    public final void run() {
+        if (outer.items != null) { 
+            
+            // Polls every 500 ms while currentIndex has not passed position; interrupts are
+            // ignored, so it keeps polling until the worker moves on.
+            while (position >= outer.currentIndex) {
+                try {
+                    Thread.sleep(500L);
+                } catch (InterruptedException e) {
+                }   
+            }
+            thumbnailView.post(new ThumbnailApplier(this));
+        }     
+    }
+    
+}

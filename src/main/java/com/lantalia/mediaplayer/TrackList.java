@@ -1,0 +1,67 @@
+package com.lantalia.mediaplayer;
+
+import java.util.Vector;
+
+/**
+ * Holds SubtitleTrack entries in a Vector; entries may be null.
+ */
+public final class TrackList {
+    
+    Vector tracks = new Vector();
+    
+    public final int countType(String type) {
+        
+        int result = 0;
+        for(int index = 0; index < tracks.size(); ++index) {
+            SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+            // Null entries are skipped rather than counted.
+            if(track != null && track.type.equals(type)) {
+                result++;
+            }
+        }
+        
+        return result;
+    }
+    
+    public final int countTypeFlagged(boolean flag, String type) {
+        
+        int result = 0;
+        for(int index = 0; index < tracks.size(); ++index) {
+            SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+            if(track != null && track.type.equals(type)
+                    && track.flagged == flag) {
+                result++;
+            }
+        }
+        
+        return result;
+    }
+    
+    public final SubtitleTrack getTrack(int index) {
+        // Vector.get throws ArrayIndexOutOfBoundsException for an index out of range.
+        return (SubtitleTrack)tracks.get(index);
+    }
+    
+    public final SubtitleTrack getSubtitleTrack(int index, boolean flag) {
+        
+        SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+        // Returns null for a null entry, a type other than "Subtitle" or a flag mismatch; a bad
+        // index still throws.
+        if(track == null || !track.type.equals("Subtitle")
+                || track.flagged != flag) {
+            return null;
+        } else {
+            return track;
+        }
+    }
+    
+    public final void clear() {
+        if(tracks != null) {
+            tracks.clear();
+        }
+    }
+    
+    public final boolean addTrack(SubtitleTrack track) {
+        return tracks.add(track);
+    }
+}

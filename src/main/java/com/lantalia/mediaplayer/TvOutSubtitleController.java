@@ -1,0 +1,247 @@
+package com.lantalia.mediaplayer;
+
+import android.R;
+import android.os.ITvOutService;
+import android.os.ITvoutService;
+import android.os.ServiceManager;
+import android.text.Html;
+import android.util.Log;
+
+/**
+ * Sends subtitle text to a device TV-out service. The constructor probes the interface once by
+ * reflection, and apiVersion selects the calls used afterwards.
+ */
+public final class TvOutSubtitleController {
+    private static int[] ordinalMap;
+    private ITvoutService legacyTvoutService;
+    private TvOutApiVersion apiVersion;
+    private PlayerActivity2 player;
+    private ITvOutService tvOutService;
+    private boolean subtitleEnabled;
+
+    public TvOutSubtitleController(PlayerActivity2 activity) {
+        this.player = activity;
+        this.subtitleEnabled = false;
+        // Detect which vendor TV-out service interface and API revision the device provides.
+        Class<?> itvoutServiceClass = null;
+        // Probe order: ITvOutService with TvoutHDMIIsEnabled is API4, and with only
+        // TvoutSubtitleIsEnable it is API1. Any failure falls through to ITvoutService.
+        try {
+            itvoutServiceClass = Class.forName("android.os.ITvOutService");
+            // Bound before the method probe, so tvOutService stays set even when the legacy path
+            // is taken.
+            this.tvOutService = ITvOutService.Stub.asInterface(ServiceManager.getService("tvoutservice"));
+            try {
+                itvoutServiceClass.getMethod("TvoutHDMIIsEnabled", new Class[0]);
+                this.apiVersion = TvOutApiVersion.API4;
+            } catch (Exception e) {
+                itvoutServiceClass.getMethod("TvoutSubtitleIsEnable", new Class[0]);
+                this.apiVersion = TvOutApiVersion.API1;
+            }
+        } catch (Exception e2) {
+            try {
+                itvoutServiceClass = Class.forName("android.os.ITvoutService");
+                try {
+                    // TvoutPostSubtitleString means API2. Otherwise TvoutPostSubtitle with either
+                    // parameter type tried means API3.
+                    itvoutServiceClass.getMethod("TvoutPostSubtitleString", new Class[]{String.class, R.integer.class});
+                    this.apiVersion = TvOutApiVersion.API2;
+                } catch (Exception e3) {
+                    try {
+                        itvoutServiceClass.getMethod("TvoutPostSubtitle", new Class[]{String.class, R.integer.class});
+                        this.apiVersion = TvOutApiVersion.API3;
+                    } catch (Exception e4) {
+                        itvoutServiceClass.getMethod("TvoutPostSubtitle", new Class[]{String.class, Integer.TYPE});
+                        this.apiVersion = TvOutApiVersion.API3;
+                    }
+                }
+                this.legacyTvoutService = ITvoutService.Stub.asInterface(ServiceManager.getService("tvoutservice"));
+            } catch (Exception e5) {
+                // Any failure here, including a missing class, leaves EMPTYAPI, and every later
+                // switch then does nothing.
+                this.apiVersion = TvOutApiVersion.EMPTYAPI;
+            }
+        }
+    }
+
+    /**
+     * Lazily caches enum ordinal to switch case, 1 to 5 in enum order. Entries left at 0 reach the
+     * default case.
+     */
+    private static int[] buildOrdinalMap() {
+        int[] map = ordinalMap;
+        if (map == null) {
+            map = new int[TvOutApiVersion.values().length];
+            try {
+                map[TvOutApiVersion.API1.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
+            }
+            try {
+                map[TvOutApiVersion.API2.ordinal()] = 2;
+            } catch (NoSuchFieldError e2) {
+            }
+            try {
+                map[TvOutApiVersion.API3.ordinal()] = 3;
+            } catch (NoSuchFieldError e3) {
+            }
+            try {
+                map[TvOutApiVersion.API4.ordinal()] = 4;
+            } catch (NoSuchFieldError e4) {
+            }
+            try {
+                map[TvOutApiVersion.EMPTYAPI.ordinal()] = 5;
+            } catch (NoSuchFieldError e5) {
+            }
+            ordinalMap = map;
+        }
+        return map;
+    }
+
+    /**
+     * Does nothing unless the last enableSubtitleOnTv call succeeded. HTML is reduced to plain
+     * text, and the size is truncated to int.
+     */
+    public final void updateSubtitle(String subtitleText) {
+        if (this.subtitleEnabled) {
+            float subtitleSize = this.player.getSubtitleSize();
+            String subtitleTextUnformatted = Html.fromHtml(subtitleText).toString();
+            switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
+                case 1:
+                    if (this.tvOutService != null) {
+                        try {
+                            // Posting is skipped whenever the service reports subtitles off.
+                            if (this.tvOutService.TvoutSubtitleIsEnable()) {
+                                this.tvOutService.TvoutSubtitlePostString(subtitleTextUnformatted, (int) subtitleSize);
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            Log.e("MoviePlayer", "updateTvOutSubTitle() - Tv OUT subtitle fail!!! ", e);
+                            return;
+                        }
+                    }
+                    return;
+                case 2:
+                    if (this.legacyTvoutService != null) {
+                        try {
+                            if (this.legacyTvoutService.TvoutGetSubtitleStatus()) {
+                                this.legacyTvoutService.TvoutPostSubtitleString(subtitleTextUnformatted, (int) subtitleSize);
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            return;
+                        }
+                    }
+                    return;
+                case 3:
+                    if (this.legacyTvoutService != null) {
+                        // API3 clamps the size to 18..28; 32.5 sends 28 and 12 sends 18.
+                        if (subtitleSize > 28.0f) {
+                            subtitleSize = 28.0f;
+                        } else if (subtitleSize < 18.0f) {
+                            subtitleSize = 18.0f;
+                        }
+                        try {
+                            if (this.legacyTvoutService.TvoutGetSubtitleStatus()) {
+                                this.legacyTvoutService.TvoutPostSubtitle(subtitleTextUnformatted, (int) subtitleSize);
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    }
+                    return;
+                case 4:
+                    if (this.tvOutService != null) {
+                        try {
+                            if (this.tvOutService.TvoutHDMIIsSubtitleOn()) {
+                                this.tvOutService.TvoutHDMIPostSubtitle(subtitleTextUnformatted, (int) subtitleSize);
+                                return;
+                            }
+                            return;
+                        } catch (Exception e) {
+                            Log.e("MoviePlayer", "updateTvOutSubTitle() - Tv OUT subtitle fail!!! ", e);
+                            return;
+                        }
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Clears subtitleEnabled first, so software decoding, TV-out off, or any failure leaves
+     * updates off. Disabling never sets it true.
+     */
+    public final void enableSubtitleOnTv(boolean enabled) {
+        this.subtitleEnabled = false;
+        if (this.player.getDecodeMode() != DecodeMode.SOFTWARE && this.player.isTvOutEnabled()) {
+            switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
+                case 1:
+                    // Both Exception and NoSuchMethodError are swallowed, leaving subtitleEnabled
+                    // false.
+                    try {
+                        if (this.tvOutService == null) {
+                            Log.e("MoviePlayer", "EnableHDMISubtitleOnTV() - TvOutService Not running");
+                        } else if (enabled) {
+                            // Enables only when TV-out or HDMI output is enabled and not
+                            // suspended.
+                            if ((this.tvOutService.isEnabled() && !this.tvOutService.isSuspended()) || (this.tvOutService.isHdmiEnabled() && !this.tvOutService.isHdmiSuspended())) {
+                                this.tvOutService.TvoutSubtitleSetStatus(1);
+                                this.subtitleEnabled = true;
+                            }
+                        } else if (this.tvOutService.TvoutSubtitleIsEnable()) {
+                            this.tvOutService.TvoutSubtitleSetStatus(0);
+                        }
+                    } catch (Exception e) {
+                    } catch (NoSuchMethodError e2) {
+                    }
+                    break;
+                case 2:
+                case 3:
+                    if (this.legacyTvoutService == null) {
+                        Log.e("MoviePlayer", "EnableHDMISubtitleOnTV() - TvOutService Not running");
+                    } else {
+                        try {
+                            if (enabled) {
+                                // Turns subtitles on only when TV-out is active and they are not
+                                // already on. If they are already on, subtitleEnabled stays false
+                                // and updates send nothing.
+                                if (this.legacyTvoutService.TvoutGetStatus() && !this.legacyTvoutService.TvoutGetSubtitleStatus()) {
+                                    this.legacyTvoutService.TvoutSetSubtitleStatus(true);
+                                    this.subtitleEnabled = true;
+                                }
+                            } else if (this.legacyTvoutService.TvoutGetSubtitleStatus()) {
+                                this.legacyTvoutService.TvoutSetSubtitleStatus(false);
+                            }
+                        } catch (Exception e3) {
+                        }
+                    }
+                    break;
+                case 4:
+                    if (this.tvOutService == null) {
+                        Log.e("MoviePlayer", "EnableHDMISubtitleOnTV() - TvOutService Not running");
+                    } else {
+                        try {
+                            if (enabled) {
+                                // API4 sets the status without checking the output state.
+                                this.tvOutService.TvoutHDMISetSubtitleStatus(1);
+                                this.subtitleEnabled = true;
+                            } else if (this.tvOutService.TvoutHDMIIsSubtitleOn()) {
+                                this.tvOutService.TvoutHDMISetSubtitleStatus(0);
+                            }
+                        } catch (Exception e4) {
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lantalia.mediaplayer;
+
+final class VideoSizeHandler implements OnInfoListener {
+	final PopupPlayer popup;
+	
+	VideoSizeHandler(PopupPlayer popup) {
+		this.popup = popup;
+	}
+	
+	@Override
+    public final void onVideoSizeChanged(int width, int height) {
+        if (popup.session.getDecodeMode() == DecodeMode.SOFTWARE) {
+        	if (popup.videoView != null) {
+        		if (width > 0 && height > 0) {
+        			popup.videoView.getHolder().setFixedSize(width, height);
+        		}
+        	}
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.lantalia.mediaplayer;
+
+import android.view.View;
+
+final class ZoomInClickListener implements android.view.View.OnClickListener {
+
+    private final ZoomControlView owner;
+    
+	ZoomInClickListener(ZoomControlView view) {
+		this.owner = view;
+	}
+
+	/**
+	 * Stops when zoom equals the max, then updates the label and notifies the listener.
+	 */
+	public final void onClick(View v) {
+        if (owner.playerState.getZoom() != owner.playerState.getMaxZoom()) {
+            owner.playerState.setZoom(owner.playerState.getZoom() + 1);
+            owner.updateValueText();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lantalia.mediaplayer.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+import com.lantalia.mediaplayer.browser.FileBrowserFragment;
+
+/**
+ * Exit dialog button. It stores whether to ask again and, for the file browser, the folder to
+ * reopen, then leaves.
+ */
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+	private final CheckBox checkBox;
+	private final String folder;
+	private final String lastFolder;
+
+	ExitConfirmListener(MainActivity activity, CheckBox checkBox,
+			String currentFolder, String folderToBeSaved) {
+		this.activity = activity;
+		this.checkBox = checkBox;
+		folder = currentFolder;
+		lastFolder = folderToBeSaved;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		boolean needConfirm = checkBox.isChecked();
+		SharedPreferences settings = activity.getSharedPreferences("DICE_SETTINGS",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		// A checked box means "don't ask again", so the value is stored inverted.
+		editor.putBoolean("checkforexit", !needConfirm);
+		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment))
+			if (activity.lastFolderEnabled)
+				editor.putString(folder + "@last_folder", lastFolder);
+		// commit() runs before finish so the values are on disk before the activity goes away.
+		editor.commit();
+		dialog.dismiss();
+		activity.moveTaskToBack(true);
+		activity.finish();
+	}
+}

@@ -1,0 +1,460 @@
+package com.lantalia.mediaplayer.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Browser;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.SherlockListActivity;
+import com.actionbarsherlock.view.Menu;
+import com.lantalia.mediaplayer.ActionBarHelper;
+import com.lantalia.mediaplayer.ConnectionDialog;
+import com.lantalia.mediaplayer.ConnectionInfo;
+import com.lantalia.mediaplayer.ConnectionListener;
+import com.lantalia.mediaplayer.ConnectionStore;
+import com.lantalia.mediaplayer.DeviceUtils;
+import com.lantalia.mediaplayer.FileBrowserCallback;
+import com.lantalia.mediaplayer.FileBrowserDialog;
+import com.lantalia.mediaplayer.FileExtensionType;
+import com.lantalia.mediaplayer.PlayerActivity;
+import com.lantalia.mediaplayer.SourceType;
+import com.lantalia.mediaplayer.ui.browser.item.ActionItem;
+import com.lantalia.mediaplayer.ui.browser.item.IndexedFolder;
+import com.lantalia.mediaplayer.ui.browser.item.ListEntry;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Vector;
+
+public class MediaPathActivity extends SherlockListActivity {
+	static ConnectionStore pathManager = null;
+	private ArrayList items = new ArrayList();
+	int localIndex;
+	private int modifyIndex = -1;
+	private int networkIndex = -1;
+	private String selectedPath = null;
+	IndexedFolder selectedItem;
+	private static boolean isHoneycomb = false;
+	private Locale locale = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
+		if (DeviceUtils.isApiLevelAtLeast(14)) {
+			if (sp.getString("theme", "Light").equals("Light"))
+				setTheme(android.R.style.Theme_Holo_Light);
+			else
+				setTheme(android.R.style.Theme_Holo);
+		} else {
+			if (sp.getString("theme", "Light").equals("Light"))
+				setTheme(2131427411);
+			else
+				setTheme(2131427410);
+		}
+		final String language = "en";
+		locale = DeviceUtils.resolveLocale(MediaPathActivity.this, getBaseContext().getResources(), language);
+
+		isHoneycomb = DeviceUtils.isApiLevelAtLeast(11);
+
+		// Hide the title bar on pre-Honeycomb phones
+		if (!DeviceUtils.isTablet() && !isHoneycomb) {
+			// Must run before setContentView, or the window rejects the feature request.
+			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		}
+		setContentView(2130903103);
+
+		if (!DeviceUtils.isApiLevelAtLeast(14)) {
+			if (sp.getString("theme", "Light").equals("Light")) {
+				getListView().setBackgroundColor(Color.WHITE);
+			} else {
+				getListView().setDivider(new ColorDrawable(Color.DKGRAY));
+				getListView().setDividerHeight(1);
+			}
+		}
+		final ActionBarHelper helper = new ActionBarHelper(isHoneycomb, this);
+		helper.showHomeButton();
+		helper.enableHomeUp();
+		helper.setTitle(getString(2131361959));
+
+		// Kept static so the static helpers used by dialog callbacks can reach it. Each onCreate
+		// replaces it with a new store.
+		pathManager = new ConnectionStore(this);
+
+		Intent intent = getIntent();
+		modifyIndex = intent.getIntExtra("SELECTED_MODIFY_INDEX", -1);
+		selectedPath = intent.getStringExtra("SELECTED_PATH");
+		networkIndex = intent.getIntExtra("SELECTED_INDEX", -1);
+	}
+
+	private void finishWithResult(int index) {
+		Intent intent = new Intent();
+		// The path is passed back only when one is set. Local and MediaStore choices clear it and
+		// return index -1.
+		if (selectedPath != null)
+			intent.putExtra("SELECTED_PATH", selectedPath);
+		intent.putExtra("listview_networkindex", index);
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		loadPathList();
+
+		if (modifyIndex >= 0) {
+			ConnectionInfo info = pathManager.get(modifyIndex);
+			selectedItem = new IndexedFolder(info, modifyIndex);
+			openSelectedPath();
+		}
+		// Reset so that later onStart calls, such as after returning from another activity, do not
+		// reopen the edit dialog.
+		modifyIndex = -1;
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+
+		finishWithResult(networkIndex);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+
+		if (locale != null) {
+			// Reapplies the resolved locale so a configuration change does not bring back the
+			// system language.
+			newConfig.locale = locale;
+			java.util.Locale.setDefault(locale);
+			getBaseContext().getResources().updateConfiguration(newConfig,
+					getBaseContext().getResources().getDisplayMetrics());
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		try {
+			setupMenu(menu);
+		} catch (Exception e) {
+
+		}
+
+		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+
+		setupMenu(menu);
+		return true;
+	}
+
+	private static void setupMenu(com.actionbarsherlock.view.Menu menu) {
+		try {
+			// Runs each time the menu is prepared, so clearing first keeps the item from being
+			// added more than once.
+			menu.clear();
+			menu.add(0, 2131034353, menu.size(), 2131361814);
+			menu.getItem(menu.size() - 1).setIcon(2130837662);
+			// A value of 1 is SHOW_AS_ACTION_IF_ROOM.
+			menu.getItem(menu.size() - 1).setShowAsAction(1);
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		boolean result = true;
+
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+		} else if (item.getItemId() == 2131034353) {
+			// Uses the same array as the list headers, so each choice lines up with one source
+			// group.
+			final String[] paths = this.getResources().getStringArray(2131492889);
+			new AlertDialog.Builder(this)
+			.setTitle(2131361814)
+			.setItems(paths, new ProtocolChoiceListener(this))
+			.show();
+		} else {
+			result = false;
+		}
+
+		return result;
+	}
+
+	private void addPathsOfType(SourceType type) {
+		Vector connections = pathManager.connections;
+
+		for (int index = 0; index < connections.size(); index++) {
+			ConnectionInfo info = (ConnectionInfo) connections.get(index);
+
+			if (info.type == type) {
+				// The index kept is the position in pathManager.connections, not among entries of
+				// this type, so get() and remove() can use it directly.
+				items.add(new IndexedFolder(
+						info,
+						index));
+			}
+		}
+	}
+
+	/**
+	 * Headers and folders share one list, so a list position maps straight to an entry in items.
+	 * The string array must hold at least four headers, one per source group.
+	 */
+	final synchronized void loadPathList() {
+		localIndex = pathManager.countByType(SourceType.Local);
+		items.clear();
+		final String[] headers = this.getResources().getStringArray(2131492889);
+		
+		items.add(new ActionItem(headers[0]));
+		ConnectionInfo mediaStore = new ConnectionInfo(SourceType.MediaStore, getString(2131361980));
+		// This entry exists only in the list, not in the store, so its index 0 is never used for a
+		// store lookup. The context menu returns early for it and the click handler finishes
+		// without using its index.
+		items.add(new IndexedFolder(mediaStore, 0));
+		addPathsOfType(SourceType.Local);
+
+		items.add(new ActionItem(headers[1]));
+		addPathsOfType(SourceType.Samba);
+
+		items.add(new ActionItem(headers[2]));
+		addPathsOfType(SourceType.Ftp);
+
+		items.add(new ActionItem(headers[3]));
+		addPathsOfType(SourceType.Http);
+
+		setListAdapter(new MediaItemAdapter(this, this, items));
+		registerForContextMenu(getListView());
+	}
+
+	FileBrowserCallback localBrowseCallback = new PathCallback(this);
+	FileBrowserCallback folderBrowseCallback = new PathAddCallback(this);
+	ConnectionListener pathListener = new PathSelectionCallback(this);
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		AdapterView.AdapterContextMenuInfo info;
+
+		try {
+			info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		} catch (ClassCastException e) {
+			return;
+		}
+
+		try {
+			ListEntry mediaItem = (ListEntry) items.get(info.position);
+
+			if (!mediaItem.isHeader()) {
+				IndexedFolder selected = (IndexedFolder) mediaItem;
+
+				if (selected.connection.type == SourceType.MediaStore) {
+					return;
+				}
+				menu.setHeaderTitle(selected.connection.title);
+				Vector<String> options = new Vector<String>();
+				options.add(getString(2131361852));
+
+				// Remembered so the handler for the chosen context item knows which entry it
+				// applies to.
+				selectedItem = selected;
+				if (selected.connection.type == SourceType.Local)
+					options.add(getString(2131361850));
+				else
+					options.add(getString(2131361850));
+
+				for (int index = 0; index < options.size(); index++) {
+					// Item ids are the option positions 0 and 1, which onContextItemSelected
+					// depends on. The first option opens or edits the entry and the second deletes
+					// it.
+					menu.add(index, index, 0, (index + 1) + ". " + options.get(index));
+				}
+			}
+		} catch (Exception exception) {
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		if (item.getItemId() == 0) {
+			if (selectedItem.connection.type == SourceType.Local) {
+				FileBrowserDialog.show(
+						this,
+						"/",
+						getString(2131361960) + " @ ",
+						FileExtensionType.FileExtensionType_Directory,
+						localBrowseCallback
+						);
+			} else {
+				openSelectedPath();
+			}
+		} else if (item.getItemId() == 1) { // Delete
+			if (selectedItem != null) {
+				// Removing an entry shifts the store indices of all later entries. Rebuilding the
+				// list right after keeps every IndexedFolder index in step with the store.
+				pathManager.remove(selectedItem.index);
+				loadPathList();
+			}
+			selectedItem = null;
+		}
+		return true;
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		ListEntry item = (ListEntry) items.get(position);
+		if (item.isHeader())
+			return;
+
+		IndexedFolder selected = (IndexedFolder) items.get(position);
+
+		// Only Samba entries check for a network before opening. Ftp and Http go ahead without the
+		// check.
+		if (selected.connection.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(this)) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(MediaPathActivity.this);
+			builder.setTitle(2131361836)
+			.setMessage(2131361871)
+			.setPositiveButton(2131361968, new DismissClickListener2(this))
+			.show();
+		} else {
+			switch (selected.connection.type) {
+			case Http:
+				if ((selected.connection.title.startsWith("udp://"))) {
+					Intent intent = new Intent(MediaPathActivity.this, PlayerActivity.class);
+					intent.putExtra("START_FROM_SPLASH", true);
+					intent.putExtra("FILE_PATH", selected.connection.title);
+					startActivity(intent);
+					return;
+				}
+
+				String mime_type = DeviceUtils.getMimeType(selected.connection.title);
+				
+				if (mime_type != null && (mime_type.toLowerCase().startsWith("video/")
+						|| mime_type.toLowerCase().startsWith("audio/")
+						|| mime_type.equals("application/x-mpegURL"))) {
+					Intent intent = new Intent(MediaPathActivity.this, PlayerActivity.class);
+					intent.putExtra("START_FROM_SPLASH", true);
+					intent.putExtra("FILE_PATH", selected.connection.title);
+					startActivity(intent);
+					return;
+				}
+
+				// Launch an intent to open the URL in a browser
+				Intent i;
+				// Failures are ignored, for example when no app can view the URL.
+				try {
+					i = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.connection.title));
+					// Lets the browser reuse one window for links opened from this app instead of
+					// opening a new one each time.
+					i.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName()); 
+					startActivity(i);
+				} catch (Exception e) {
+
+				}
+
+				break;
+			case MediaStore:
+				SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();
+
+				editor.putBoolean("useMediaStore", true);
+				editor.commit();
+
+				selectedPath = null;
+				finishWithResult(-1);
+				break;
+			case Local:
+				// Count all Local items before this one
+				int currentIndex = 0;
+				// Turns the position in the whole store into an ordinal among Local entries only.
+				// For example, with store [Samba, Local, Ftp, Local] and selected.index 3,
+				// currentIndex is 1.
+				for (int index = 0; index < selected.index; index++) {
+					ConnectionInfo info = pathManager.get(index);
+
+					if (SourceType.Local == info.type)
+						currentIndex++;
+				}
+				if (currentIndex < 0) {
+					currentIndex = 0;
+				}
+
+				SharedPreferences sp2 = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
+				SharedPreferences.Editor editor2 = sp2.edit();
+				editor2.putInt("listview_currentindex", currentIndex);
+				editor2.putBoolean("useMediaStore", false);
+				editor2.commit();
+
+				selectedPath = null;
+				finishWithResult(-1);
+				break;
+			case Samba:
+				selectedPath = null;
+				finishWithResult(selected.index);
+				break;
+			case Ftp:
+				selectedPath = null;
+				finishWithResult(selected.index);
+				break;
+			}
+		}
+
+	}
+
+	private void openSelectedPath() {
+		final ConnectionInfo info = pathManager.get(selectedItem.index);
+		ConnectionDialog.show(this, info, info.type, pathListener);
+	}
+
+	// Opens the dialog for a new connection of the given type
+	static void showConnectionDialog(MediaPathActivity activity, SourceType type) {
+		try {
+			ConnectionDialog.show(activity, null, type, activity.pathListener);
+		} catch (Exception e) {
+		}
+	}
+
+	static void clearSelectedItem(MediaPathActivity activity) {
+		activity.selectedItem = null;
+	}
+
+	static void showWarningDialog(MediaPathActivity activity) {
+		new AlertDialog.Builder(activity)
+		.setTitle(2131361836)
+		.setMessage(2131361880)
+		.setPositiveButton(2131361968, new WarningConfirmListener(activity))
+		.show();
+	}
+
+	// Lets the user pick a folder to add as a new local path
+	static void showFolderBrowser(MediaPathActivity activity) {
+		try {
+			FileBrowserDialog.show(
+					activity,
+					"/",
+					activity.getString(2131361960) + " @ ",
+					FileExtensionType.FileExtensionType_Directory,
+					activity.folderBrowseCallback
+					);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lantalia.mediaplayer.activity;
+
+import com.lantalia.mediaplayer.R;
+import com.slidingmenu.lib.o;
+
+final class SlidingMenuClosedListener implements o {
+	final MainActivity activity;
+
+	SlidingMenuClosedListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+		activity.setTitle(activity.getString(R.string.application_name));
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		activity.updateActionBarMode(false);
+		activity.invalidateOptionsMenu();
+	}
+}

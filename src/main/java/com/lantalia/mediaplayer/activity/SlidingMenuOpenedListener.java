@@ -1,0 +1,32 @@
+package com.lantalia.mediaplayer.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.lantalia.mediaplayer.SourceType;
+import com.lantalia.mediaplayer.browser.FileBrowserFragment;
+import com.slidingmenu.lib.m;
+
+final class SlidingMenuOpenedListener implements m {
+	final MainActivity activity;
+	
+	SlidingMenuOpenedListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a() {
+		// Shows the current folder as the title, with an up arrow.
+		activity.setTitle(MainActivity.currentFolder);
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		// The MediaStore action bar mode is used only while the file browser is shown and its
+		// current source is MediaStore. Other fragments keep the mode as it was.
+		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment)) {
+			Fragment info = activity.currentFragment;
+			if ((FileBrowserFragment.getCurrentSource() != null) && (FileBrowserFragment.getCurrentSource().sourceType == SourceType.MediaStore))			
+				activity.updateActionBarMode(true);
+			else
+				activity.updateActionBarMode(false);
+		}
+		activity.invalidateOptionsMenu();
+	}
+}

@@ -1,0 +1,17 @@
+package com.lantalia.mediaplayer.browser;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final MediaFragment fragment;
+
+    DismissDialogListener(MediaFragment mediaFragment) {
+        this.fragment = mediaFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Acknowledging the notice only closes it, and no source state changes.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lantalia.mediaplayer.browser;
+
+import android.content.DialogInterface;
+
+import com.lantalia.mediaplayer.SourceType;
+
+final class OptionsDialogListener implements DialogInterface.OnClickListener {
+    final MediaFragment fragment;
+
+    OptionsDialogListener(MediaFragment mediaFragment) {
+        this.fragment = mediaFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Choice 0 edits, but only Http sources. Choice 1 removes. Any other index is ignored.
+        switch (i) {
+            case 0:
+                if (this.fragment.pendingItem.entry.type == SourceType.Http) {
+                    MediaFragment.editSource(this.fragment);
+                    return;
+                }
+                return;
+            case 1:
+                MediaFragment.removeSource(this.fragment);
+                return;
+            default:
+                return;
+        }
+    }
+}

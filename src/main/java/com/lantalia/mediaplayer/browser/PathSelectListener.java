@@ -1,0 +1,42 @@
+package com.lantalia.mediaplayer.browser;
+
+import com.lantalia.mediaplayer.FileBrowserCallback;
+import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.SourceType;
+
+/**
+ * Adds a picked folder as a Local source. Duplicates are found by exact title match against every
+ * stored source, and the store is left unchanged for them.
+ */
+final class PathSelectListener implements FileBrowserCallback {
+    final MediaFragment fragment;
+
+    PathSelectListener(MediaFragment mediaFragment) {
+        this.fragment = mediaFragment;
+    }
+
+    @Override
+    public final void onFileSelected(String path) {
+        boolean present = false;
+        int i = 0;
+        while (i < this.fragment.sourceCount) {
+            if (this.fragment.sourceStore.get(i).title.equals(path)) {
+                present = true;
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (present) {
+            // A duplicate only shows the notice, and nothing is added.
+            MediaFragment.showAlreadyAddedDialog(this.fragment);
+            return;
+        }
+        this.fragment.sourceStore.add(new PathEntry(SourceType.Local, path));
+        this.fragment.refreshItems();
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.lantalia.mediaplayer.browser;
+
+import com.lantalia.mediaplayer.ConnectionInfo;
+import com.lantalia.mediaplayer.ConnectionListener;
+import com.lantalia.mediaplayer.activity.MainActivity;
+
+/**
+ * Reacts only to updated connections by opening a file browser for that connection. Added and
+ * cancelled events are ignored.
+ */
+final class ScanResultListener implements ConnectionListener {
+	
+	final FileBrowserFragment owner;
+
+	ScanResultListener(FileBrowserFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onConnectionAdded(ConnectionInfo item) {}
+	
+	@Override
+	public final void onConnectionUpdated(ConnectionInfo connectionInfo) {
+		// Nothing is opened when the fragment is detached or hosted by another activity type.
+		if(owner.getActivity()!=null && owner.getActivity() instanceof MainActivity) {
+			final MainActivity act = (MainActivity) owner.getActivity();
+
+			FileBrowserFragment fileBrowserFragment = new FileBrowserFragment(connectionInfo, MainActivity.getFileManager());
+
+			owner.showFragment(fileBrowserFragment, connectionInfo.title);
+		}
+	}
+
+	@Override
+	public final void onDialogCancelled() {}
+}

@@ -1,0 +1,22 @@
+package com.lantalia.mediaplayer.browser;
+
+import android.content.DialogInterface;
+
+import com.lantalia.mediaplayer.DecodeMode;
+
+/**
+ * Stores the picked index as the forced decode mode through DecodeMode.fromIndex.
+ */
+final class SortOrderListener implements DialogInterface.OnClickListener {
+
+	final FileBrowserFragment owner;
+
+	SortOrderListener(FileBrowserFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		owner.forceCodec = DecodeMode.fromIndex(which);
+	}
+}

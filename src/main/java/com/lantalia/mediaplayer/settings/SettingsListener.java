@@ -1,0 +1,37 @@
+package com.lantalia.mediaplayer.settings;
+
+/**
+ * Callbacks from the settings panels. In the panels shown, preferences are committed before the
+ * callback, and onPanelClosed fires when the dialog is dismissed.
+ */
+public interface SettingsListener {
+    void onBrightnessChanged(int brightnessVal);
+    void onDisplayModeChanged(int displayMode);
+    void onVolumeBoostChanged(int volumeBoost);
+    void onForceMonoChanged(boolean forceMono);
+    void onSubtitleOrderChanged(int order);
+    void onSavePositionChanged(int position);
+    void onSubtitleGravityChanged(int gravity);
+    void onSubtitleLanguageChanged(String textPosition);
+    void onSubtitleTextChanged(String textPosition);
+    void onSubtitleFontChanged(String textPosition);
+    void onSubtitleSizeChanged(int progress);
+    void onSubtitleBoldChanged(boolean isBold);
+    void onSubtitleShadowChanged(boolean isShadow);
+    void onGestureEnabledChanged(boolean gestureEnabled);
+    void onGestureSensitivityChanged(int progress);
+    void onAudioChannelChanged(int channel);
+    void onAudioStreamChanged(int stream);
+    void onUseAudioLatencyChanged(boolean enableAudioLatency);
+    void onAudioLatencyChanged(float latency);
+    void onSeekStepChanged(final int newSeekStep);
+    void onSeekIntervalChanged(final int progress);
+    void onSubtitleEnabledChanged(final boolean subtitleEnabled);
+    void onEmbeddedSubtitleChanged(final boolean embeddedSubtitleEnabled);
+    void onSyncTimesChanged(String syncTimes);
+    /**
+     * Receives "Default" for the device default encoding rather than the displayed label.
+     */
+    void onEncodingChanged(String encoding);
+    void onPanelClosed();
+}
