@@ -28,7 +28,7 @@ public class MediaPathActivity extends SherlockListActivity {
 	int localPathCount;
 	private int modifyIndex = -1;
 	PathItem selectedItem;
-	static PathManager pathManager = null;
+	static ConnectionStore pathManager = null;
 	private int selectedIndex = -1;
 	private String selectedPath = null;
 	private Locale locale = null;
@@ -79,7 +79,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		Vector paths = pathManager.connections;
 
 		for (int i = 0; i < paths.size(); i++) {
-			PathEntry e = (PathEntry) paths.get(i);
+			ConnectionInfo e = (ConnectionInfo) paths.get(i);
 
 			if (e.type == type) {
 				// i is the position in pathManager.connections, not within this type, so later get
@@ -98,7 +98,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		// The header order must match R.array.path_dropdown: Local, Samba, Ftp, then Http. The add
 		// dialog in onOptionsItemSelected shows the same array.
 		listItems.add(new HeaderItem(MediaPathActivity.this, headers[0]));
-		PathEntry mediaStoreEntry = new PathEntry(SourceType.MediaStore, getString(R.string.media_store));
+		ConnectionInfo mediaStoreEntry = new ConnectionInfo(SourceType.MediaStore, getString(R.string.media_store));
 		// This entry is built here and never stored in pathManager, so its index 0 does not refer
 		// to a stored connection. The context menu skips MediaStore items, so this index is never
 		// removed.
@@ -119,7 +119,7 @@ public class MediaPathActivity extends SherlockListActivity {
 	}
 
 	private void openSelectedPath() {
-		PathEntry entry = pathManager.get(selectedItem.index);
+		ConnectionInfo entry = pathManager.get(selectedItem.index);
 		ConnectionDialog.show(MediaPathActivity.this, entry, entry.type, resultListener);
 	}
 
@@ -232,7 +232,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		actionBar.setTitle(getString(R.string.path));
 
 		// The static manager is recreated on each onCreate.
-		pathManager = new PathManager(this);
+		pathManager = new ConnectionStore(this);
 
 		Intent intent = getIntent();
 		modifyIndex = intent.getIntExtra("SELECTED_MODIFY_INDEX", -1);
@@ -311,7 +311,7 @@ public class MediaPathActivity extends SherlockListActivity {
 					// local paths only. For connections [Local, Samba, Local] and item.index 2,
 					// sameCount is 1.
 					for (j = 0; j < item.index; j++) {
-						PathEntry pathEntry = pathManager.get(j);
+						ConnectionInfo pathEntry = pathManager.get(j);
 						if (SourceType.Local == pathEntry.type)
 							++sameCount;
 					}
@@ -416,7 +416,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		// The edit dialog is opened only for an index passed in the launching intent. Resetting it
 		// to -1 keeps later onStart calls from opening it again.
 		if (modifyIndex >= 0) {
-			PathEntry entry = pathManager.get(modifyIndex);
+			ConnectionInfo entry = pathManager.get(modifyIndex);
 			selectedItem = new PathItem(MediaPathActivity.this, entry, modifyIndex);
 			openSelectedPath();
 		}

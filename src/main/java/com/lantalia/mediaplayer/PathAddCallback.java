@@ -22,13 +22,13 @@ final class PathAddCallback implements FileBrowserCallback {
     public final void onFileSelected(final String path) {
         int count = activity.localPathCount;
         for(int i = 0; i < count; i++) {
-            PathEntry entry = MediaPathActivity.pathManager.get(i);
+            ConnectionInfo entry = MediaPathActivity.pathManager.get(i);
             if(entry.title.equals(path)) {
                 activity.showDuplicatePathWarning();
                 return;
             }
         }
-        PathEntry entry = new PathEntry(SourceType.Local, path);
+        ConnectionInfo entry = new ConnectionInfo(SourceType.Local, path);
         MediaPathActivity.pathManager.add(entry);
         activity.reloadPathList();
     }

@@ -20,7 +20,7 @@ final class PathDialogCallback implements FileBrowserCallback {
     @Override
     public final void onFileSelected(final String path) {
         if(activity.selectedItem != null) {
-            PathEntry entry = new PathEntry(SourceType.Local, path);
+            ConnectionInfo entry = new ConnectionInfo(SourceType.Local, path);
             // Replaces in place at the stored index, so the order of the list is kept.
             MediaPathActivity.pathManager.set(activity.selectedItem.index, entry);
             activity.reloadPathList();            

@@ -6,12 +6,12 @@ package com.lantalia.mediaplayer;
  */
 public final class PathItem implements ListEntry {
 
-    public PathEntry path;
+    public ConnectionInfo path;
     public boolean selected;
     public int index;
     private final MediaPathActivity activity;
 
-	public PathItem(MediaPathActivity context, PathEntry p, int index) {
+	public PathItem(MediaPathActivity context, ConnectionInfo p, int index) {
 		this.activity = context;
 		selected = false;
 		this.path = p;

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer;
 /**
  * Applies server connection dialog results to pathManager. Every outcome clears the dialog state.
  */
-final class ServerPathCallback implements ResultListener {
+final class ServerPathCallback implements ConnectionListener {
 
     private final MediaPathActivity activity;
 
@@ -15,7 +15,7 @@ final class ServerPathCallback implements ResultListener {
         activity.clearDialogState();
     }
 
-    public final void onConnectionAdded(PathEntry entry) {
+    public final void onConnectionAdded(ConnectionInfo entry) {
         // A null entry adds nothing but still clears the dialog.
         if(entry != null) {
             MediaPathActivity.pathManager.add(entry);
@@ -24,7 +24,7 @@ final class ServerPathCallback implements ResultListener {
         activity.clearDialogState();  
     }
     
-    public final void onConnectionUpdated(PathEntry entry) {
+    public final void onConnectionUpdated(ConnectionInfo entry) {
         // An update replaces the entry at the selected index and is dropped when nothing is
         // selected.
         if(activity.selectedItem != null) {

@@ -42,7 +42,7 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
         ListEntry item = (ListEntry) this.items.get(position);
 
         if (item != null) {
-            if (item.isActionItem()) {
+            if (item.isHeader()) {
                 ActionItem ai = (ActionItem) item;
 
                 // Action rows carry no click or long-click handlers of their own, and long click

@@ -18,7 +18,7 @@ final class PathCallback implements FileBrowserCallback {
     public final void onFileSelected(String content) {
         // With no selected entry the pick is ignored, but the dialog still closes.
         if (this.activity.selectedItem != null) {
-            MediaPathActivity.pathManager.replace(this.activity.selectedItem.host, new ConnectionInfo(
+            MediaPathActivity.pathManager.set(this.activity.selectedItem.host, new ConnectionInfo(
                     SourceType.Local, content));
             this.activity.loadPathList();
         }

@@ -25,7 +25,7 @@ final class PathSelectionCallback implements ConnectionListener {
         // The entry is replaced by the selected item's host; with no selection the update is
         // dropped.
         if (this.activity.selectedItem != null) {
-            MediaPathActivity.pathManager.replace(this.activity.selectedItem.host, connInfo);
+            MediaPathActivity.pathManager.set(this.activity.selectedItem.host, connInfo);
             this.activity.loadPathList();
         }
         this.activity.closePathDialog();

@@ -98,7 +98,7 @@ public class FileListAdapter extends BaseAdapter {
      */
     private boolean isSelected(ListEntry entry) {
         boolean selected = false;
-        if( !entry.isActionItem() && this.selected != null && entry != null ) {
+        if( !entry.isHeader() && this.selected != null && entry != null ) {
             IndexedFolder folder = (IndexedFolder)entry;
 
             if( this.selected.location.name != null && this.selected.location.name.equals(folder.location.name) ) {
@@ -135,7 +135,7 @@ public class FileListAdapter extends BaseAdapter {
         IndexedFolder folder = null;
         ActionItem actionItem = null;
 
-        if( entry.isActionItem() ) {
+        if( entry.isHeader() ) {
             actionItem = (ActionItem)entry;
         } else {
             folder = (IndexedFolder)entry;
@@ -187,7 +187,7 @@ public class FileListAdapter extends BaseAdapter {
 
         // For the placeholder, setBackgroundColor replaces the selection drawable set above with a
         // flat theme color.
-        if( entry.isActionItem() ) {
+        if( entry.isHeader() ) {
             if( actionItem.getKind() == ItemKind.UNKOWN ) {
                 view.setBackgroundColor(context.getResources().getColor(com.lantalia.mediaplayer.R.color.file_list_empty_bg));
                 if(lightTheme)

@@ -25,6 +25,6 @@ final class ItemTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Only an ActionItem of kind UNKOWN is consumed; folders and other actions pass through.
-        return (item.isActionItem() ? ((ActionItem)item).getKind() == ItemKind.UNKOWN : false);
+        return (item.isHeader() ? ((ActionItem)item).getKind() == ItemKind.UNKOWN : false);
     }
 }

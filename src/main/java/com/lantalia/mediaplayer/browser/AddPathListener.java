@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import com.lantalia.mediaplayer.FileBrowserCallback;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.SourceType;
 
 /**
@@ -32,7 +32,7 @@ final class AddPathListener implements FileBrowserCallback {
             SourceListFragment.showAlreadyAddedDialog(this.fragment);
             return;
         }
-        SourceListFragment.sourceStore.add(new PathEntry(SourceType.Local, path));
+        SourceListFragment.sourceStore.add(new ConnectionInfo(SourceType.Local, path));
         this.fragment.refreshItems();
     }
 

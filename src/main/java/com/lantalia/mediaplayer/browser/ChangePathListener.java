@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import com.lantalia.mediaplayer.FileBrowserCallback;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.SourceType;
 
 final class ChangePathListener implements FileBrowserCallback {
@@ -14,7 +14,7 @@ final class ChangePathListener implements FileBrowserCallback {
     @Override
     public final void onFileSelected(String path) {
         if (this.fragment.pendingItem != null) {
-            PathEntry entry = new PathEntry(SourceType.Local, path);
+            ConnectionInfo entry = new ConnectionInfo(SourceType.Local, path);
             // updateSelection compares against pendingItem's old title, so it runs before
             // pendingItem is cleared. refreshItems then rebuilds rows with fresh indexes.
             SourceListFragment.sourceStore.set(this.fragment.pendingItem.index, entry);

@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import com.lantalia.mediaplayer.ConnectionListener;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 
 final class NewSourceListener implements ConnectionListener {
     final MediaFragment fragment;
@@ -11,7 +11,7 @@ final class NewSourceListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionUpdated(PathEntry entry) {
+    public final void onConnectionUpdated(ConnectionInfo entry) {
         // An edit overwrites the entry at the pending item's store index. Without a pending item
         // the result is dropped.
         if (this.fragment.pendingItem != null) {
@@ -27,7 +27,7 @@ final class NewSourceListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionAdded(PathEntry entry) {
+    public final void onConnectionAdded(ConnectionInfo entry) {
         // A null result adds nothing but still ends any pending edit.
         if (entry != null) {
             this.fragment.sourceStore.add(entry);

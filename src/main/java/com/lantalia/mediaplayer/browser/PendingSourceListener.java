@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import com.lantalia.mediaplayer.ConnectionListener;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 
 final class PendingSourceListener implements ConnectionListener {
     final SourceListFragment fragment;
@@ -11,7 +11,7 @@ final class PendingSourceListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionUpdated(PathEntry entry) {
+    public final void onConnectionUpdated(ConnectionInfo entry) {
         // A null edit result leaves the stored entry as it was but still ends the pending edit.
         if (entry != null) {
             SourceListFragment.sourceStore.set(this.fragment.pendingItem.index, entry);
@@ -29,7 +29,7 @@ final class PendingSourceListener implements ConnectionListener {
     }
 
     @Override
-    public final void onConnectionAdded(PathEntry entry) {
+    public final void onConnectionAdded(ConnectionInfo entry) {
         // A new connection whose title matches any stored source shows the notice and is not
         // added. A null result adds nothing.
         if (entry != null) {

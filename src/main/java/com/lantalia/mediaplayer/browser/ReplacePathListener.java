@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import com.lantalia.mediaplayer.FileBrowserCallback;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.SourceType;
 
 final class ReplacePathListener implements FileBrowserCallback {
@@ -16,7 +16,7 @@ final class ReplacePathListener implements FileBrowserCallback {
         // Replaces the source at the long-pressed item's store index. pendingItem is cleared on
         // both pick and cancel, so a later pick cannot overwrite that slot.
         if (this.fragment.pendingItem != null) {
-            this.fragment.sourceStore.set(this.fragment.pendingItem.index, new PathEntry(SourceType.Local, path));
+            this.fragment.sourceStore.set(this.fragment.pendingItem.index, new ConnectionInfo(SourceType.Local, path));
             this.fragment.refreshItems();
         }
         this.fragment.pendingItem = null;

@@ -16,7 +16,7 @@ import com.lantalia.mediaplayer.ConnectionStore;
 import com.lantalia.mediaplayer.FileBrowserCallback;
 import com.lantalia.mediaplayer.FileBrowserDialog;
 import com.lantalia.mediaplayer.FileExtensionType;
-import com.lantalia.mediaplayer.PathEntry;
+import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.R;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.activity.MainActivity;
@@ -89,7 +89,7 @@ public class SourceListFragment extends Fragment {
     /**
      * MediaStore maps to SDCARD_ALL, the kind long-press refuses to edit or remove.
      */
-    private static ItemKind toItemKind(PathEntry entry) {
+    private static ItemKind toItemKind(ConnectionInfo entry) {
         ItemKind kind;
         switch (entry.type) {
             case Samba:
@@ -119,10 +119,10 @@ public class SourceListFragment extends Fragment {
      * A, Samba B, Local C] gives Local rows with indexes 0 and 2.
      */
     private void addSourcesOfType(SourceType type) {
-        PathEntry entry;
-        Vector entries = sourceStore.entries;
+        ConnectionInfo entry;
+        Vector entries = sourceStore.connections;
         for (int i = 0; i < entries.size(); i++) {
-            entry = (PathEntry) entries.get(i);
+            entry = (ConnectionInfo) entries.get(i);
             if (entry.type == type) {
                 this.items.add(new IndexedFolder(entry, i, toItemKind(entry)));
             }
@@ -141,7 +141,7 @@ public class SourceListFragment extends Fragment {
         }
     }
 
-    final void updateSelection(PathEntry entry, int index) {
+    final void updateSelection(ConnectionInfo entry, int index) {
         // Acts only when the edited or removed item is the one shown. The match uses pendingItem's
         // old title, so callers run this before refreshItems and before clearing pendingItem.
         if (entry != null && this.selectedItem != null && this.pendingItem != null && this.selectedItem.entry.title.equals(this.pendingItem.entry.title)) {
@@ -188,7 +188,7 @@ public class SourceListFragment extends Fragment {
         this.items.add(new ActionItem(headings[0]));
         // This row is not stored, and its index 0 is not a store index. Its kind keeps it out of
         // edit and remove.
-        this.items.add(new IndexedFolder(new PathEntry(SourceType.MediaStore, getString(R.string.all_files)), 0, ItemKind.SDCARD_ALL));
+        this.items.add(new IndexedFolder(new ConnectionInfo(SourceType.MediaStore, getString(R.string.all_files)), 0, ItemKind.SDCARD_ALL));
         addSourcesOfType(SourceType.Local);
         this.items.add(new ActionItem(actions[0], ItemKind.ADD_FOLDER));
         this.items.add(new ActionItem(headings[1]));
@@ -232,7 +232,7 @@ public class SourceListFragment extends Fragment {
 
     static void editConnection(SourceListFragment fragment) {
         // pendingItem.index is a position in sourceStore, not in items.
-        PathEntry entry = sourceStore.get(fragment.pendingItem.index);
+        ConnectionInfo entry = sourceStore.get(fragment.pendingItem.index);
         ConnectionDialog.show(fragment.getActivity(), entry, entry.type, fragment.resultCallback);
     }
 
@@ -243,7 +243,7 @@ public class SourceListFragment extends Fragment {
             sourceStore.remove(fragment.pendingItem.index);
             // The removed source was the one being shown: fall back to all files
             if (fragment.selectedItem != null && fragment.selectedItem.entry.title.equals(fragment.pendingItem.entry.title)) {
-                fragment.updateSelection(new PathEntry(SourceType.MediaStore, fragment.getString(R.string.all_files)), 0);
+                fragment.updateSelection(new ConnectionInfo(SourceType.MediaStore, fragment.getString(R.string.all_files)), 0);
             }
             fragment.refreshItems();
             fragment.pendingItem = null;
