@@ -14,22 +14,22 @@ final class AspectModeClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-        int p = owner.settings.getScaleMode();
+        int p = owner.settings.getAspectMode();
         if (p == 0)
-            owner.settings.setScaleMode(1);
+            owner.settings.setAspectMode(1);
         else if (p == 1)
-            owner.settings.setScaleMode(2);
+            owner.settings.setAspectMode(2);
         else if (p == 2)
-            owner.settings.setScaleMode(3);
+            owner.settings.setAspectMode(3);
         else if (p == 3)
-            owner.settings.setScaleMode(4);
+            owner.settings.setAspectMode(4);
         else if (p == 4)
-            owner.settings.setScaleMode(5);
+            owner.settings.setAspectMode(5);
         else
-            owner.settings.setScaleMode(0);
+            owner.settings.setAspectMode(0);
 
         // Refresh the icon first, then pass the player the mode just stored.
         owner.updateModeIcon();
-        owner.player.onScaleModeChanged(owner.settings.getScaleMode());
+        owner.player.setAspectMode(owner.settings.getAspectMode());
     }
 }

@@ -4,7 +4,7 @@ import samba.client.SambaException;
 
 /**
  * Closes the source's connection if there is one; a SambaException from close is printed, and
- * access$600 still runs after it.
+ * the connection is dropped after it.
  */
 final class CloseTask implements Runnable {
     final FileDescriptorSource source;
@@ -24,7 +24,7 @@ final class CloseTask implements Runnable {
                 e.printStackTrace();
             }
 
-            FileDescriptorSource.access$600(this.source);
+            this.source.connection = null;
         }
     }
 }

@@ -3,7 +3,6 @@ package com.lantalia.mediaplayer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lantalia.mediaplayer.data.item.FileItem;
 
 final class CompletionHandler implements CompletionListener {
 	final PopupPlayer popup;
@@ -21,7 +20,7 @@ final class CompletionHandler implements CompletionListener {
     	
     	FileItem item;
     	if (popup.session != null) {
-			item = popup.session.getItem();
+			item = popup.session.getFileItem();
 			if (item != null && popup.videoView != null) {
 				boolean fastPlay = false;
 				try {
@@ -33,14 +32,14 @@ final class CompletionHandler implements CompletionListener {
 				// DEFAULT mode always allows the speed reset, SOFTWARE asks AppUtils for this
 				// source, and other modes never do. setSpeed runs only if the "playback_speed"
 				// setting is also on.
-				switch (popup.session.getDecodeMode()) {
+				switch (popup.session.getActiveDecodeMode()) {
 					case DEFAULT:
 						fastPlayEnabled = true;
 						break;
 					case SOFTWARE:
 						fastPlayEnabled = false;
 						try {
-							fastPlayEnabled = AppUtils.supportsPlaybackSpeed(popup.context, popup.session.getSourcePath());
+							fastPlayEnabled = AppUtils.supportsPlaybackSpeed(popup.context, popup.session.getFilePath());
 						} catch (Exception e) {}
 						break;
 					default:
@@ -49,7 +48,7 @@ final class CompletionHandler implements CompletionListener {
 				}
 				
 				if (fastPlay && fastPlayEnabled) {
-					item.setSpeed(0, true);
+					item.setPlaybackSpeed(0, true);
 				}
 			}
 		}

@@ -90,7 +90,7 @@ public final class ConnectionDialog {
 		View layout;
 		// Large screens get their own layout; both layouts must define every view id looked up
 		// below.
-		if (DeviceUtils.isLargeScreen()) {
+		if (DeviceUtils.isTablet()) {
 			layout = inflater.inflate(2130903076, null);
 			dialog.dialogBuilder.setView(layout);
 		} else {

@@ -5,11 +5,11 @@ package com.lantalia.mediaplayer;
  */
 public interface ControlListener{
 	
-	void onSeekAllowed(boolean allowed);
+	void onOverlayVisibilityChanged(boolean allowed);
 	boolean onLockChanged(boolean isLocked);
-	void onVisibilityChanged(boolean show, int flag);
-	boolean onPlayStateChanged(boolean isPlaying);
-	void onSpeedChanged(boolean speedUp);
-	void onTick();
-	void onProgress(int value);
+	void scheduleProgressUpdate(boolean show, int flag);
+	boolean onModeButtonClick(boolean isPlaying);
+	void onOffsetButtonClick(boolean speedUp);
+	void resetHideTimer();
+	void scheduleOverlayHide(int value);
 }

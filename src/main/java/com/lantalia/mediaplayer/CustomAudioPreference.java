@@ -13,7 +13,7 @@ public class CustomAudioPreference extends DialogPreference {
 	public CustomAudioPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_audio_dialog);
 		}
 		else {

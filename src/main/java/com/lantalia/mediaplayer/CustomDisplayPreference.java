@@ -13,7 +13,7 @@ public class CustomDisplayPreference extends DialogPreference {
 	public CustomDisplayPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_display_dialog);
 		}
 		else {

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CustomFileExtensionPreference extends ListPreference {
 	
@@ -41,7 +40,7 @@ public class CustomFileExtensionPreference extends ListPreference {
 				}
 			}
 
-			final List<String> items = new ArrayList<String>();
+			final ArrayList<String> items = new ArrayList<String>();
 			{
 				for (int i = 0; i < extensionNames.length; i++) {
 					items.add(extensionNames[i]);
@@ -112,7 +111,7 @@ public class CustomFileExtensionPreference extends ListPreference {
 					selectedIndexes[i] = 2;
 				}
 				else if (AppUtils.isTabletPreferredExtension("." + extensionNames[i])) {
-					if (AppUtils.isTablet()) {
+					if (DeviceUtils.isTablet()) {
 						selectedIndexes[i] = 1;
 					}
 					else {
@@ -122,8 +121,9 @@ public class CustomFileExtensionPreference extends ListPreference {
 				else if (AppUtils.isSecondaryExtension("." + extensionNames[i])) {
 					selectedIndexes[i] = 2;
 				}
-				AppUtils.isUnsupportedExtension("." + extensionNames[i]);
-				selectedIndexes[i] = 0;
+				else if (AppUtils.isUnsupportedExtension("." + extensionNames[i])) {
+					selectedIndexes[i] = 0;
+				}
 			}
 			refreshLabels();
 		} catch (Exception e) {
@@ -143,9 +143,9 @@ public class CustomFileExtensionPreference extends ListPreference {
 			}
 			
 			builder.setTitle(R.string.file_extension_settings_title);
-			builder.setAdapter(adapter,  new ExtensionItemClickListener(this));
-			builder.setPositiveButton(R.string.popup_button_ok, new ExtensionOkListener(this));
-			builder.setNegativeButton(R.string.popup_button_cancel, new ExtensionCancelListener(this));
+			builder.setAdapter(adapter,  new ExtensionSelectListener(this));
+			builder.setPositiveButton(R.string.popup_button_ok, new SaveExtensionsListener(this));
+			builder.setNegativeButton(R.string.popup_button_cancel, new ReloadExtensionsListener(this));
 			
 		} catch (Exception e) {
 

@@ -13,7 +13,7 @@ public class CustomGesturePreference extends DialogPreference {
 	public CustomGesturePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_gesture_dialog);
 		}
 		else {

@@ -13,7 +13,7 @@ public class CustomSeekPreference extends DialogPreference {
 	public CustomSeekPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_seek_dialog);
 		}
 		else {

@@ -13,7 +13,7 @@ public class CustomSubtitlePreference extends DialogPreference {
 	public CustomSubtitlePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_subtitle_dialog);
 		}
 		else {

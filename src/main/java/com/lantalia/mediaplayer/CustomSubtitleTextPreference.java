@@ -13,7 +13,7 @@ public class CustomSubtitleTextPreference extends DialogPreference {
 	public CustomSubtitleTextPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		if(!AppUtils.isTablet()) {
+		if(!DeviceUtils.isTablet()) {
 			setDialogLayoutResource(R.layout.custom_subtitle_text_dialog);
 		}
 		else {

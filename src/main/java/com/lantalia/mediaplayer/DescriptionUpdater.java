@@ -3,7 +3,6 @@ package com.lantalia.mediaplayer;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
 
 final class DescriptionUpdater implements Runnable {
     final ThumbnailApplier applier;

@@ -2,7 +2,6 @@ package com.lantalia.mediaplayer;
 
 import android.view.View;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
 
 final class DurationUpdater implements Runnable {
     final ThumbnailApplier applier;
@@ -20,7 +19,7 @@ final class DurationUpdater implements Runnable {
             applier.loader.durationView.setVisibility(View.GONE);
         } else {
             applier.loader.durationView.setText(
-                    AppUtils.formatDuration(duration));
+                    DeviceUtils.formatTime(duration));
             applier.loader.durationView.setVisibility(View.VISIBLE);
         }
     }

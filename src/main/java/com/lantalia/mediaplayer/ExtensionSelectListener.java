@@ -15,7 +15,7 @@ final class ExtensionSelectListener implements DialogInterface.OnClickListener {
 		// which is the chosen row and is used directly as an index into extensionNames; the labels
 		// are refreshed afterwards.
 		String name = preference.extensionNames[which];
-		CustomFileExtensionPreference.access$600(preference, name);
+		preference.cycleIndex(name);
 		preference.refreshLabels();
 	}
 }

@@ -14,7 +14,7 @@ final class FastForwardClickListener implements View.OnClickListener {
     // 45000, and 0 reseeks in place.
     if (owner.settings.isSeekable()) {
       int pos = owner.player.getCurrentPosition();
-      pos += owner.settings.getSeekOffset() * 1000; // milliseconds
+      pos += owner.settings.getSeekStep() * 1000; // milliseconds
       owner.player.seekTo(pos);
       owner.updateProgress();
 

@@ -86,6 +86,8 @@ public final class FtpSession {
     }
 
     public final void connect() throws IOException {
+        // A client left from an earlier connect is logged out, so each load keeps one connection.
+        disconnect();
         this.client = new c();
         // Same rule as the config name: null, empty or "Default" leaves the client's own encoding.
         if (!(this.encoding == null || this.encoding.length() <= 0 || this.encoding.equalsIgnoreCase("Default"))) {
@@ -93,7 +95,7 @@ public final class FtpSession {
         }
         this.client.a(this.clientConfig);
         this.client.a(this.host.replace("ftp://", ""), this.port);
-        if (!this.passiveMode) {
+        if (this.passiveMode) {
             this.client.p();
         }
         // An empty user name becomes an anonymous login with an empty password, and the fields

@@ -81,7 +81,7 @@ public final class InfoOverlay extends FrameLayout {
     }
     
     if (!settings.isOverlayLocked()) {
-    	  this.setText(String.format("%02.1f sec", PlaybackTimer.seconds), 40);
+    	  this.setText(String.format("%02.1f sec", PlaybackTimer.subtitleOffset), 40);
     } else {
     	  this.setText("", 40);
     }

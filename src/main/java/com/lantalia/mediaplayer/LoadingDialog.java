@@ -42,7 +42,7 @@ public final class LoadingDialog extends Dialog
       theme = 2131427421;
     }
     else {
-      if (DeviceUtils.isLargeDevice() == true) {
+      if (DeviceUtils.isTablet() == true) {
         theme = 2131427422;
       }
       else {
@@ -61,7 +61,7 @@ public final class LoadingDialog extends Dialog
     dialog.setOnKeyListener(keyListener);
 
     if ((DeviceUtils.isTvDevice() == true) || (DeviceUtils.isSetTopBox() == true) ||
-        (DeviceUtils.isLargeDevice() == true)) {
+        (DeviceUtils.isTablet() == true)) {
       // Wrap-content spinner centred in the frame on TV, set-top box and large devices.
       FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
       dialog.addContentView(new ProgressBar(context), lParam);

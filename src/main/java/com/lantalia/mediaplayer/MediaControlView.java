@@ -501,7 +501,7 @@ public final class MediaControlView extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		if (DeviceUtils.isLargeScreen()) {
+		if (DeviceUtils.isTablet()) {
 			controllerView = inflater.inflate(R.layout.media_controller_large, null);
 			controllerView.setPadding(0,0,0,10);
 		} else {
@@ -592,7 +592,7 @@ public final class MediaControlView extends FrameLayout {
 		updateModeIcon();
 
 		if (player != null) {
-			player.onAspectModeChanged(settings.getAspectMode());
+			player.setAspectMode(settings.getAspectMode());
 		}
 	}
 
@@ -620,7 +620,7 @@ public final class MediaControlView extends FrameLayout {
 			boolean refresh = true;
 			// With a seek mode set (0 or above), letter keys (29..54, KEYCODE_A..Z) and digit keys
 			// (7..16, KEYCODE_0..9) do not extend the hide timer.
-			boolean overriddenKey = (settings != null && settings.getSeekMode() >= 0);
+			boolean overriddenKey = (settings != null && settings.getDpadMode() >= 0);
 			if (overriddenKey && keyCode >= 29 && keyCode <= 54) {
 				// alphanumeric
 				refresh = false;

@@ -95,7 +95,7 @@ public final class MediaController extends FrameLayout {
 		this.removeAllViews();
 		
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = inflater.inflate(R.layout.media_controller, null);
+		layout = inflater.inflate(R.layout.popup_media_controller, null);
 		progressBar = (ProgressBar)layout.findViewById(R.id.ppProgress);
 		if (progressBar != null) {
 			if (progressBar instanceof SeekBar) {

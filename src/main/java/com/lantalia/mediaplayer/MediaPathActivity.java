@@ -98,7 +98,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		// The header order must match R.array.path_dropdown: Local, Samba, Ftp, then Http. The add
 		// dialog in onOptionsItemSelected shows the same array.
 		listItems.add(new HeaderItem(MediaPathActivity.this, headers[0]));
-		ConnectionInfo mediaStoreEntry = new ConnectionInfo(SourceType.MediaStore, getString(R.string.media_store));
+		ConnectionInfo mediaStoreEntry = new ConnectionInfo(SourceType.MediaStore, getString(R.string.all_files));
 		// This entry is built here and never stored in pathManager, so its index 0 does not refer
 		// to a stored connection. The context menu skips MediaStore items, so this index is never
 		// removed.
@@ -129,7 +129,7 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	static void showWarningDialog(MediaPathActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(2131361880)
-				.setPositiveButton(R.string.ok, new ConfirmDialogListener(activity)).show();
+				.setPositiveButton(R.string.ok, new CloseDialogListener(activity)).show();
 	}
 
 	/**
@@ -208,11 +208,11 @@ public class MediaPathActivity extends SherlockListActivity {
 			}
 		}
 		// Kept so that onConfigurationChanged can reapply the same locale.
-		locale = DeviceUtils.applyLocale(this, getBaseContext().getResources(), "en");
+		locale = DeviceUtils.resolveLocale(this, getBaseContext().getResources(), "en");
 
 		useHoneycombUi = DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		// requestWindowFeature must run before setContentView.
-		if (false == DeviceUtils.isTitleBarRequired() && false == useHoneycombUi) {
+		if (false == DeviceUtils.isTablet() && false == useHoneycombUi) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
@@ -298,7 +298,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		if (!((ListEntry) listItems.get(position)).isHeader()) {
 			final PathItem item = (PathItem) listItems.get(position);
 			// Samba entries are opened only while Wi-Fi is connected.
-			if (item.path.type == SourceType.Samba && !DeviceUtils.isWifiConnected(MediaPathActivity.this)) {
+			if (item.path.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(MediaPathActivity.this)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MediaPathActivity.this);
 				builder.setTitle(R.string.warning).setMessage(R.string.wireless_password_is_not_supported)
 						.setPositiveButton(R.string.ok, new CancelDialogListener(MediaPathActivity.this)).show();
@@ -392,7 +392,7 @@ public class MediaPathActivity extends SherlockListActivity {
 			String[] headers;
 			headers = getResources().getStringArray(R.array.path_dropdown);
 			new AlertDialog.Builder(MediaPathActivity.this).setTitle(R.string.add_new_path)
-					.setItems(headers, new SourceTypeDialogListener(MediaPathActivity.this)).show();
+					.setItems(headers, new ProtocolChoiceListener(MediaPathActivity.this)).show();
 		} else {
 			retVal = false;
 		}

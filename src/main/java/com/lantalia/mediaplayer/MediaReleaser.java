@@ -21,14 +21,14 @@ final class MediaReleaser implements Runnable {
                 session.connection.close();
             } catch(IOException e) {
             }
-            FileDescriptorSource.access$800(session);
+            session.connection = null;
         }
         
         // The server is shut down only after the connection is handled.
         if(session.server != null) {
             
             session.server.shutdown();
-            FileDescriptorSource.access$1000(session);
+            session.server = null;
         }
         
     }

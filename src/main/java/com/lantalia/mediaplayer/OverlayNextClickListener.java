@@ -15,6 +15,6 @@ final class OverlayNextClickListener implements android.view.View.OnClickListene
 	}
 
 	public final void onClick(View v) {
-        owner.controlListener.onNext();
+        owner.controlListener.onSubtitleStop();
     }
 }

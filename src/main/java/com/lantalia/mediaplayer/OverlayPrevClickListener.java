@@ -15,6 +15,6 @@ final class OverlayPrevClickListener implements android.view.View.OnClickListene
 	}
 
 	public final void onClick(View v) {
-        owner.controlListener.onPrevious();
+        owner.controlListener.onSubtitleStart();
     }
 }

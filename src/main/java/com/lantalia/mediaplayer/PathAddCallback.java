@@ -24,7 +24,7 @@ final class PathAddCallback implements FileBrowserCallback {
         for(int i = 0; i < count; i++) {
             ConnectionInfo entry = MediaPathActivity.pathManager.get(i);
             if(entry.title.equals(path)) {
-                activity.showDuplicatePathWarning();
+                MediaPathActivity.showWarningDialog(activity);
                 return;
             }
         }

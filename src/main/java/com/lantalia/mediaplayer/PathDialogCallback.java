@@ -14,7 +14,7 @@ final class PathDialogCallback implements FileBrowserCallback {
 
 	@Override
 	public final void onCancel() {
-        activity.clearDialogState();     
+        MediaPathActivity.clearSelectedItem(activity);     
     }
     
     @Override
@@ -25,6 +25,6 @@ final class PathDialogCallback implements FileBrowserCallback {
             MediaPathActivity.pathManager.set(activity.selectedItem.index, entry);
             activity.reloadPathList();            
         }
-        activity.clearDialogState();      
+        MediaPathActivity.clearSelectedItem(activity);      
     }
 }

@@ -32,7 +32,6 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
-import com.lantalia.mediaplayer.data.model.FileItem;
 import com.lantalia.mediaplayer.settings.SettingsCategory;
 import com.lantalia.mediaplayer.settings.SettingsDialog;
 import com.lantalia.mediaplayer.settings.SettingsListener;
@@ -90,21 +89,21 @@ public class PlayerActivity extends Activity {
     boolean sendPlayEnd = false;
     private boolean popupPlayed = false;
 
-    BroadcastReceiver headsetReceiver = new DiceBroadcastReceiver(new ReceiverHandler(this));
-    PlayerCallback playerCallback = new PlayerCallbackHandler(this);
+    BroadcastReceiver headsetReceiver = new DiceBroadcastReceiver(new PlayerControlHandler(this));
+    PlayerControl playerCallback = new PlayerControlHandler(this);
     /**
      * These field names do not match their types, for example onPreparedListener holds an
      * ErrorHandler. startPlayback wires each one by its type, not by its name.
      */
-    ErrorListener onPreparedListener = new ErrorHandler(this);
-    SubtitleListener onCompletionListener = new SubtitleHandler(this);
-    StateListener onInfoListener = new StateHandler(this);
+    ErrorListener onPreparedListener = new PlayerErrorHandler(this);
+    SubtitleUpdateListener onCompletionListener = new SubtitleHandler(this);
+    OnStateChangeListener onInfoListener = new StateHandler(this);
     ControlListener onSeekListener = new ControlHandler(this);
-    PlaybackListener onFrameListener = new PlaybackHandler(this);
+    MediaListener onFrameListener = new PlaybackHandler(this);
     PreparedListener onErrorListener = new PreparedHandler(this);
-    CompletionListener onBufferingListener = new CompletionHandler(this);
-    Handler uiHandler = new UiHandler(this);
-    FileSelectListener onSelectListener = new SubtitleFileSelectHandler(this);
+    CompletionListener onBufferingListener = new PlayerCompletionHandler(this);
+    Handler uiHandler = new PlayerMessageHandler(this);
+    FileBrowserCallback onSelectListener = new SubtitleCallback(this);
     boolean unusedFlagV = false;
     private SettingsListener menuListener = new SettingsChangeHandler(this);
 
@@ -173,7 +172,7 @@ public class PlayerActivity extends Activity {
 
                     // Network and live sources get SOFTWARE unless their extension is set to
                     // STOCK. Interlaced files get STOCK unless their extension is set to SOFTWARE.
-                    if ((DeviceUtils.isNetworkSource(filePath)) || (DeviceUtils.isLiveStream(filePath))) {
+                    if ((AppUtils.isRemotePath(filePath)) || (DeviceUtils.isLiveStream(filePath))) {
 
                         if (deinterlaceSetting != DecodeMode.STOCK.getValue()) {
                             defaultMode = DecodeMode.SOFTWARE;
@@ -209,7 +208,7 @@ public class PlayerActivity extends Activity {
         if ((this.player == null) || (this.player.getFileItem() == null) || (this.videoView == null)) {
             return;
         }
-        this.player.getFileItem().seekTo(time, true);
+        this.player.getFileItem().setPlayPosition(time, true);
     }
 
     /**
@@ -221,9 +220,9 @@ public class PlayerActivity extends Activity {
         try {
             paramMenu.clear();
 
-            boolean isLargeScreen = DeviceUtils.isLargeScreen();
+            boolean isLargeScreen = DeviceUtils.isTablet();
 
-            boolean isAPI11 = DeviceUtils.isApiAtLeast(11);
+            boolean isAPI11 = DeviceUtils.isSdkAtLeast(11);
 
             if (isLargeScreen) {
                 if (player.isScreenLocked()) {
@@ -335,7 +334,7 @@ public class PlayerActivity extends Activity {
                 int extraHeight = (lines.length + breaks.length - 1) * activity.subtitleView.getRubyHeight();
                 activity.player.setBottomMargin(activity.player.getDuration() - extraHeight);
             }
-            if (DeviceUtils.isLargeScreen()) {
+            if (DeviceUtils.isTablet()) {
                 // Large screens take a further 20 off the margin, even when text is null.
                 activity.player.setBottomMargin(activity.player.getBottomMargin() - 20);
             }
@@ -343,7 +342,8 @@ public class PlayerActivity extends Activity {
         }
     }
 
-    // Parses "#@#"-separated entries of "type,id,language[,title]"; a malformed entry discards the whole list.
+    // Parses "#@#"-separated entries of "id,language,type[,title]" (the decoder's order; the first three fields
+    // go to SubtitleTrack in that order whatever the local names say); a malformed entry discards the whole list.
     static void applyEmbeddedTracks(PlayerActivity activity, byte[] data) {
         boolean malformed = true;
         String[] entries = new String(data).split("#@#");
@@ -376,7 +376,7 @@ public class PlayerActivity extends Activity {
                     language = entries[index].substring(languageStart, languageEnd);
                     title = entries[index].substring(languageEnd + 1);
                 }
-                trackList.add(new Track(true, type, trackId, language, title));
+                trackList.addTrack(new SubtitleTrack(true, type, trackId, language, title));
                 index++;
             }
             if (malformed) {
@@ -420,7 +420,7 @@ public class PlayerActivity extends Activity {
                 }
             }
             ArrayAdapter<String> adapter;
-            if (DeviceUtils.isLargeScreen()) {
+            if (DeviceUtils.isTablet()) {
                 adapter = new ArrayAdapter<>(this, R.layout.lantalia_dmp_alertdialogselect_list_large, items);
             } else if ((DeviceUtils.isSmallLayout()) || (DeviceUtils.isWideLayout())) {
                 adapter = new ArrayAdapter<>(this, R.layout.lantalia_dmp_alertdialogselect_list_small, items);
@@ -445,7 +445,7 @@ public class PlayerActivity extends Activity {
      * landscape and 10 full sensor. Landscape devices always get 0. Any unrecognised name gets 10.
      * A null name throws, is caught, and leaves the orientation unchanged.
      */
-    private void setOrientationFromName(String orientation) {
+    void setOrientationFromName(String orientation) {
         try {
             if (DeviceUtils.isLandscapeDevice()) {
                 setRequestedOrientation(0);
@@ -483,19 +483,19 @@ public class PlayerActivity extends Activity {
      * gives about 0.5. The label shows level/16 out of 15, so 255 shows "(15/15)" and 30 shows
      * "(1/15)". Always returns true.
      */
-    private boolean adjustBrightness(float brightLevel) {
+    boolean adjustBrightness(float brightLevel) {
         if (brightLevel >= 30.0F && brightLevel <= 255.0F) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.screenBrightness = (brightLevel / 255.0F);
             getWindow().setAttributes(lp);
 
             if ((this.videoView != null)) {
-                String name = DeviceUtils.getLocalizedString(this, R.string.brightness, "Brightness");
+                String name = DeviceUtils.getString(this, R.string.brightness, "Brightness");
                 String displayText = name + "\n";
                 Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", new Object[]{Integer.valueOf((int) brightLevel / 16), Integer.valueOf(15)}));
                 displaySpan.setSpan(new RelativeSizeSpan(0.7F), displayText.length(), displaySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                if (DeviceUtils.isLargeScreen()) {
+                if (DeviceUtils.isTablet()) {
                     this.videoView.showSubtitleText(displaySpan, 40.0F);
                 } else {
                     this.videoView.showSubtitleText(displaySpan, 28.0F);
@@ -583,12 +583,12 @@ public class PlayerActivity extends Activity {
      */
     private boolean adjustVolume(float volumeLevel) {
         if (volumeLevel >= 0.0F && volumeLevel <= this.player.getMaxVolume() && this.videoView != null) {
-            String name = DeviceUtils.getLocalizedString(this, R.string.volume, "Volume");
+            String name = DeviceUtils.getString(this, R.string.volume, "Volume");
             String displayText = name + "\n";
             Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", new Object[]{Integer.valueOf((int) volumeLevel), Integer.valueOf((int) this.player.getMaxVolume())}));
             displaySpan.setSpan(new RelativeSizeSpan(0.7F), displayText.length(), displaySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (DeviceUtils.isLargeScreen()) {
+            if (DeviceUtils.isTablet()) {
                 this.videoView.showSubtitleText(displaySpan, 40.0F);
             } else {
                 this.videoView.showSubtitleText(displaySpan, 28.0F);
@@ -610,14 +610,14 @@ public class PlayerActivity extends Activity {
         String msg = timeText + "\n" + deltaText;
         Spannable display = new SpannableString(msg);
         display.setSpan(new RelativeSizeSpan(0.7F), timeText.length(), msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (DeviceUtils.isLargeScreen()) this.videoView.showSubtitleText(display, 40.0F);
+        if (DeviceUtils.isTablet()) this.videoView.showSubtitleText(display, 40.0F);
         else this.videoView.showSubtitleText(display, 28.0F);
     }
 
     /**
      * Not cancelable, so only the yes button closes it.
      */
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder errorDialog = new AlertDialog.Builder(this);
         errorDialog.setTitle("Error");
         errorDialog.setMessage(message);
@@ -711,9 +711,9 @@ public class PlayerActivity extends Activity {
             }
             if (loadedTracks != null) {
                 // keep only the embedded tracks, then append the loaded ones
-                Vector<Track> embeddedTracks = new Vector<>();
+                Vector<SubtitleTrack> embeddedTracks = new Vector<>();
                 for (int i = 0; i < trackList.tracks.size(); i++) {
-                    Track track = (Track) trackList.tracks.get(i);
+                    SubtitleTrack track = (SubtitleTrack) trackList.tracks.get(i);
                     if (track != null && track.embedded) {
                         embeddedTracks.add(track);
                     }
@@ -731,7 +731,7 @@ public class PlayerActivity extends Activity {
         // once.
         if (activity.pendingSubtitleSelection != null) {
             activity.player.selectSubtitle(activity.pendingSubtitleSelection.embedded,
-                    activity.pendingSubtitleSelection.index1, activity.pendingSubtitleSelection.index2);
+                    activity.pendingSubtitleSelection.firstIndex, activity.pendingSubtitleSelection.secondIndex);
             activity.pendingSubtitleSelection = null;
         }
         if (trackList != null) {
@@ -739,8 +739,8 @@ public class PlayerActivity extends Activity {
         }
         if (activity.player.getSubtitleTrackCount() > 0) {
             TrackList currentTracks = activity.player.getTrackList();
-            int embeddedCount = currentTracks.countTracks(true, "Subtitle");
-            int externalCount = currentTracks.countTracks(false, "Subtitle");
+            int embeddedCount = currentTracks.countTypeFlagged(true, "Subtitle");
+            int externalCount = currentTracks.countTypeFlagged(false, "Subtitle");
             // The overlay marks subtitles available only when subtitles are visible and there is
             // an external track, or an embedded one while embedded subtitles are visible.
             if (activity.player.isSubtitleVisible()) {
@@ -751,7 +751,7 @@ public class PlayerActivity extends Activity {
                 }
             }
         }
-        activity.controlOverlay.setSubtitleAvailable(subtitleAvailable);
+        activity.controlOverlay.setCenterEnabled(!subtitleAvailable);
     }
 
     /**
@@ -765,13 +765,13 @@ public class PlayerActivity extends Activity {
             activity.playbackThread = null;
         }
         if (activity.subtitleView != null) {
-            activity.subtitleView.showText("");
+            activity.subtitleView.setRubyText("");
         }
         activity.playbackThread = new PlaybackTimer(activity.player.getContext(), activity.videoView, activity.subtitleView, activity.player);
         activity.playbackThread.setListener(activity.onFrameListener);
         activity.player.clearSubtitleSelection();
         if (activity.videoView != null) {
-            activity.videoView.setSubtitleOffset(0);
+            activity.videoView.setSubtitleIndex(0);
         }
         new Thread(activity.playbackThread).start();
     }
@@ -783,7 +783,7 @@ public class PlayerActivity extends Activity {
             if (firstPlay) {
                 // On the first play, the stored position is reset to 0 once, before the mode and
                 // resume point are worked out.
-                this.player.getFileItem().seekTo(0, true);
+                this.player.getFileItem().setPlayPosition(0, true);
                 firstPlay = false;
             }
 
@@ -813,8 +813,9 @@ public class PlayerActivity extends Activity {
             this.subtitleView.setGravity(this.player.getGravity());
             this.subtitleView.setTextColor(this.player.getTextColor());
             this.subtitleView.setTextSize(this.player.getTextSize());
-            this.subtitleView.setBackgroundColor(this.player.getBackgroundColor());
+            this.subtitleView.setCellBackgroundColor(this.player.getBackgroundColor());
             this.subtitleView.setBold(this.player.isBold());
+            this.subtitleView.setShadow(this.player.isShadow());
             this.subtitleView.setWrapText(this.player.isWrapText());
             this.subtitleView.setRubyEnabled(this.player.isRubyEnabled());
             applySubtitleTypeface();
@@ -872,8 +873,8 @@ public class PlayerActivity extends Activity {
         this.videoView.setSubtitleListener(this.onCompletionListener);
         this.videoView.setStateListener(this.onInfoListener);
 
-        this.videoView.setAspectMode(this.player.getDefaultScreenSize());
-        this.videoView.setSpeed(this.player.getSpeed());
+        this.videoView.setAspectMode(this.player.getAspectMode());
+        this.videoView.setSpeed(this.player.getPlaybackSpeed());
 
         {
             // With an external file-descriptor source, STOCK is turned into DEFAULT. The final
@@ -904,7 +905,7 @@ public class PlayerActivity extends Activity {
                         // The resume point is rewound 3000 ms, so 65000 becomes 62000. Values
                         // under 3000 are used unchanged. A null file item resumes at 0.
                         if (fileItem != null) {
-                            duration = (int) fileItem.getDurationMs();
+                            duration = (int) fileItem.getPlayPosition();
                         } else {
                             duration = 0;
                         }
@@ -941,6 +942,34 @@ public class PlayerActivity extends Activity {
             }
             this.externalSubtitleHandler = null;
             startPlayback();
+        }
+    }
+
+    /**
+     * Opens a path with no subtitle, as the remote previous/next commands do.
+     */
+    public final void openMedia(String path) {
+        openMedia(this, Uri.parse(path), path, null);
+    }
+
+    /**
+     * Puts the subtitle back at the bottom margin and padding that startPlayback gives it.
+     */
+    final void alignSubtitle() {
+        if (this.subtitleView == null) {
+            return;
+        }
+        this.player.resetSubtitles();
+        this.player.setBottomMargin(this.player.getDuration() - this.subtitleView.getRubyHeight());
+        this.subtitleView.setPadding(0, 0, 0, this.player.getBottomPadding());
+    }
+
+    /**
+     * Shows the play or pause icon that matches the player.
+     */
+    final void updatePlayStatus() {
+        if (this.controlOverlay != null) {
+            this.controlOverlay.dismissBar();
         }
     }
 
@@ -1036,7 +1065,7 @@ public class PlayerActivity extends Activity {
             this.forcedLocale = DeviceUtils.resolveLocale(this, getBaseContext().getResources(), currentConfig.locale.getLanguage());
         }
 
-        if (DeviceUtils.isLargeScreen()) {
+        if (DeviceUtils.isTablet()) {
             getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
             setTheme(R.style.Theme_DicePlayer);
         }
@@ -1058,7 +1087,7 @@ public class PlayerActivity extends Activity {
                     filePath = filePath.replace("http://", "httplive://");
                 }
             } else {
-                String msg = DeviceUtils.getLocalizedString(this, R.string.unknown_error, "Unknown error");
+                String msg = DeviceUtils.getString(this, R.string.unknown_error, "Unknown error");
                 showErrorDialog(msg);
                 return;
             }
@@ -1069,7 +1098,7 @@ public class PlayerActivity extends Activity {
         // A missing "FileExtension_wmv" key is taken to mean the defaults were never written.
         int sampleEntry = prefs.getInt("FileExtension_wmv", -1);
         if (sampleEntry == -1) {
-            DeviceUtils.initDefaults(getApplicationContext());
+            AppUtils.initFileExtensions(getApplicationContext());
         }
         if (this.videoView != null) {
             boolean fineSeek = prefs.getBoolean("preference_key_fineseek", false);
@@ -1087,7 +1116,7 @@ public class PlayerActivity extends Activity {
 
         this.player.setRoadplayType(intent.getIntExtra("ROADPLAY_TYPE", -1));
         this.forceSpeed = intent.getIntExtra("FORCE_SPEED", -10);
-        this.player.setScreenSize(intent.getIntExtra("SCREEN_SIZE", this.player.getDefaultScreenSize()));
+        this.player.setAspectMode(intent.getIntExtra("SCREEN_SIZE", this.player.getAspectMode()));
 
         int audioTrackIndex = intent.getIntExtra("SELECTED_AUDIOTRACK_INDEX", -1);
         // Only indexes above 0 are applied, so 0 and the default -1 are ignored.
@@ -1125,6 +1154,7 @@ public class PlayerActivity extends Activity {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("com.lantalia.mediaplayer.CONTROL");
         filter.addAction("com.lantalia.mediaplayer.REQUEST");
+        filter.addAction("android.intent.action.HDMI_PLUGGED");
 
         registerReceiver(this.headsetReceiver, filter);
         DicePlayerApplication application = (DicePlayerApplication) getApplication();
@@ -1195,6 +1225,7 @@ public class PlayerActivity extends Activity {
 
             Intent endIntent = new Intent("skmns.shair.agent.action.SHAIR_TV_RESPONSE").putExtra("skmns.shair.agent.extra.PLAY_END", true);
 
+            sendBroadcast(endIntent);
             sendPlayEnd = false;
             Log.i(TAG, "PLAY_END");
         }
@@ -1423,7 +1454,7 @@ public class PlayerActivity extends Activity {
                 if (this.controlOverlay != null) {
                     this.controlOverlay.refreshInfo();
                 }
-                if (DeviceUtils.isApiAtLeast(11)) {
+                if (DeviceUtils.isSdkAtLeast(11)) {
                     invalidateOptionsMenu();
                 }
                 result = false;
@@ -1448,7 +1479,7 @@ public class PlayerActivity extends Activity {
                 showSettings(SettingsCategory.AUDIO);
             } else if (id == 3) {
                 if (this.onInfoListener != null) {
-                    this.onInfoListener.notifyChanged();
+                    this.onInfoListener.onStateChanged();
                 }
             } else {
                 result = false;
@@ -1512,7 +1543,7 @@ public class PlayerActivity extends Activity {
         }
         if (this.player.isScreenLocked()) {
             if (this.controlOverlay != null) {
-                this.controlOverlay.show(ControlVisibility.LOCK_SHOW);
+                this.controlOverlay.show2(ControlVisibility.LOCK_SHOW);
             }
             return true;
         }
@@ -1692,7 +1723,7 @@ public class PlayerActivity extends Activity {
                                     } else if (diff < 0.0F) {
                                         direction = -1;
                                     }
-                                    if ((this.brightnessDeltaAccum != 0.0F) && (direction != this.brightnessDeltaAccum)) {
+                                    if ((this.brightnessDirection != 0) && (direction != this.brightnessDirection)) {
                                         touchStartY = y;
                                         this.savedBrightness = this.player.getBrightness();
                                         this.brightnessDeltaAccum = 0.0F;
@@ -1719,7 +1750,7 @@ public class PlayerActivity extends Activity {
                         }
                     }
                 } else if (touchMode == TouchMode.ZOOM) {
-                    if (DeviceUtils.isApiAtLeast(11)) {
+                    if (DeviceUtils.isSdkAtLeast(11)) {
                         this.zoomDistance = getPointerDistance(event);
                         float delta = this.zoomDistance - this.zoomStartDistance;
                         // The zoom is applied as the change since the last applied spread, and the

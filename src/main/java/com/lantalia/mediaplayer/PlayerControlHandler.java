@@ -17,12 +17,12 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void finishActivity() {
+  public final void stop() {
     this.activity.finish();
   }
 
   @Override
-  public final void seekPercent(int percent)
+  public final void seek(int percent)
   {
     // player is dereferenced without a null check; it must exist when this is called.
     if (this.activity.player.isSeekable())
@@ -38,13 +38,13 @@ final class PlayerControlHandler
 
         String s = String.format("seek (%d percent)", new Object[] { Integer.valueOf(percent) });
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showMessage(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
     }
   }
 
   @Override
-  public final void onHdmiPlugged(Intent intent) {
+  public final void handleIntent(Intent intent) {
     // getAction() must not be null here, since equals is called on it.
     if (intent.getAction().equals("android.intent.action.HDMI_PLUGGED")) {
       boolean state = intent.getBooleanExtra("state", false);
@@ -62,36 +62,36 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void loadSubtitle(String fn)
+  public final void setSubtitle(String fn)
   {
     if ((this.activity.onSelectListener != null) && (fn != null) && (fn.length() > 0))
-      this.activity.onSelectListener.onSelect(fn);
+      this.activity.onSelectListener.onFileSelected(fn);
   }
 
   @Override
-  public final void setVideoVisible(boolean visible) {
+  public final void setScreenOff(boolean visible) {
     if ((this.activity.player != null) && (this.activity.player.canToggleVideo() == true) && (this.activity.videoView != null))
-      this.activity.videoView.setVideoVisible(visible);
+      this.activity.videoView.setPausedFlag(visible);
   }
 
   @Override
-  public final void startPlayback()
+  public final void play()
   {
     if (this.activity.videoView != null) {
-      this.activity.videoView.play();
+      this.activity.videoView.start();
 
       if (this.activity.controlOverlay != null)
-        this.activity.controlOverlay.showMessage("start", 28.0F, 1000);
+        this.activity.controlOverlay.showCenterText("start", 28.0F, 1000);
     }
   }
 
   @Override
-  public final void pausePlayback() {
+  public final void pause() {
     if (this.activity.videoView != null) {
       this.activity.videoView.pause();
 
       if (this.activity.controlOverlay != null)
-        this.activity.controlOverlay.showMessage("pause", 28.0F, 1000);
+        this.activity.controlOverlay.showCenterText("pause", 28.0F, 1000);
     }
   }
 
@@ -112,7 +112,7 @@ final class PlayerControlHandler
 
         String s = String.format("rew (current : %s)", new Object[] { DeviceUtils.formatTime((long) newPos) });
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showMessage(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
     }
   }
@@ -131,55 +131,54 @@ final class PlayerControlHandler
 
       String s = String.format("ff (current : %s)", new Object[] { DeviceUtils.formatTime((long) newPos) });
       if (this.activity.controlOverlay != null)
-        this.activity.controlOverlay.showMessage(s, 28.0F, 1000);
+        this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
     }
   }
 
   @Override
   public final void speedUp()
   {
-    if ((this.activity.videoView != null) && (this.activity.player != null) && (this.activity.player.getMediaInfo() != null))
-      if (this.activity.player.getDecodeMode() != DecodeMode.STOCK) {
-        int speed = this.activity.player.getSpeed();++speed;
+    if ((this.activity.videoView != null) && (this.activity.player != null) && (this.activity.player.getFileItem() != null))
+      if (this.activity.player.getActiveDecodeMode() != DecodeMode.STOCK) {
+        int speed = this.activity.player.getPlaybackSpeed();++speed;
 
+        this.activity.player.setPlaybackSpeed(speed);
         this.activity.videoView.setSpeed(speed);
 
         // Shown as 1 + speed / 10, e.g. speed 3 displays x1.3; the value is read back from the
         // player after setSpeed.
-        String s = String.format("speed up(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getSpeed() * 10) / 100.0F) });
+        String s = String.format("speed up(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F) });
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showMessage(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
   }
 
   @Override
   public final void speedDown()
   {
-    if ((this.activity.videoView != null) && (this.activity.player != null) && (this.activity.player.getMediaInfo() != null))
-      if (this.activity.player.getDecodeMode() != DecodeMode.STOCK) {
-        int speed = this.activity.player.getSpeed();--speed;
+    if ((this.activity.videoView != null) && (this.activity.player != null) && (this.activity.player.getFileItem() != null))
+      if (this.activity.player.getActiveDecodeMode() != DecodeMode.STOCK) {
+        int speed = this.activity.player.getPlaybackSpeed();--speed;
 
+        this.activity.player.setPlaybackSpeed(speed);
         this.activity.videoView.setSpeed(speed);
 
-        String s = String.format("speed down(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getSpeed() * 10) / 100.0F) });
+        String s = String.format("speed down(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F) });
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showMessage(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
   }
 
-  @Override
   public final void toggleOptions()
   {
     if (this.activity.onInfoListener != null)
-      this.activity.onInfoListener.onInfo();
+      this.activity.onInfoListener.onStateChanged();
   }
 
-  @Override
   public final void noOp()
   {
   }
 
-  @Override
   public final void skipToPrevious()
   {
     this.activity.player.movePrevious();
@@ -187,7 +186,6 @@ final class PlayerControlHandler
     this.activity.openMedia(this.activity.player.getCurrentEntry());
   }
 
-  @Override
   public final void skipToNext()
   {
     this.activity.player.moveNext();
@@ -195,37 +193,35 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void mute()
+  public final void muteOn()
   {
     this.activity.player.setMute(true);
     if (this.activity.controlOverlay != null)
-      this.activity.controlOverlay.showMessage("Mute", 28.0F, 1000);
+      this.activity.controlOverlay.showCenterText("Mute", 28.0F, 1000);
   }
 
   @Override
-  public final void unmute()
+  public final void muteOff()
   {
     this.activity.player.setMute(false);
     if (this.activity.controlOverlay != null)
-      this.activity.controlOverlay.showMessage("UnMute", 28.0F, 1000);
+      this.activity.controlOverlay.showCenterText("UnMute", 28.0F, 1000);
   }
 
-  @Override
   public final void lockScreen()
   {
     if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.setLocked(true);
+      this.activity.onSeekListener.onLockChanged(true);
   }
 
-  @Override
   public final void unlockScreen()
   {
     if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.setLocked(false);
+      this.activity.onSeekListener.onLockChanged(false);
   }
 
   @Override
-  public final void shareFileName() {
+  public final void sendFileName() {
     if ((this.activity.player != null) && (this.activity.player.getFileName() != null)) {
       String fn = this.activity.player.getFileName();
 
@@ -238,9 +234,9 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void shareFileSize() {
-    if ((this.activity.player != null) && (this.activity.player.getMediaInfo() != null)) {
-      long fsize = this.activity.player.getMediaInfo().getFileSize();
+  public final void sendFileSize() {
+    if ((this.activity.player != null) && (this.activity.player.getFileItem() != null)) {
+      long fsize = this.activity.player.getFileItem().getFileSize();
 
       Intent intent = new Intent("skmns.shair.agent.action.SHAIR_TV_RESPONSE");
       intent.putExtra("skmns.shair.agent.extra.FILE_SIZE", fsize);
@@ -249,7 +245,7 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void shareCurrentTime()
+  public final void sendCurrentTime()
   {
     if (this.activity.videoView != null) {
       int currentTime = this.activity.videoView.getCurrentPosition();
@@ -259,5 +255,46 @@ final class PlayerControlHandler
       intent.putExtra("skmns.shair.agent.extra.CURRENT_TIME", currentTime);
       this.activity.sendBroadcast(intent);
     }
+  }
+
+  // There is no popup service in this build, so the popup extras change nothing.
+  @Override
+  public final void popupPlayOn()
+  {
+  }
+
+  @Override
+  public final void popupPlayOff()
+  {
+  }
+
+  @Override
+  public final void volumeUp()
+  {
+    this.activity.player.setVolume(this.activity.player.getVolume() + 1.0F);
+    if (this.activity.controlOverlay != null)
+      this.activity.controlOverlay.showCenterText("Volume " + (int) this.activity.player.getVolume(), 28.0F, 1000);
+  }
+
+  @Override
+  public final void volumeDown()
+  {
+    this.activity.player.setVolume(this.activity.player.getVolume() - 1.0F);
+    if (this.activity.controlOverlay != null)
+      this.activity.controlOverlay.showCenterText("Volume " + (int) this.activity.player.getVolume(), 28.0F, 1000);
+  }
+
+  @Override
+  public final void subtitleSyncUp()
+  {
+    if (this.activity.onSeekListener != null)
+      this.activity.onSeekListener.onOffsetButtonClick(true);
+  }
+
+  @Override
+  public final void subtitleSyncDown()
+  {
+    if (this.activity.onSeekListener != null)
+      this.activity.onSeekListener.onOffsetButtonClick(false);
   }
 }

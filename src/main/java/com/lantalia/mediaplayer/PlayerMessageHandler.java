@@ -23,30 +23,30 @@ final class PlayerMessageHandler extends Handler
     default:
       break;
     case 0:
-      switch (this.activity.player.getGesture()) {
+      switch (this.activity.player.getActiveGesture()) {
       // Only a seek gesture needs cleanup; any gesture is reset to NONE afterward.
       case SEEK:
     	  	if (this.activity.controlOverlay != null)
-    		  this.activity.controlOverlay.hideSeekInfo();
+    		  this.activity.controlOverlay.resetBar();
     	  	// Playback resumes only if it was paused for a dialog, and the flag is cleared so it
     	  	// resumes once.
     	  	if ((this.activity.videoView != null) && (this.activity.pausedForDialog == true)) {
-    		  this.activity.videoView.play();
+    		  this.activity.videoView.start();
     		  this.activity.pausedForDialog = false;
     	  }
     	  	break;
       default:
     	  	break;
       }
-      this.activity.player.setGesture(TouchGesture.NONE);
+      this.activity.player.setActiveGesture(TouchGesture.NONE);
       break;
     case 1:
       if ((this.activity.videoView != null) && (this.activity.pausedForDialog == true)) {
-        this.activity.videoView.play();
+        this.activity.videoView.start();
         this.activity.pausedForDialog = false;
       }
       if (this.activity.controlOverlay != null) {
-        this.activity.controlOverlay.showControls(false);
+        this.activity.controlOverlay.setBarAutoHide(false);
       }
       // A failure to apply subtitle options is ignored so that the message handling still
       // completes.
@@ -75,7 +75,7 @@ final class PlayerMessageHandler extends Handler
         this.activity.playbackThread.setSubtitleSync(this.activity.player.getSubtitleSync());
       this.activity.updatePlayStatus();
       // invalidateOptionsMenu exists only from API 11.
-      if (DeviceUtils.isApiAtLeast(11))
+      if (DeviceUtils.isSdkAtLeast(11))
         this.activity.invalidateOptionsMenu();
       if ((this.activity.videoView != null) && (this.activity.player != null)) {
         // A negative getPauseOnStart value means playback is not paused at start.

@@ -92,12 +92,12 @@ import android.widget.LinearLayout;
     if(AppUtils.hasActionBar()){
       String htmlStr = "";
       
-      if (this.config.getDecodeMode() == DecodeMode.SOFTWARE) {
+      if (this.config.getActiveDecodeMode() == DecodeMode.SOFTWARE) {
         htmlStr = "<font color=#00ff00>[SW]&nbsp;&nbsp;</font>";
       }else{
         htmlStr = "<font color=#54a9eb>[HW]&nbsp;&nbsp;</font>";
       }
-      htmlStr += this.config.getTitleText();
+      htmlStr += this.config.getFileName();
       
       ActionBar actionBar = activity.getActionBar();
       if(null !=actionBar ){
@@ -139,7 +139,7 @@ import android.widget.LinearLayout;
       rightView.setLayoutParams(rightParams);
     
     // A start position of 0 or more hides the controls as soon as the looper runs.
-    if ((this.config != null) && this.config.getStartPosition() >= 0) {
+    if ((this.config != null) && this.config.getForcePosition() >= 0) {
       postMessage(5, 0);
     }
     

@@ -316,9 +316,13 @@ public final class PlayerOverlayView extends FrameLayout {
 	 * Later calls only update the controls. isSeek hides the controls.
 	 */
 	public final void show(boolean isSeek) {
+		// Nothing to show before inflateLayout (an open that failed never reaches it).
+		if (decoderText == null) {
+			return;
+		}
 		if (!infoShown) {
 			
-			if( playerState.getDecodeMode() == DecodeMode.SOFTWARE)
+			if( playerState.getActiveDecodeMode() == DecodeMode.SOFTWARE)
 				decoderText.setText("SW");
 			else
 				decoderText.setText("HW");
@@ -409,7 +413,7 @@ public final class PlayerOverlayView extends FrameLayout {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		if (this.visibilityListener != null) {
-			this.visibilityListener.onTick();
+			this.visibilityListener.resetHideTimer();
 		}
 		return false;
 	}

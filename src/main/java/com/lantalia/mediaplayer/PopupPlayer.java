@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.lantalia.mediaplayer.data.item.FileItem;
 
 /**
  * Plays the session's media in a floating system-alert window that holds the video, subtitles and
@@ -73,8 +72,8 @@ public final class PopupPlayer {
 	final void seekTo(int pos) {
 		// Stores the position on the session's item, not on the video view. Does nothing without a
 		// session, an item or a video view.
-		if (session == null || session.getItem() == null || videoView == null) return;
-		session.getItem().seekTo((long)pos, true);
+		if (session == null || session.getFileItem() == null || videoView == null) return;
+		session.getFileItem().setPlayPosition((long)pos, true);
 	}
 	
 	/**
@@ -125,7 +124,7 @@ public final class PopupPlayer {
 				if (videoView != null) {
 					// Non-software modes size the surface to the popup. Software decoding sizes it
 					// to the video and reports the size with message 60.
-					if (session.getDecodeMode() != DecodeMode.SOFTWARE) {
+					if (session.getActiveDecodeMode() != DecodeMode.SOFTWARE) {
 						videoView.setInfoListener(null);
 						videoView.getHolder().setFixedSize(popupParams.width, popupParams.height);
 					} else {
@@ -204,7 +203,7 @@ public final class PopupPlayer {
 	            videoView.setCompletionListener(completionListener);
 	            videoView.setErrorListener(errorListener);
 	            videoView.setSubtitleListener(frameListener);
-	            videoView.setRenderType(session.getDecodeMode());
+	            videoView.setRenderType(session.getActiveDecodeMode());
 	            videoContainer = new FrameLayout(context);
 	            videoContainer.addView(videoView);
 	            
@@ -216,13 +215,13 @@ public final class PopupPlayer {
 	            subtitleView = new RubyTextLayout(context);
 	            subtitleView.setTextColor(session.getTextColor());
 	            subtitleView.setTextSize(session.getTextSize());
-	            subtitleView.setBackgroundColor(session.getBackgroundColor());
+	            subtitleView.setCellBackgroundColor(session.getBackgroundColor());
 	            subtitleView.setBold(session.isBold());
 	            subtitleView.setWrapText(session.isWrapText());
 	            
 	            Typeface tf = Typeface.DEFAULT;
 	            if (subtitleView != null) {
-					String fontName = session.getTypefaceName();
+					String fontName = session.getSubtitleFont();
 					// A font file path sets its typeface itself
 					boolean fontFile = false;
 					// Preset names map to built-in typefaces. Any other name is treated as a font
@@ -242,11 +241,11 @@ public final class PopupPlayer {
 								try {
 									subtitleView.setTypeface(Typeface.DEFAULT);
 								} catch (Exception e1) {}
-								session.setTypefaceName("Default");
+								session.setSubtitleFont("Default");
 							}
 						}
 					} else {
-						session.setTypefaceName("Default"); 
+						session.setSubtitleFont("Default"); 
 					}
 					
 					if (!fontFile) {
@@ -259,7 +258,7 @@ public final class PopupPlayer {
 	            // .mp3 sources get a centred subtitle area the size of the whole display. Other
 	            // sources get a wrap-content area at the session gravity, with BOTTOM always
 	            // added.
-	            if (session.getSourcePath().endsWith(".mp3")) {
+	            if (session.getFilePath().endsWith(".mp3")) {
 	            	FrameLayout.LayoutParams lp = 
 	            		new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 	            	try {
@@ -271,12 +270,12 @@ public final class PopupPlayer {
 	            		subtitleView.setGravity(Gravity.CENTER);
 	            		subtitleView.resetLineMode();
 	            	} catch (Exception e) {}
-	            	session.refreshSubtitles();
+	            	session.resetSubtitles();
 	            	subtitleView.setLayoutParams(new ViewGroup.LayoutParams(
 	            			ViewGroup.LayoutParams.WRAP_CONTENT, 
 	            			ViewGroup.LayoutParams.WRAP_CONTENT));
 	            	try {
-	            		int gravity = session.getSubtitleGravity() | Gravity.BOTTOM;
+	            		int gravity = session.getGravity() | Gravity.BOTTOM;
 	            		frame.addView(subtitleView, 
 	            				new FrameLayout.LayoutParams(
 	        	                        ViewGroup.LayoutParams.WRAP_CONTENT, 
@@ -310,13 +309,13 @@ public final class PopupPlayer {
 						worker = null;
 					}
 					worker = new PlaybackTimer(context, videoView, subtitleView, session);
-					worker.setMediaListener(bufferListener);
+					worker.setListener(bufferListener);
 					new Thread(worker).start();
 					
 					videoView.setDataSourceFd(videoListener);
-					videoView.setVideoPath(session.getSourcePath());
+					videoView.setVideoPath(session.getFilePath());
 					// Resume a few seconds before the saved position
-					long lastPos = session.getSavedPosition();
+					long lastPos = session.getForcePosition();
 					// The saved position is in seconds and the pending seek in milliseconds: saved
 					// 125 resumes at 122000. A negative saved position falls back to the item
 					// length minus 3000, so 60000 becomes 57000. Lengths under 3000 are used as
@@ -325,10 +324,10 @@ public final class PopupPlayer {
                         if (lastPos >= 3) lastPos -= 3;
                         videoView.setPendingSeek((int)lastPos * 1000);
                     } else {
-                    	FileItem item = session.getItem();
+                    	FileItem item = session.getFileItem();
                         int duration;
                         if (item != null) 
-                        	duration = (int)item.getLength();
+                        	duration = (int)item.getPlayPosition();
                         else 
                         	duration = 0;
                         if (duration >= 3000) {
@@ -385,7 +384,7 @@ public final class PopupPlayer {
 	 */
 	public final void startPlayback() {
 		this.playRequested = true;
-		Uri videoUri = Uri.parse(session.getSourcePath());
+		Uri videoUri = Uri.parse(session.getFilePath());
 		String scheme = videoUri.getScheme();
 		
 		if ((scheme != null && scheme.equals("smb")) || 

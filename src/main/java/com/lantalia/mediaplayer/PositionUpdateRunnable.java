@@ -32,10 +32,10 @@ final class PositionUpdateRunnable implements Runnable {
         // path if there is none, goes out as the first text.
         if(this.task.timer.path.endsWith("mp3")) {
             if(this.task.timer.path.lastIndexOf(47) != -1) {
-                PlaybackTimer.access$800(this.task.timer, this.task.timer.path.substring(this.task.timer.path.lastIndexOf(47) + 1), null);
+                this.task.timer.showText(this.task.timer.path.substring(this.task.timer.path.lastIndexOf(47) + 1), null);
             }
             else {
-                PlaybackTimer.access$800(this.task.timer, this.task.timer.path, null);
+                this.task.timer.showText(this.task.timer.path, null);
             }
 
             return;
@@ -150,7 +150,7 @@ final class PositionUpdateRunnable implements Runnable {
                     // resumes in place.
                     if(this.task.timer.subtitlesEnabled) {
                         String text = this.task.timer.primaryEntry.getText();
-                        PlaybackTimer.access$800(this.task.timer, text, null);
+                        this.task.timer.showText(text, null);
                     }
                 }
 
@@ -223,7 +223,7 @@ final class PositionUpdateRunnable implements Runnable {
             }
             else if(this.task.timer.subtitlesEnabled) {
                 String text = this.task.timer.secondaryEntry.getText();
-                PlaybackTimer.access$800(this.task.timer, null, text);
+                this.task.timer.showText(null, text);
             }
 
             ++this.secondaryIndex;

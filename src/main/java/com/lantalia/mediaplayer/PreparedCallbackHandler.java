@@ -18,7 +18,7 @@ final class PreparedCallbackHandler implements PreparedListener {
         	if (popup.session != null && popup.session.getResumeState() == 0) {
         		popup.videoView.setControllerTimeout(-5);
         	} else {
-        		popup.videoView.setControllerTimeout(popup.session.getItem().getControlTimeout());
+        		popup.videoView.setControllerTimeout(popup.session.getFileItem().getControlTimeout());
         	}
         } catch (Exception e) {}
         
@@ -37,7 +37,7 @@ final class PreparedCallbackHandler implements PreparedListener {
         	popup.sendMessage(21, 0, 0);
         	popup.playRequested = false;
         	
-        	popup.session.setAudioTracks(null);
+        	popup.session.setTrackList(null);
         	if (extraMessage != null && extraMessage.length > 0) {
         		try {
 					// Tracks are separated by "#@#", each as id,language,type[,title]
@@ -85,20 +85,20 @@ final class PreparedCallbackHandler implements PreparedListener {
 		        			tracks = null;
 	        			}
 						
-						popup.session.setAudioTracks(tracks);
+						popup.session.setTrackList(tracks);
 	        		}
 	        	} catch (Exception ae) {}
 			}
         	
-        	TrackList tracks = popup.session.getAudioTracks();
+        	TrackList tracks = popup.session.getTrackList();
 			if (tracks != null) {
-				popup.session.setAudioTrackIndex(tracks.countType("Audio"));
+				popup.session.setAudioTrackCount(tracks.countType("Audio"));
 			} else {
-				popup.session.setAudioTrackIndex(0);
+				popup.session.setAudioTrackCount(0);
 			}
         	
-        	popup.session.setPrepared(true);
-        	int trackIndex = popup.session.getSavedAudioTrack();
+        	popup.session.setReady(true);
+        	int trackIndex = popup.session.getAudioTrackIndex();
         	// A saved index of 0 or one out of range leaves the current track as it is.
         	if (trackIndex > 0 && trackIndex < popup.session.getAudioTrackCount() 
         			&& popup.videoView != null) {
@@ -108,8 +108,8 @@ final class PreparedCallbackHandler implements PreparedListener {
             
         	if (popup.controls != null) popup.controls.show();
         } else {
-        	popup.session.setPrepared(true);
-        	int trackIndex = popup.session.getSavedAudioTrack();
+        	popup.session.setReady(true);
+        	int trackIndex = popup.session.getAudioTrackIndex();
             if (trackIndex > 0 && trackIndex < popup.session.getAudioTrackCount() 
             		&& popup.videoView != null) {
             	popup.videoView.setAudioTrack(trackIndex);

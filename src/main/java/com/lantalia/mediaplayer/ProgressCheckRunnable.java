@@ -24,9 +24,9 @@ final class ProgressCheckRunnable implements Runnable {
             this.task.timer.subtitleView.setSubtitlePosition(-1);
         }
         else {
-            PlaybackTimer.access$800(this.task.timer, "", null);
+            this.task.timer.showText("", null);
         }
 
-        PlaybackTimer.access$1500(this.task.timer);
+        this.task.timer.clearShown();
     }
 }

@@ -2,7 +2,6 @@ package com.lantalia.mediaplayer;
 
 import android.view.View;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
 
 final class ProgressUpdater implements Runnable {
     final ThumbnailApplier applier;
@@ -23,7 +22,7 @@ final class ProgressUpdater implements Runnable {
                     applier.loader.position)).getPlayPosition();
             // Progress shows only once playback has passed zero, e.g. position 30 of duration 120.
             if(position > 0) {
-                applier.loader.progressView.updateProgress(position, duration);
+                applier.loader.progressView.setProgress(position, duration);
                 applier.loader.progressView.setVisibility(View.VISIBLE);
             } else {
                 applier.loader.progressView.setVisibility(View.GONE);

@@ -18,16 +18,16 @@ final class ProtocolChoiceListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			activity.browseLocalPath();
+			MediaPathActivity.showDirectoryBrowser(activity);
 			break;
 		case 1:
-			activity.addPathsOfType(SourceType.Samba);
+			MediaPathActivity.showConnectionDialog(activity, SourceType.Samba);
 			break;
 		case 2:
-			activity.addPathsOfType(SourceType.Ftp);
+			MediaPathActivity.showConnectionDialog(activity, SourceType.Ftp);
 			break;
 		case 3:
-			activity.addPathsOfType(SourceType.Http);
+			MediaPathActivity.showConnectionDialog(activity, SourceType.Http);
 			break;
 		}
 	}

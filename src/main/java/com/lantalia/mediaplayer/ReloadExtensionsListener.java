@@ -13,9 +13,9 @@ final class ReloadExtensionsListener implements
 	@Override
 	public final void onClick(DialogInterface dialogInterface,
 			int which) {
-		// Runs access$700 and then access$800 on the owning preference each time this button is
-		// clicked.
-		CustomFileExtensionPreference.access$700(this.preference);
-		CustomFileExtensionPreference.access$800(this.preference);
+		// Closes the dialog and then resets the owning preference's indexes to their defaults each
+		// time this button is clicked; nothing is saved.
+		this.preference.dismissDialog();
+		this.preference.resetDefaults();
 	}
 }

@@ -15,7 +15,7 @@ final class RewindClickListener implements View.OnClickListener {
     if (owner.settings.isSeekable()) {
 
       // use settings seekOffset (minimum 12)
-      int seekTime = owner.settings.getSeekOffset();
+      int seekTime = owner.settings.getSeekStep();
       if (seekTime < 12) {
         seekTime = 12;
       }

@@ -21,11 +21,13 @@ public final class RubyTextLayout extends RelativeLayout {
     private int textSize = 22;
     private int backgroundColor = -1;
     private boolean bold = false;
+    private boolean shadow = false;
     private boolean wrapText = true;
     private int lineMode = 2;
     private int gravity = Gravity.CENTER;
     private boolean mainCellAttached = false;
     private boolean rubyEnabled = false;
+    private int subtitleEndTime = 0;
     
     private String pendingFontTag;
     private RelativeSizeSpan rubySpan = new RelativeSizeSpan(0.5F);
@@ -91,6 +93,7 @@ public final class RubyTextLayout extends RelativeLayout {
         cell.applyTextSize((float) textSize);
         cell.applyBackgroundColor(backgroundColor);
         cell.applyBold(bold);
+        cell.setShadowLayer(shadow ? 2.0F : 0.0F, 1.0F, 1.0F, 0xFF000000);
         cell.applyWrapText(wrapText);
         cell.applyLineCount(lineCount);
         cell.setGravity(gravity);
@@ -112,9 +115,9 @@ public final class RubyTextLayout extends RelativeLayout {
                 s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
             }
             
-            cell.setBufferedText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+            cell.setText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
         } else {
-            cell.setPlainText("");
+            cell.setText("");
         }
         
         // Base cells hug the top so they sit right under their reading cells.
@@ -136,9 +139,9 @@ public final class RubyTextLayout extends RelativeLayout {
                 s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
             }
             
-            cell.setBufferedText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+            cell.setText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
         } else {
-            cell.setPlainText("");
+            cell.setText("");
         }
         
         // Bottom-aligned and centred so the reading sits directly over its base column.
@@ -156,7 +159,7 @@ public final class RubyTextLayout extends RelativeLayout {
         
         // Without ruby, or without any <ruby> tag, the whole string goes into mainCell.
         if(!rubyEnabled) {
-            mainCell.setSpannedText(Html.fromHtml(s));
+            mainCell.setText(Html.fromHtml(s));
             addView(mainCell);
         } else {
             rubyTable.removeAllViews();
@@ -255,7 +258,7 @@ public final class RubyTextLayout extends RelativeLayout {
                 
                 addView(rubyTable);
             } else {
-                mainCell.setSpannedText(Html.fromHtml(s));
+                mainCell.setText(Html.fromHtml(s));
                 addView(mainCell);
             }
         }
@@ -300,6 +303,16 @@ public final class RubyTextLayout extends RelativeLayout {
         bold = bool;
         if(mainCell != null) {
             mainCell.applyBold(bool);
+        }
+    }
+    
+    /**
+     * A black shadow under the text, as the "shadow" subtitle text option.
+     */
+    public final void setShadow(boolean shadow) {
+        this.shadow = shadow;
+        if(mainCell != null) {
+            mainCell.setShadowLayer(shadow ? 2.0F : 0.0F, 1.0F, 1.0F, 0xFF000000);
         }
     }
     
@@ -369,6 +382,43 @@ public final class RubyTextLayout extends RelativeLayout {
         }
     }
     
+    /**
+     * Re-applies the text options of the player: gravity, colour, size, cell background, bold,
+     * wrap and ruby.
+     */
+    public final void applySubtitleOption(PlayerActivity2 option) {
+        setGravity(option.getGravity());
+        setTextColor(option.getTextColor());
+        setTextSize(option.getTextSize());
+        setCellBackgroundColor(option.getBackgroundColor());
+        setBold(option.isBold());
+        setShadow(option.isShadow());
+        setWrapText(option.isWrapText());
+        setRubyEnabled(option.isRubyEnabled());
+    }
+
+    public final void showSubtitleBitmap(Bitmap bitmap) {
+        setImage(bitmap);
+        setMainCellVisible(true);
+    }
+
+    /**
+     * End of the image shown, in ms; 0 means none.
+     */
+    public final void setSubtitleEndTime(int endTime) {
+        subtitleEndTime = endTime;
+    }
+
+    /**
+     * Image subtitles are cleared by position: -1, or a position at or past the end time.
+     */
+    public final void setSubtitlePosition(int position) {
+        if(position < 0 || (subtitleEndTime > 0 && position >= subtitleEndTime)) {
+            setImage(null);
+            subtitleEndTime = 0;
+        }
+    }
+
     @Override
     public final void setGravity(int i) {
         gravity = i;

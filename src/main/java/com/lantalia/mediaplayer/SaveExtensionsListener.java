@@ -13,9 +13,9 @@ final class SaveExtensionsListener implements
 	@Override
 	public final void onClick(DialogInterface dialogInterface,
 			int which) {
-		// access$900 runs first, then access$700; in ReloadExtensionsListener access$700 comes
-		// first instead.
-		CustomFileExtensionPreference.access$900(this.preference);
-		CustomFileExtensionPreference.access$700(this.preference);
+		// The indexes are saved first, then the dialog is closed; in ReloadExtensionsListener the
+		// dialog is closed first instead.
+		this.preference.saveIndexes();
+		this.preference.dismissDialog();
 	}
 }

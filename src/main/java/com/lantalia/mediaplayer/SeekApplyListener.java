@@ -13,6 +13,6 @@ final class SeekApplyListener implements View.OnClickListener {
    * The confirm button applies the seek offset through the player.
    */
   public void onClick(View v) {
-    owner.player.applySeekOffset();
+    owner.applySeekOffset();
   }
 }

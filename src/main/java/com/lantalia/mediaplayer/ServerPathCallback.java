@@ -12,7 +12,7 @@ final class ServerPathCallback implements ConnectionListener {
     }
 
     public final void onDialogCancelled() {
-        activity.clearDialogState();
+        MediaPathActivity.clearSelectedItem(activity);
     }
 
     public final void onConnectionAdded(ConnectionInfo entry) {
@@ -21,7 +21,7 @@ final class ServerPathCallback implements ConnectionListener {
             MediaPathActivity.pathManager.add(entry);
             activity.reloadPathList();
         }
-        activity.clearDialogState();  
+        MediaPathActivity.clearSelectedItem(activity);  
     }
     
     public final void onConnectionUpdated(ConnectionInfo entry) {
@@ -31,6 +31,6 @@ final class ServerPathCallback implements ConnectionListener {
             MediaPathActivity.pathManager.set(activity.selectedItem.index, entry);
             activity.reloadPathList();
         }
-        activity.clearDialogState();  
+        MediaPathActivity.clearSelectedItem(activity);  
     }
 }

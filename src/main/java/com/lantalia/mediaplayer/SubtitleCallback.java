@@ -16,15 +16,15 @@ final class SubtitleCallback
     @Override
     public void onCancel()
     {
-        if ((this.activity.player != null) && (this.activity.player.getMediaInfo() != null))
+        if ((this.activity.player != null) && (this.activity.player.getFileItem() != null))
         {
             // Cancelling stores an empty subtitle path.
-            this.activity.player.getMediaInfo().setSubtitlePath("", true);
+            this.activity.player.getFileItem().addSubtitle("", true);
         }
 
         if (this.activity.videoView != null)
         {
-            this.activity.videoView.play();
+            this.activity.videoView.start();
         }
     }
 
@@ -35,31 +35,31 @@ final class SubtitleCallback
         // live.
         if ((this.activity.playbackThread != null))
         {
-            this.activity.playbackThread.cancel();
+            this.activity.playbackThread.stop();
             this.activity.playbackThread = null;
         }
 
-        if ((this.activity.player != null) && (this.activity.player.getMediaInfo() != null))
+        if ((this.activity.player != null) && (this.activity.player.getFileItem() != null))
         {
-            // The path is set before getSubtitleSource() is read for the new timer.
-            this.activity.player.getMediaInfo().setSubtitlePath(fn, true);
+            // The path is set before the new timer reads it.
+            this.activity.player.getFileItem().addSubtitle(fn, true);
         }
 
         this.activity.playbackThread =
-                new PlaybackTimer(this.activity.player.getSubtitleSource(),
+                new PlaybackTimer(this.activity.player.getContext(),
                         this.activity.videoView,
                         this.activity.subtitleView,
                         this.activity.player);
-        // The frame listener is attached before the thread starts, so the first frames reach it.
-        this.activity.playbackThread.setOnFrameListener(this.activity.onFrameListener);
+        // The listener is attached before the thread starts, so the first frames reach it.
+        this.activity.playbackThread.setListener(this.activity.onFrameListener);
 
-        this.activity.player.onSubtitleChanged();
+        this.activity.player.clearSubtitleSelection();
 
         new Thread(this.activity.playbackThread).start();
 
         if (this.activity.videoView != null)
         {
-            this.activity.videoView.play();
+            this.activity.videoView.start();
         }
     }
 }

@@ -25,7 +25,7 @@ final class SubtitleCallbackHandler implements SubtitleUpdateListener {
     
     public final void onSubtitleText(byte[] subtitleText) {
         // Text is dropped while subtitles are disabled in the session.
-        if (popup.session.isSubtitleEnabled() && popup.worker != null) {
+        if (popup.session.isSubtitleVisible() && popup.worker != null) {
         	popup.worker.setSubtitleText(subtitleText);
         }
     }

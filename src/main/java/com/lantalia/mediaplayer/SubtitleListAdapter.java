@@ -109,7 +109,7 @@ final class SubtitleListAdapter extends ArrayAdapter
             // codes go through LanguageNames first.
             String s = subtitleChoice.track.language.toLowerCase();
             if (subtitleChoice.track.embedded) {
-                s = LanguageNames.getDisplayName(s);
+                s = LanguageNames.getLanguageName(s);
             }
             if (checkedTextView2 != null) {
                 final StringBuilder sb = new StringBuilder(String.valueOf(s.toUpperCase()));

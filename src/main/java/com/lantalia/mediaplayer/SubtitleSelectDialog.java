@@ -104,12 +104,12 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
 
             // The None row always comes last.
             this.items.add(new SubtitleChoice(this));
-            String title = AppUtils.getString(context, 2131361920, "Select subtitle");
+            String title = DeviceUtils.getString(context, 2131361920, "Select subtitle");
             if(externalCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(AppUtils.getString(context, 2131361922, "External")).append(")").toString();
+                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, 2131361922, "External")).append(")").toString();
             }
             else if(embeddedCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(AppUtils.getString(context, 2131361921, "Embedded")).append(")").toString();
+                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, 2131361921, "Embedded")).append(")").toString();
             }
 
             this.builder.setTitle(title);
@@ -198,7 +198,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                 // nothing; clicking a checked row unchecks it.
                 if(checkedCount >= 2 && !checked) {
                     try {
-                        String message = AppUtils.getString(this.activity.getContext(), 2131361887, "Supports up to two");
+                        String message = DeviceUtils.getString(this.activity.getContext(), 2131361887, "Supports up to two");
                         Toast.makeText(this.activity.getContext(), message, 0).show();
                         return;
                     }

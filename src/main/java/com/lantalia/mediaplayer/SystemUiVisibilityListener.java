@@ -23,7 +23,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 
         ControlVisibility visibility;
         
-        if(controller.config.isLocked()){
+        if(controller.config.isScreenLocked()){
           visibility = ControlVisibility.LOCK_SHOW;
         }else{
           visibility = ControlVisibility.UNLOCK_SHOW;

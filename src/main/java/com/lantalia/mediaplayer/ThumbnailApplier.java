@@ -3,8 +3,6 @@ package com.lantalia.mediaplayer;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
-import com.lantalia.mediaplayer.browser.model.MediaSourceType;
 
 /**
  * Runs on the UI thread, posted by ThumbnailLoader.
@@ -37,7 +35,7 @@ final class ThumbnailApplier implements Runnable {
                     // Samba items get their own placeholder.
                     if(((FileItem)loader.outer.items.get(loader
                             .position)).getSourceType() 
-                                == MediaSourceType.Samba) {
+                                == SourceType.Samba) {
                         loader.thumbnailView.setImageResource(
                                 R.drawable.thumb_browser_samba);
                     } else {

@@ -23,13 +23,13 @@ public final class ThumbnailLoader extends Thread {
         super();
         
         this.outer = outer;
-        thumbnailView = (ImageView) view.findViewById(R.id.item_image);
-        titleView = (TextView) view.findViewById(R.id.item_title);
-        descriptionView = (TextView) view.findViewById(R.id.item_descriptor);
+        thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+        titleView = (TextView) view.findViewById(R.id.title);
+        descriptionView = (TextView) view.findViewById(R.id.desc);
         this.position = position;
-        durationView = (TextView) view.findViewById(R.id.item_duration);
+        durationView = (TextView) view.findViewById(R.id.duration);
         progressView = (ProgressDrawView) view.findViewById(
-                R.id.item_progress);
+                R.id.progress);
     }
     
     @Override

@@ -7,7 +7,6 @@ import android.media.ThumbnailUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
 import com.lantalia.mediaplayer.cache.ThumbnailCache;
 
 import java.util.List;
@@ -68,9 +67,9 @@ public class ThumbnailManager {
             // read the metadata
             duration = mediaRetriever.extractMetadata(1);
             // Values stay strings here; a null or non-numeric one fails parsing below.
-            bitrate = mediaRetriever.extractMetadata(2);
-            width = mediaRetriever.extractMetadata(3);
-            height = mediaRetriever.extractMetadata(4);
+            bitrate = mediaRetriever.extractMetadata(7);
+            width = mediaRetriever.extractMetadata(5);
+            height = mediaRetriever.extractMetadata(6);
             
         } catch(IllegalArgumentException e) {
             e.printStackTrace();

@@ -3,8 +3,6 @@ package com.lantalia.mediaplayer;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.lantalia.mediaplayer.browser.model.FileItem;
-import com.lantalia.mediaplayer.browser.model.MediaSourceType;
 import com.lantalia.mediaplayer.cache.ThumbnailCache;
 
 /**
@@ -43,10 +41,10 @@ final class ThumbnailWorker implements Runnable {
                 if(!owner.running) {
                     return;
                 }
-                // Qualifies only if not skipped by AppUtils, not a directory, not Samba or FTP,
+                // Qualifies only if not an audio file, not a directory, not Samba or FTP,
                 // has no thumbnail yet, and overwrite is true; with overwrite false no item
                 // qualifies.
-                if(!AppUtils.skipThumbnail(owner.activity
+                if(!DeviceUtils.isAudioFile(owner.activity
                         ,((FileItem)owner.items.get(
                                 owner.currentIndex)).getName())
                         && !((FileItem)
@@ -55,11 +53,11 @@ final class ThumbnailWorker implements Runnable {
                                 && 
                                 ((FileItem)owner.items.get(
                                         owner.currentIndex)).getSourceType() 
-                                        != MediaSourceType.Samba
+                                        != SourceType.Samba
                                         && ((FileItem)
                                                 owner.items.get(
                                                 owner.currentIndex)).getSourceType() 
-                                                != MediaSourceType.FTP
+                                                != SourceType.Ftp
                                                 && overwrite 
                                                 && ((FileItem)
                                                         owner.items.get(

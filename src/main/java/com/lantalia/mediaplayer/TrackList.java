@@ -29,7 +29,7 @@ public final class TrackList {
         for(int index = 0; index < tracks.size(); ++index) {
             SubtitleTrack track = (SubtitleTrack)tracks.get(index);
             if(track != null && track.type.equals(type)
-                    && track.flagged == flag) {
+                    && track.embedded == flag) {
                 result++;
             }
         }
@@ -48,7 +48,7 @@ public final class TrackList {
         // Returns null for a null entry, a type other than "Subtitle" or a flag mismatch; a bad
         // index still throws.
         if(track == null || !track.type.equals("Subtitle")
-                || track.flagged != flag) {
+                || track.embedded != flag) {
             return null;
         } else {
             return track;

@@ -103,7 +103,7 @@ public final class TvOutSubtitleController {
      */
     public final void updateSubtitle(String subtitleText) {
         if (this.subtitleEnabled) {
-            float subtitleSize = this.player.getSubtitleSize();
+            float subtitleSize = this.player.getTextSize();
             String subtitleTextUnformatted = Html.fromHtml(subtitleText).toString();
             switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
                 case 1:
@@ -180,7 +180,7 @@ public final class TvOutSubtitleController {
      */
     public final void enableSubtitleOnTv(boolean enabled) {
         this.subtitleEnabled = false;
-        if (this.player.getDecodeMode() != DecodeMode.SOFTWARE && this.player.isTvOutEnabled()) {
+        if (this.player.getActiveDecodeMode() != DecodeMode.SOFTWARE && this.player.isTvOutEnabled()) {
             switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
                 case 1:
                     // Both Exception and NoSuchMethodError are swallowed, leaving subtitleEnabled

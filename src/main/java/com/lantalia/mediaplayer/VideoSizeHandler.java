@@ -9,7 +9,7 @@ final class VideoSizeHandler implements OnInfoListener {
 	
 	@Override
     public final void onVideoSizeChanged(int width, int height) {
-        if (popup.session.getDecodeMode() == DecodeMode.SOFTWARE) {
+        if (popup.session.getActiveDecodeMode() == DecodeMode.SOFTWARE) {
         	if (popup.videoView != null) {
         		if (width > 0 && height > 0) {
         			popup.videoView.getHolder().setFixedSize(width, height);

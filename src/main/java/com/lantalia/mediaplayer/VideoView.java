@@ -38,7 +38,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	    mediaPlayer.start();
 
 			if( mediaController != null )
-				mediaController.updatePausePlay();
+				mediaController.dismissBar();
 
 	    playerState = 3;
 	}
@@ -48,11 +48,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
         // The controller is shown on start only when the key input mode is negative. Its lock
         // state picks which visible variant is used.
         if ( playerOptions != null && playerOptions.isShowControllerOnStart() == true && mediaController != null ) {    	    
-            if ( playerOptions != null && playerOptions.getKeyInputMode() < 0 ) {
-                if( playerOptions.isLocked() )
-                    mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+            if ( playerOptions != null && playerOptions.getDpadMode() < 0 ) {
+                if( playerOptions.isScreenLocked() )
+                    mediaController.show2( ControlVisibility.LOCK_SHOW );
                 else
-                    mediaController.setControlVisibility( ControlVisibility.UNLOCK_SHOW );
+                    mediaController.show2( ControlVisibility.UNLOCK_SHOW );
             }
         }
     }
@@ -84,13 +84,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     	if (subtitleListener != null) {
     	    // The subtitle listener gets whole seconds truncated by integer division, e.g. 1999 ms
     	    // gives 1.
-    	    subtitleListener.onSeek( msec / 1000 );
+    	    subtitleListener.onSubtitleIndexChanged( msec / 1000 );
     	}
     }
 
     public void showSubtitleText( Spannable spannable, float textSize ) {
         if ( mediaController != null )
-        mediaController.showSubtitleText( spannable, textSize );
+        mediaController.showCenterMessage( spannable, textSize );
     }
     
 	public void setRenderType( DecodeMode type ) {
@@ -141,7 +141,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	public void setMediaController( PlayerOverlayController controller ) {
 		mediaController = controller;
 		if( mediaController != null )
-			mediaController.setControlVisibility( ControlVisibility.HIDE );
+			mediaController.show2( ControlVisibility.HIDE );
         attachController();
     }
     
@@ -176,12 +176,12 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	public void showMessage( String message, float text_size ) {
 		if( mediaController != null )
-			mediaController.showMessage( message, text_size );
+			mediaController.showCenterText( message, text_size );
 	}
 
 	public void setControllerEnabled( boolean enabled ) {
 		if( mediaController != null )
-			mediaController.setControlsEnabled( enabled );
+			mediaController.setTopRightVisible( enabled );
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 			mediaPlayer.pause();
 
 			if( mediaController != null )
-				mediaController.updatePausePlay();
+				mediaController.dismissBar();
 
 			playerState = 4;
 	}
@@ -315,7 +315,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	public void setControllerTimeout( int timeout ) {
 		if( mediaController != null )
-			mediaController.setTimeout( timeout );
+			mediaController.setRightValue( timeout );
 	}
 
 	@Override
@@ -336,19 +336,19 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     @Override
     public void hideController() {
         if ( mediaController != null ) {
-            mediaController.setControlVisibility( ControlVisibility.HIDE_WITHOUT_SYSTEMUI );
-            mediaController.hide();
+            mediaController.show2( ControlVisibility.HIDE_WITHOUT_SYSTEMUI );
+            mediaController.hideActionBar();
         }
     }
 
 	@Override
 	public void onSubtitleStart() {
-		if ( subtitleListener != null ) subtitleListener.onStart();
+		if ( subtitleListener != null ) subtitleListener.onSubtitleShow();
     }
     
 	@Override
 	public void onSubtitleStop() {
-		if ( subtitleListener != null ) subtitleListener.onStop();
+		if ( subtitleListener != null ) subtitleListener.onSubtitleHide();
     }
 
 	@Override
@@ -706,8 +706,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     		if (mediaPlayer != null && mediaController != null && anchorView != null) {
     			mediaController.setMediaPlayer(this);
     			mediaController.setAnchorView(anchorView);
-    			mediaController.setPlaybackEnabled(isInPlaybackState());
-    			mediaController.setClickListeners(controlsClickListener, clickListener);
+    			mediaController.setBarEnabled(isInPlaybackState());
+    			mediaController.setButtonListeners(controlsClickListener, clickListener);
 		}
     	
     }
@@ -802,11 +802,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 			if (mediaController != null && autoShowController) {
 				// playerOptions is dereferenced without a check and must be set whenever a
 				// controller is.
-				if ( playerOptions.getKeyInputMode() < 0 ) {
-					if( playerOptions.isLocked() )
-						mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW);
+				if ( playerOptions.getDpadMode() < 0 ) {
+					if( playerOptions.isScreenLocked() )
+						mediaController.show2( ControlVisibility.LOCK_SHOW);
 					else
-						mediaController.setControlVisibility( ControlVisibility.UNLOCK_SHOW);
+						mediaController.show2( ControlVisibility.UNLOCK_SHOW);
 				}
 				autoShowController = false;
 			}
@@ -911,11 +911,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	    // Check initial aspect mode setting
 	    if ( videoWidth != 0 && videoHeight != 0 && mediaController != null && autoShowController) {
-		if ( playerOptions.getKeyInputMode() < 0 ) {
-		    if( playerOptions.isLocked() )
-			mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+		if ( playerOptions.getDpadMode() < 0 ) {
+		    if( playerOptions.isScreenLocked() )
+			mediaController.show2( ControlVisibility.LOCK_SHOW );
 		    else
-			mediaController.setControlVisibility( ControlVisibility.UNLOCK_SHOW );
+			mediaController.show2( ControlVisibility.UNLOCK_SHOW );
 		}
 		autoShowController = false;
 	    }
@@ -939,29 +939,29 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 				// Pausing shows the controller. Resuming hides it.
 				if( mediaPlayer.isPlaying() ) {
 					pause();
-					if( playerOptions.isLocked() )
-						mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+					if( playerOptions.isScreenLocked() )
+						mediaController.show2( ControlVisibility.LOCK_SHOW );
                     else
-						mediaController.setControlVisibility( ControlVisibility.UNLOCK_SHOW );
+						mediaController.show2( ControlVisibility.UNLOCK_SHOW );
 				} else {
 					start();
-						mediaController.setControlVisibility( ControlVisibility.HIDE );
+						mediaController.show2( ControlVisibility.HIDE );
 				}
 				bProcessed = true;
 		    } else if( keyCode == KeyEvent.KEYCODE_MEDIA_STOP &&
 			mediaPlayer.isPlaying() ) {
 				pause();
-				if( playerOptions.isLocked() )
-					mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+				if( playerOptions.isScreenLocked() )
+					mediaController.show2( ControlVisibility.LOCK_SHOW );
                 else
-					mediaController.setControlVisibility( ControlVisibility.UNLOCK_SHOW );
+					mediaController.show2( ControlVisibility.UNLOCK_SHOW );
 
 			} else if( keyCode != KeyEvent.KEYCODE_SPACE &&
 			keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE &&
 			keyCode != KeyEvent.KEYCODE_HEADSETHOOK ) {
 		    boolean toggle = true;
 		    // Letter and digit keys do not toggle the controller while a key input mode is set
-		    if( playerOptions != null && playerOptions.getKeyInputMode() >= 0 ) {
+		    if( playerOptions != null && playerOptions.getDpadMode() >= 0 ) {
 				if ( (keyCode >= KeyEvent.KEYCODE_A )
 					 && (keyCode <= KeyEvent.KEYCODE_Z ) ) {
 		    	    toggle = false;
@@ -976,10 +976,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		    }
 		} else {
 				// Reached only by SPACE. It shows the controller without pausing.
-				if( playerOptions.isLocked() )
-					mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+				if( playerOptions.isScreenLocked() )
+					mediaController.show2( ControlVisibility.LOCK_SHOW );
                 else
-					mediaController.setControlVisibility(ControlVisibility.UNLOCK_SHOW);
+					mediaController.show2(ControlVisibility.UNLOCK_SHOW);
 			}
 		}
 
@@ -1059,10 +1059,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	public void refreshLock() {
 		if( mediaController != null ) {
-			if( playerOptions.isLocked() )
-				mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+			if( playerOptions.isScreenLocked() )
+				mediaController.show2( ControlVisibility.LOCK_SHOW );
             else
-				mediaController.setControlVisibility(ControlVisibility.UNLOCK_SHOW);
+				mediaController.show2(ControlVisibility.UNLOCK_SHOW);
 		}
 	}
     /*
@@ -1082,14 +1082,14 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	public void toggleController() {
 	if( mediaController != null ) {
-			if( mediaController.isShowing() ) {
-				mediaController.setControlVisibility( ControlVisibility.HIDE );
+			if( mediaController.isBarVisible() ) {
+				mediaController.show2( ControlVisibility.HIDE );
 				controllerHidden = true;
 			} else {
-		if( playerOptions.isLocked() )
-			mediaController.setControlVisibility( ControlVisibility.LOCK_SHOW );
+		if( playerOptions.isScreenLocked() )
+			mediaController.show2( ControlVisibility.LOCK_SHOW );
                 else
-			mediaController.setControlVisibility(ControlVisibility.UNLOCK_SHOW);
+			mediaController.show2(ControlVisibility.UNLOCK_SHOW);
 			}
 		}
     }

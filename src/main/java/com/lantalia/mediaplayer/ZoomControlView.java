@@ -48,7 +48,7 @@ public final class ZoomControlView extends FrameLayout {
 				&& this.playerState.getZoomPreset() == 0) {
 			this.playerState.setZoomPreset(20);
 		} else {
-            if(this.playerState.getDecodeMode() != DecodeMode.SOFTWARE)
+            if(this.playerState.getActiveDecodeMode() != DecodeMode.SOFTWARE)
                 this.playerState.setZoomPreset(10);
             else {
                 try {
@@ -69,16 +69,16 @@ public final class ZoomControlView extends FrameLayout {
 	 * "x0.5". The listener receives the percent value.
 	 */
 	final void updateValueText() {
-        int value = playerState.getZoom() * 10 + 100;
+        int value = playerState.getPlaybackSpeed() * 10 + 100;
         String text = String.format("x%1.1f", value / 100.0f);
         valueText.setText(text);
-        listener.onZoomChanged(value);
+        listener.setSpeed(playerState.getPlaybackSpeed());
 	}
 
 	public final void show() {
 		// Stock decoding never shows zoom. Setting visible first makes hide() actually set
 		// INVISIBLE.
-		if (playerState.getDecodeMode() == DecodeMode.STOCK) {
+		if (playerState.getActiveDecodeMode() == DecodeMode.STOCK) {
 			visible = true;
 			hide();
 		} else {
@@ -95,7 +95,7 @@ public final class ZoomControlView extends FrameLayout {
 	public final void setValue(int relativeValue) {
         if (playerState.getMaxZoom() >= relativeValue
                 && relativeValue >= -5) {
-            playerState.setZoom(relativeValue);
+            playerState.setPlaybackSpeed(relativeValue);
             updateValueText();
         }
 	}
@@ -128,7 +128,7 @@ public final class ZoomControlView extends FrameLayout {
 		valueText.setText("x1.0");
 
 		// Resets zoom to match the "x1.0" label. The listener is not notified here.
-		playerState.setZoom(0);
+		playerState.setPlaybackSpeed(0);
 
 		increaseButton.setOnClickListener(increaseListener);
 		decreaseButton.setOnClickListener(decreaseListener);

@@ -14,8 +14,8 @@ final class ZoomInClickListener implements android.view.View.OnClickListener {
 	 * Stops when zoom equals the max, then updates the label and notifies the listener.
 	 */
 	public final void onClick(View v) {
-        if (owner.playerState.getZoom() != owner.playerState.getMaxZoom()) {
-            owner.playerState.setZoom(owner.playerState.getZoom() + 1);
+        if (owner.playerState.getPlaybackSpeed() != owner.playerState.getMaxZoom()) {
+            owner.playerState.setPlaybackSpeed(owner.playerState.getPlaybackSpeed() + 1);
             owner.updateValueText();
         }
     }

@@ -14,8 +14,8 @@ final class ZoomOutClickListener implements android.view.View.OnClickListener {
 	 * Stops at -5, the same lower bound that setValue accepts.
 	 */
 	public final void onClick(View v) {
-        if (owner.playerState.getZoom() > -5) {
-            owner.playerState.setZoom(owner.playerState.getZoom() - 1);
+        if (owner.playerState.getPlaybackSpeed() > -5) {
+            owner.playerState.setPlaybackSpeed(owner.playerState.getPlaybackSpeed() - 1);
             owner.updateValueText();
         }
     }

@@ -36,9 +36,9 @@ final class BucketNavigationListener implements OnNavigationListener {
 			// Position 0 is the root, set as an empty folder. If the browser is already there,
 			// nothing is reloaded.
 			if (itemPosition == 0) {
-				String currentFolder = (fileBrowser).getCurrentFolder();
+				String currentFolder = (fileBrowser).getCurrentPath();
 				if (currentFolder != null && !currentFolder.equals(""))
-					fileBrowser.setCurrentFolder("");
+					fileBrowser.setCurrentPath("");
 				else
 					return true;
 			} else {
@@ -46,13 +46,13 @@ final class BucketNavigationListener implements OnNavigationListener {
 				// Position 0 is handled above, so dirs[0] is never used here. The recursion ends
 				// because position 0 never recurses.
 				if (dirs.length > itemPosition) {
-					fileBrowser.setCurrentFolder(dirs[itemPosition]);
+					fileBrowser.setCurrentPath(dirs[itemPosition]);
 				} else {
 					// Position no longer exists: select the first entry instead
 					return onNavigationItemSelected(0, itemId);
 				}
 			}
-			fileBrowser.loadFolder();
+			fileBrowser.refreshFileList();
 		}
 		return true;
 	}

@@ -11,8 +11,7 @@ final class FolderRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// getFileBrowser() must not return null here, otherwise refresh() throws.
-		FileBrowserFragment fileBrowserFragment = activity.getFileBrowser();
-		fileBrowserFragment.refresh();
+		// Shows the new content by closing the sliding menu.
+		activity.f().showContent();
 	}
 }

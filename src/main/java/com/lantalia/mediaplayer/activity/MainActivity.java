@@ -31,12 +31,12 @@ import com.lantalia.mediaplayer.R;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.ThumbnailManager;
 import com.lantalia.mediaplayer.AppUtils;
+import com.lantalia.mediaplayer.DeviceUtils;
 import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.ConnectionStore;
 import com.lantalia.mediaplayer.adapter.DropdownPairAdapter;
-import com.lantalia.mediaplayer.bookmark.list.entry.IndexedFolder;
+import com.lantalia.mediaplayer.IndexedFolder;
 import com.lantalia.mediaplayer.browser.FileBrowserFragment;
-import com.lantalia.mediaplayer.browser.MediaFragment;
 import com.lantalia.mediaplayer.browser.SourceListFragment;
 import com.lantalia.mediaplayer.startup.DicePlayerApplication;
 import com.lantalia.mediaplayer.support.ChangeLogDialog;
@@ -66,7 +66,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	Fragment currentFragment;
 	Thread loadingThread = null;
 	
-	com.android.vending.billing.l billingHelper = null;
+	com.android.vending.billing.DonateManager billingHelper = null;
 	LoadingDialog loadingDialog = null;
 	
 	private String folderKey = null;
@@ -80,12 +80,28 @@ public class MainActivity extends SlidingFragmentActivity {
 	int sortType;
 	boolean sortOrder;
 	boolean sortShowFolder;
-	private boolean	useMediaStore;
+	private boolean	listLoaded;
 	/**
 	 * Static and shared through setCurrentFolder, and used as the title by updateTitle.
 	 * loadSettings resets it to null each time.
 	 */
 	static String currentFolder = null;	
+
+	static void onLoadingCancelled(MainActivity activity) {
+		activity.clearLoadingThread();
+	}
+
+	void clearLoadingThread() {
+		loadingThread = null;
+	}
+
+	void clearLoadingDialog() {
+		loadingDialog = null;
+	}
+
+	void setListLoaded(boolean loaded) {
+		listLoaded = loaded;
+	}
 
 	public static ThumbnailManager getFileManager() {
 		return fileManager;
@@ -109,7 +125,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * position is restored. Any exception here is caught and ignored after the navigation mode has
 	 * already changed.
 	 */
-	private void updateActionBarMode(boolean bucketMode) {
+	void updateActionBarMode(boolean bucketMode) {
 		if (!bucketMode) {
 			getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 			getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -120,7 +136,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			try {
 				bucketProvider = new BucketProvider(this);
 						
-				if (bucketProvider.loadBuckets(false) == null) {
+				if (bucketProvider.getBuckets(false) == null) {
 					// An earlier dialog is dismissed before it is replaced, so only one loading
 					// dialog is ever referenced.
 					if(loadingDialog != null) {
@@ -177,7 +193,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 		
 	/**
-	 * Returns null for MediaFragment or any other type that is not a file browser.
+	 * Returns null for SourceListFragment or any other type that is not a file browser.
 	 */
 	final FileBrowserFragment getFolderFragment() {
 		return (currentFragment != null && currentFragment instanceof FileBrowserFragment) ? (FileBrowserFragment) currentFragment
@@ -197,7 +213,6 @@ public class MainActivity extends SlidingFragmentActivity {
 		SharedPreferences settings = getSharedPreferences("DICE_SETTINGS",
 				Context.MODE_PRIVATE);
 		lastFolderEnabled = settings.getBoolean("lastfolder", true);
-		useMediaStore = settings.getBoolean("useMediaStore", false);
 		sortType = settings.getInt("Sort_Type", 0);
     	sortOrder = settings.getBoolean("Sort_Order", true);
     	sortShowFolder = settings.getBoolean("Sort_ShowFolder", true);		
@@ -228,9 +243,9 @@ public class MainActivity extends SlidingFragmentActivity {
     		for (int i = 0; i < favorites.size(); i++) {
     			// Key example: a connection titled "sdcard" is looked up under
     			// "sdcard@last_folder".
-    			String path = settings.getString(favorites.get(i).connection.title + "@last_folder", null);
+    			String path = settings.getString(favorites.get(i).entry.title + "@last_folder", null);
     			if (path != null && path.length() > 0) {    				
-    			    currentFragment = new FileBrowserFragment(favorites.get(i).connection, fileManager, path);
+    			    currentFragment = new FileBrowserFragment(favorites.get(i).entry, fileManager, path);
     			    currentFolder = path;
     			    updateActionBarMode(false);
 
@@ -244,7 +259,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		// This also runs when no connection had a saved path or last-folder is off. A fragment
 		// restored in onCreate survives only if no saved path was found.
 		if (currentFragment == null) {  // no last folder found => start from the media store
-        	ConnectionInfo local = new ConnectionInfo(SourceType.MediaStore, getString(R.string.bucket_videostore));
+        	ConnectionInfo local = new ConnectionInfo(SourceType.MediaStore, getString(R.string.all_files));
             currentFragment = new FileBrowserFragment(local, fileManager);
             currentFolder = local.title;
             updateActionBarMode(true);
@@ -261,7 +276,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (currentFragment != null) {
 			if (currentFragment instanceof FileBrowserFragment) {
 				FileBrowserFragment folderFragment = (FileBrowserFragment) currentFragment;
-				folderKey = folderFragment.getSourceTitle();
+				folderKey = folderFragment.getRootPath();
 				folderPath = folderFragment.getCurrentPath();
 				if (folderKey == null || folderKey.length() < 0 || folderPath == null || folderPath.length() < 0) {
 					return;
@@ -290,7 +305,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				exitCheck.setText(R.string.exit_check_label);
 				exitCheck.setChecked(false);
 				exitBuilder.setPositiveButton(R.string.yes, new ExitConfirmListener(this, exitCheck, folderKey, folderPath));
-				exitBuilder.setNegativeButton(R.string.no, new ExitCancelListener(this));
+				exitBuilder.setNegativeButton(R.string.no, new DismissClickListener(this));
 				exitBuilder.setView(layout);
 				exitBuilder.setCancelable(false);
 				exitBuilder.show();
@@ -299,7 +314,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
     // Setup a dropdown tab navigation list to display the bucket title
-    private void setupBucketNavigation() {
+    void setupBucketNavigation() {
 
         // Without buckets the list navigation callbacks are left as they were.
         if(bucketProvider == null || bucketProvider.getNames() == null) return;
@@ -349,8 +364,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		
 		switch (requestCode) {
 		// 99 is the request code passed when the settings activity is started. RESULT_OK closes
-		// this activity. Result 1 rescans only if "useMediaStore" is now true, and a missing key
-		// falls back to the value read at startup.
+		// this activity. Result 1 rescans only while the file browser shows the media store.
 		case 99:
 			
 			Log.d(TAG, "[onActivityResult] : SETTINGS_ACTIVITY");
@@ -358,9 +372,8 @@ public class MainActivity extends SlidingFragmentActivity {
 				if(resultCode == Activity.RESULT_OK) {
 					finish();
 				} else if (resultCode == 1) {
-					SharedPreferences settings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-					boolean newSetting = settings.getBoolean("useMediaStore", useMediaStore);
-					if (newSetting == true) {
+					ConnectionInfo info = FileBrowserFragment.getSourceInfo();
+					if (getFolderFragment() != null && info != null && info.type == SourceType.MediaStore) {
 						rescanMediaStore();
 					}
 				}
@@ -371,7 +384,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		
-		// The exit dialog opens only when navigateUp() returns true, or for MediaFragment or no
+		// The exit dialog opens only when navigateUp() returns true, or for SourceListFragment or no
 		// fragment. Any exception falls back to the default back handling.
 		try { 
 			if (currentFragment == null) {
@@ -380,7 +393,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				if (((FileBrowserFragment) currentFragment).navigateUp()) {
 					showExitDialog();
 				}
-			} else if (currentFragment != null && currentFragment instanceof MediaFragment) {
+			} else if (currentFragment != null && currentFragment instanceof SourceListFragment) {
 				showExitDialog();
 			}
 		} catch (Exception e) {
@@ -478,7 +491,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	   if (lastVersionNumber == -1 || lastVersionNumber < currentVersionNumber) {
 		     SharedPreferences.Editor editor = settings.edit();	     
 		     // exynos4 boards: reset the mp4 file extension setting
-		     if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)){	        
+		     if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)){	        
 		         // Exynos4 boards get "FileExtension_mp4" reset to 0, on Honeycomb or later only.
 		         String platform = DiceLoadLibrary.getBuildProperty("ro.board.platform");
 		         if (platform != null && platform.equalsIgnoreCase("exynos4")) {
@@ -494,7 +507,7 @@ public class MainActivity extends SlidingFragmentActivity {
 						   "ul { padding-left: 30px; margin-top: 0px; }" +
 						   ".summary { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; clear: left; }" +
 						   ".date { margin-left: 10px; font-size: 10pt; color: #006b9a; margin-top: 5px; display: block; }"; 
-			dialog.setStyle(style);
+			dialog.setStyleSheet(style);
 			dialog.show();
 	   }
 	}			
@@ -508,7 +521,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	    } else {	    	
 	    	if (currentFragment != null && currentFragment instanceof FileBrowserFragment) {
 	    		getSupportMenuInflater().inflate(R.menu.filebrowser, menu);
-	    	} else if (currentFragment != null && currentFragment instanceof MediaFragment) {	    	  
+	    	} else if (currentFragment != null && currentFragment instanceof SourceListFragment) {	    	  
 	    		getSupportMenuInflater().inflate(R.menu.mediafragment, menu);
 	    	}
 	    }
@@ -523,7 +536,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		
 		// Released once and nulled, so a repeated call skips it.
 		if (billingHelper != null) {
-			billingHelper.b();
+			billingHelper.unregisterObserver();
 			billingHelper = null;
 		}
 
@@ -542,10 +555,10 @@ public class MainActivity extends SlidingFragmentActivity {
 		    // for SlidingMenu
 	        case android.R.id.home:
 	            // In single-pane layout g() is called after a successful navigateUp, or for a
-	            // MediaFragment when there is nothing to go up to. Every case still reaches super.
+	            // SourceListFragment when there is nothing to go up to. Every case still reaches super.
 	            if(folderFragment == null || !folderFragment.navigateUp()) {
 	            	
-	            	if (currentFragment != null && currentFragment instanceof MediaFragment) {
+	            	if (currentFragment != null && currentFragment instanceof SourceListFragment) {
 	            		if(!twoPane)
 	            			g();
 	            	}
@@ -611,8 +624,8 @@ public class MainActivity extends SlidingFragmentActivity {
 			showExitDialog();
 			break;
 		case R.id.menu_edit: {
-			if (currentFragment != null && currentFragment instanceof MediaFragment) {
-	    		((MediaFragment)currentFragment).edit();
+			if (currentFragment != null && currentFragment instanceof SourceListFragment) {
+	    		((SourceListFragment)currentFragment).edit();
 	    	} 			
 			break;
 		}

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.lantalia.mediaplayer.ui.list.item.ActionItem;
-import com.lantalia.mediaplayer.ui.list.item.IndexedFolder;
-import com.lantalia.mediaplayer.ui.list.item.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ListEntry;
 
 import java.util.ArrayList;
 

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.lantalia.mediaplayer.MediaItem;
+
 import java.util.ArrayList;
 
 /**

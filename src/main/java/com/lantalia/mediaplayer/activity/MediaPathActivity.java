@@ -29,9 +29,9 @@ import com.lantalia.mediaplayer.FileBrowserDialog;
 import com.lantalia.mediaplayer.FileExtensionType;
 import com.lantalia.mediaplayer.PlayerActivity;
 import com.lantalia.mediaplayer.SourceType;
-import com.lantalia.mediaplayer.ui.browser.item.ActionItem;
-import com.lantalia.mediaplayer.ui.browser.item.IndexedFolder;
-import com.lantalia.mediaplayer.ui.browser.item.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ListEntry;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-		if (DeviceUtils.isApiLevelAtLeast(14)) {
+		if (DeviceUtils.isSdkAtLeast(14)) {
 			if (sp.getString("theme", "Light").equals("Light"))
 				setTheme(android.R.style.Theme_Holo_Light);
 			else
@@ -67,7 +67,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		final String language = "en";
 		locale = DeviceUtils.resolveLocale(MediaPathActivity.this, getBaseContext().getResources(), language);
 
-		isHoneycomb = DeviceUtils.isApiLevelAtLeast(11);
+		isHoneycomb = DeviceUtils.isSdkAtLeast(11);
 
 		// Hide the title bar on pre-Honeycomb phones
 		if (!DeviceUtils.isTablet() && !isHoneycomb) {
@@ -76,7 +76,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		}
 		setContentView(2130903103);
 
-		if (!DeviceUtils.isApiLevelAtLeast(14)) {
+		if (!DeviceUtils.isSdkAtLeast(14)) {
 			if (sp.getString("theme", "Light").equals("Light")) {
 				getListView().setBackgroundColor(Color.WHITE);
 			} else {
@@ -266,17 +266,17 @@ public class MediaPathActivity extends SherlockListActivity {
 			if (!mediaItem.isHeader()) {
 				IndexedFolder selected = (IndexedFolder) mediaItem;
 
-				if (selected.connection.type == SourceType.MediaStore) {
+				if (selected.entry.type == SourceType.MediaStore) {
 					return;
 				}
-				menu.setHeaderTitle(selected.connection.title);
+				menu.setHeaderTitle(selected.entry.title);
 				Vector<String> options = new Vector<String>();
 				options.add(getString(2131361852));
 
 				// Remembered so the handler for the chosen context item knows which entry it
 				// applies to.
 				selectedItem = selected;
-				if (selected.connection.type == SourceType.Local)
+				if (selected.entry.type == SourceType.Local)
 					options.add(getString(2131361850));
 				else
 					options.add(getString(2131361850));
@@ -295,7 +295,7 @@ public class MediaPathActivity extends SherlockListActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if (item.getItemId() == 0) {
-			if (selectedItem.connection.type == SourceType.Local) {
+			if (selectedItem.entry.type == SourceType.Local) {
 				FileBrowserDialog.show(
 						this,
 						"/",
@@ -328,31 +328,31 @@ public class MediaPathActivity extends SherlockListActivity {
 
 		// Only Samba entries check for a network before opening. Ftp and Http go ahead without the
 		// check.
-		if (selected.connection.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(this)) {
+		if (selected.entry.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MediaPathActivity.this);
 			builder.setTitle(2131361836)
 			.setMessage(2131361871)
 			.setPositiveButton(2131361968, new DismissClickListener2(this))
 			.show();
 		} else {
-			switch (selected.connection.type) {
+			switch (selected.entry.type) {
 			case Http:
-				if ((selected.connection.title.startsWith("udp://"))) {
+				if ((selected.entry.title.startsWith("udp://"))) {
 					Intent intent = new Intent(MediaPathActivity.this, PlayerActivity.class);
 					intent.putExtra("START_FROM_SPLASH", true);
-					intent.putExtra("FILE_PATH", selected.connection.title);
+					intent.putExtra("FILE_PATH", selected.entry.title);
 					startActivity(intent);
 					return;
 				}
 
-				String mime_type = DeviceUtils.getMimeType(selected.connection.title);
+				String mime_type = DeviceUtils.getMimeType(selected.entry.title);
 				
 				if (mime_type != null && (mime_type.toLowerCase().startsWith("video/")
 						|| mime_type.toLowerCase().startsWith("audio/")
 						|| mime_type.equals("application/x-mpegURL"))) {
 					Intent intent = new Intent(MediaPathActivity.this, PlayerActivity.class);
 					intent.putExtra("START_FROM_SPLASH", true);
-					intent.putExtra("FILE_PATH", selected.connection.title);
+					intent.putExtra("FILE_PATH", selected.entry.title);
 					startActivity(intent);
 					return;
 				}
@@ -361,7 +361,7 @@ public class MediaPathActivity extends SherlockListActivity {
 				Intent i;
 				// Failures are ignored, for example when no app can view the URL.
 				try {
-					i = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.connection.title));
+					i = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.entry.title));
 					// Lets the browser reuse one window for links opened from this app instead of
 					// opening a new one each time.
 					i.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName()); 
@@ -440,7 +440,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		new AlertDialog.Builder(activity)
 		.setTitle(2131361836)
 		.setMessage(2131361880)
-		.setPositiveButton(2131361968, new WarningConfirmListener(activity))
+		.setPositiveButton(2131361968, new CancelClickListener(activity))
 		.show();
 	}
 

@@ -12,9 +12,9 @@ final class MediaScanRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.bucketProvider.load();
-		// Sends 101 when no buckets exist after loading, otherwise 100. Removing queued messages
-		// of the same code keeps at most one pending.
-		if ((activity.bucketProvider.getBuckets(false)) == null) {
+		// Sends 101 when buckets exist after loading, so the dropdown is built, otherwise 100.
+		// Removing queued messages of the same code keeps at most one pending.
+		if ((activity.bucketProvider.getBuckets(false)) != null) {
 			Message message = activity.handler.obtainMessage(101);
 			activity.handler.removeMessages(101);
 			activity.handler.sendMessage(message);

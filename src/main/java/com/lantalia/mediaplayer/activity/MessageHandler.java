@@ -36,7 +36,7 @@ final class MessageHandler extends Handler {
                     SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", 0);
                     // A missing provider counts as zero buckets, so any stored position above zero
                     // is reset.
-                    int totVideoCount = activity.bucketProvider == null ? 0 : activity.bucketProvider.getBuckets().length;
+                    int totVideoCount = activity.bucketProvider == null ? 0 : activity.bucketProvider.getNames().length;
                     selected = setting.getInt("BUCKET_POSITION", 0);
                     // A stored position past the bucket count is reset to the first entry
                     if (selected > totVideoCount) {
@@ -62,11 +62,11 @@ final class MessageHandler extends Handler {
                     if (activity.billingHelper == null) {
                         // The helper is created on first request and shares this activity's
                         // handler.
-                        activity.billingHelper = new com.android.vending.billing.l(activity, activity.handler);
-                        activity.billingHelper.a();
+                        activity.billingHelper = new com.android.vending.billing.DonateManager(activity, activity.handler);
+                        activity.billingHelper.registerObserver();
                     }
                     if (activity.billingHelper != null) {
-                        activity.billingHelper.c();
+                        activity.billingHelper.showDonateDialog();
                     }
                     break;                    
                     
@@ -76,7 +76,7 @@ final class MessageHandler extends Handler {
                     
                 case 113:
                     if (activity.billingHelper != null) {
-                        activity.billingHelper.a(msg.arg1);
+                        activity.billingHelper.purchase(msg.arg1);
                     }
                     break;
                     

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer.activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.lantalia.mediaplayer.data.ThumbnailCache;
+import com.lantalia.mediaplayer.cache.ThumbnailCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 final class MissingFileCleaner extends AsyncTask<Object, Object, Object> {
     final MainActivity activity;
 
-    private MissingFileCleaner(MainActivity activity) {
+    MissingFileCleaner(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ final class PathAddCallback implements FileBrowserCallback {
         // shows a message and adds nothing.
         for (int i = 0; i < this.activity.localIndex; i++) {
             if (MediaPathActivity.pathManager.get(i).title.equals(content)) {
-                this.activity.showDuplicatePathMessage();
+                MediaPathActivity.showWarningDialog(this.activity);
                 return;
             }
         }

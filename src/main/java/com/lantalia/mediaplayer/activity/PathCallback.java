@@ -18,15 +18,15 @@ final class PathCallback implements FileBrowserCallback {
     public final void onFileSelected(String content) {
         // With no selected entry the pick is ignored, but the dialog still closes.
         if (this.activity.selectedItem != null) {
-            MediaPathActivity.pathManager.set(this.activity.selectedItem.host, new ConnectionInfo(
+            MediaPathActivity.pathManager.set(this.activity.selectedItem.index, new ConnectionInfo(
                     SourceType.Local, content));
             this.activity.loadPathList();
         }
-        this.activity.closePathDialog();
+        MediaPathActivity.clearSelectedItem(this.activity);
     }
 
     @Override
     public final void onCancel() {
-        this.activity.closePathDialog();
+        MediaPathActivity.clearSelectedItem(this.activity);
     }
 }

@@ -17,7 +17,7 @@ final class PathSelectionCallback implements ConnectionListener {
             MediaPathActivity.pathManager.add(connInfo);
             this.activity.loadPathList();
         }
-        this.activity.closePathDialog();
+        MediaPathActivity.clearSelectedItem(this.activity);
     }
 
     @Override
@@ -25,14 +25,14 @@ final class PathSelectionCallback implements ConnectionListener {
         // The entry is replaced by the selected item's host; with no selection the update is
         // dropped.
         if (this.activity.selectedItem != null) {
-            MediaPathActivity.pathManager.set(this.activity.selectedItem.host, connInfo);
+            MediaPathActivity.pathManager.set(this.activity.selectedItem.index, connInfo);
             this.activity.loadPathList();
         }
-        this.activity.closePathDialog();
+        MediaPathActivity.clearSelectedItem(this.activity);
     }
 
     @Override
     public final void onDialogCancelled() {
-        this.activity.closePathDialog();
+        MediaPathActivity.clearSelectedItem(this.activity);
     }
 }

@@ -17,16 +17,16 @@ final class ProtocolChoiceListener implements DialogInterface.OnClickListener {
         // is FTP and 3 is HTTP. Any other position does nothing.
         switch (position) {
             case 0:
-                this.activity.showLocalPathBrowser();
+                MediaPathActivity.showFolderBrowser(this.activity);
                 return;
             case 1:
-                this.activity.showConnectionDialog(SourceType.Samba);
+                MediaPathActivity.showConnectionDialog(this.activity, SourceType.Samba);
                 return;
             case 2:
-                this.activity.showConnectionDialog(SourceType.Ftp);
+                MediaPathActivity.showConnectionDialog(this.activity, SourceType.Ftp);
                 return;
             case 3:
-                this.activity.showConnectionDialog(SourceType.Http);
+                MediaPathActivity.showConnectionDialog(this.activity, SourceType.Http);
                 return;
             default:
                 return;

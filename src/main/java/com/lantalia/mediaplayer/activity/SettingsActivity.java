@@ -220,7 +220,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 		gesturePref = (CustomGesturePreference) getPreferenceScreen()
 				.findPreference("settings_gesture_key");
 		subtitlePref = (CustomSubtitlePreference) getPreferenceScreen()
-				.findPreference("settings_gesture_key");
+				.findPreference("settings_subtitle_key");
 		seekIntervalsPref = (CustomSeekPreference) getPreferenceScreen()
 				.findPreference("seek_intervals");
 		audioSettingsPref = (CustomAudioPreference) getPreferenceScreen()

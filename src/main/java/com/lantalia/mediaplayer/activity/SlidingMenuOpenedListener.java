@@ -22,7 +22,7 @@ final class SlidingMenuOpenedListener implements m {
 		// current source is MediaStore. Other fragments keep the mode as it was.
 		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment)) {
 			Fragment info = activity.currentFragment;
-			if ((FileBrowserFragment.getCurrentSource() != null) && (FileBrowserFragment.getCurrentSource().sourceType == SourceType.MediaStore))			
+			if ((FileBrowserFragment.getSourceInfo() != null) && (FileBrowserFragment.getSourceInfo().type == SourceType.MediaStore))			
 				activity.updateActionBarMode(true);
 			else
 				activity.updateActionBarMode(false);

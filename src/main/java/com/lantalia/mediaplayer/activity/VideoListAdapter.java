@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lantalia.mediaplayer.MediaItem;
+
 import java.util.ArrayList;
 
 /**

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lantalia.mediaplayer.R;
-import com.lantalia.mediaplayer.data.source.entry.ActionItem;
-import com.lantalia.mediaplayer.data.source.entry.IndexedFolder;
-import com.lantalia.mediaplayer.data.source.entry.ItemKind;
-import com.lantalia.mediaplayer.data.source.entry.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ItemKind;
+import com.lantalia.mediaplayer.ListEntry;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class FileListAdapter extends BaseAdapter {
         if( !entry.isHeader() && this.selected != null && entry != null ) {
             IndexedFolder folder = (IndexedFolder)entry;
 
-            if( this.selected.location.name != null && this.selected.location.name.equals(folder.location.name) ) {
+            if( this.selected.entry.title != null && this.selected.entry.title.equals(folder.entry.title) ) {
                 selected = true;
             }
         }
@@ -198,19 +198,19 @@ public class FileListAdapter extends BaseAdapter {
                 // other kind.
                 holder.emptyLayout.setVisibility(View.VISIBLE);
                 holder.itemLayout.setVisibility(View.GONE);
-                holder.message.setText(actionItem.getLabel());
+                holder.message.setText(actionItem.getTitle());
             } else {
                 holder.emptyLayout.setVisibility(View.GONE);
                 holder.itemLayout.setVisibility(View.VISIBLE);
 
                 holder.icon.setImageResource(iconForType(actionItem.getKind()));
-                holder.title.setText(actionItem.getLabel());
+                holder.title.setText(actionItem.getTitle());
             }
         } else {
             holder.emptyLayout.setVisibility(View.GONE);
             holder.itemLayout.setVisibility(View.VISIBLE);
 
-            holder.title.setText(folder.location.name);
+            holder.title.setText(folder.entry.title);
             holder.icon.setImageResource(iconForType(folder.kind));
         }
 

@@ -3,9 +3,9 @@ package com.lantalia.mediaplayer.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lantalia.mediaplayer.data.source.entry.ActionItem;
-import com.lantalia.mediaplayer.data.source.entry.ItemKind;
-import com.lantalia.mediaplayer.data.source.entry.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.ItemKind;
+import com.lantalia.mediaplayer.ListEntry;
 
 /**
  * Attached to each row. Returning true keeps the list from acting on the touch; returning false

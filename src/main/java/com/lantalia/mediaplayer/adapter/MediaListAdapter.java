@@ -19,8 +19,8 @@ import com.lantalia.mediaplayer.ProgressDrawView;
 import com.lantalia.mediaplayer.R;
 import com.lantalia.mediaplayer.ThumbnailManager;
 import com.lantalia.mediaplayer.DeviceUtils;
-import com.lantalia.mediaplayer.data.media.FileItem;
-import com.lantalia.mediaplayer.data.media.MediaSourceType;
+import com.lantalia.mediaplayer.FileItem;
+import com.lantalia.mediaplayer.SourceType;
 
 import java.util.List;
 
@@ -119,14 +119,14 @@ public class MediaListAdapter extends BaseAdapter {
                 // Duration and progress appear only for a positive duration; the progress bar also
                 // needs a saved position above 0.
                 if( dur > 0 ) {
-                    duration.setText(DeviceUtils.formatDuration(dur));
+                    duration.setText(DeviceUtils.formatTime(dur));
                     duration.setVisibility(View.VISIBLE);
 
                     // Density is passed on each bind so the progress bar is drawn at the screen's
                     // scale.
                     progress.setDensityDpi(densityDpi);
 
-                    long pos = fileItem.getPosition();
+                    long pos = fileItem.getPlayPosition();
 
                     if( pos > 0 ) {
                         progress.setProgress(pos, dur);
@@ -175,7 +175,7 @@ public class MediaListAdapter extends BaseAdapter {
                 }
 
                 // DummyFolder rows always use the folder icon.
-                if( loaded || fileItem.getSourceType() == MediaSourceType.DummyFolder ) {
+                if( loaded || fileItem.getSourceType() == SourceType.DummyFolder ) {
                     thumb.setImageResource(R.drawable.listitem_folder_thumb);
                 } else if( fileItem.isDirectory() ) {
                     thumb.setImageResource(R.drawable.listitem_folder_thumb);
@@ -209,8 +209,8 @@ public class MediaListAdapter extends BaseAdapter {
                 // On older platforms, Samba and FTP rows get the fixed 72 x 64 dp thumbnail box
                 // computed in the constructor.
                 if( DeviceUtils.isNewerPlatform() == false ) {
-                    if( fileItem.getSourceType() == MediaSourceType.Samba ||
-                            fileItem.getSourceType() == MediaSourceType.FTP ) {
+                    if( fileItem.getSourceType() == SourceType.Samba ||
+                            fileItem.getSourceType() == SourceType.Ftp ) {
                         thumb.setLayoutParams(this.itemLayoutParams);
                     }
                 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lantalia.mediaplayer.R;
-import com.lantalia.mediaplayer.data.source.entry.IndexedFolder;
-import com.lantalia.mediaplayer.data.source.entry.ListEntry;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ListEntry;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class SimpleListAdapter extends BaseAdapter {
 
         IndexedFolder folder = (IndexedFolder)entry;
 
-        holder.title.setText(folder.location.name);
+        holder.title.setText(folder.entry.title);
 
         return view;
     }

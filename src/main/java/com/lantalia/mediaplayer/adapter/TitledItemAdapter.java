@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.lantalia.mediaplayer.R;
-import com.lantalia.mediaplayer.data.media.InfoEntry;
+import com.lantalia.mediaplayer.InfoEntry;
 
 import java.util.ArrayList;
 

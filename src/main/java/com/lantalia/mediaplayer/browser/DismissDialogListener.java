@@ -3,9 +3,9 @@ package com.lantalia.mediaplayer.browser;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    DismissDialogListener(MediaFragment mediaFragment) {
+    DismissDialogListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 

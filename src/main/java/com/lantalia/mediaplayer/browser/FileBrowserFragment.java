@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lantalia.mediaplayer.AppUtils;
+import com.lantalia.mediaplayer.DeviceUtils;
 import com.lantalia.mediaplayer.BucketProvider;
 import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.DecodeMode;
@@ -41,8 +42,8 @@ import com.lantalia.mediaplayer.ThumbnailManager;
 import com.lantalia.mediaplayer.activity.MainActivity;
 import com.lantalia.mediaplayer.adapter.MediaListAdapter;
 import com.lantalia.mediaplayer.adapter.TitledItemAdapter;
-import com.lantalia.mediaplayer.data.file.FileItem;
-import com.lantalia.mediaplayer.data.file.InfoEntry;
+import com.lantalia.mediaplayer.FileItem;
+import com.lantalia.mediaplayer.InfoEntry;
 import com.lantalia.mediaplayer.support.MediaUtils;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class FileBrowserFragment extends Fragment {
 				&& (info.type == SourceType.Local || info.type == SourceType.MediaStore)) {
 			String[] items = {getActivity().getString(2131361846)};
 			new AlertDialog.Builder(getActivity()).setTitle(item.getPath())
-				.setItems(items, new FolderOptionsListener(this, item))
+				.setItems(items, new ItemDialogListener(this, item))
 				.show();
 		}
 	}
@@ -197,7 +198,7 @@ public class FileBrowserFragment extends Fragment {
 			
 			this.currentPosition = position;
 	
-			if (fileManager!=null) fileManager.stopLoading();
+			if (fileManager!=null) fileManager.stopAndWait();
 	
 			String path = fileItem.getPath();
 			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
@@ -241,7 +242,7 @@ public class FileBrowserFragment extends Fragment {
 					getActivity().getString(2131361857), getActivity().getString(2131361846),
 					getActivity().getString(2131361849)};
 			new AlertDialog.Builder(getActivity()).setTitle(item.getName())
-				.setItems(items, new FileOptionsListener(this, item))
+				.setItems(items, new ItemActionListener(this, item))
 				.show();
 		}
 	}
@@ -294,7 +295,7 @@ public class FileBrowserFragment extends Fragment {
 		try {
 			String mTitle = null;
 			if (sourceInfo != null) {
-				mTitle = sourceInfo.path;
+				mTitle = sourceInfo.title;
 			}
 			if (fileList != null) {
 				adapter = new MediaListAdapter(getActivity(),fileList,fileManager,showThumbnails, mTitle);
@@ -389,7 +390,7 @@ public class FileBrowserFragment extends Fragment {
 
 	final synchronized void loadSambaFiles() throws ay, MalformedURLException {
 		// Credentials are set before the folder is resolved and listed.
-		AppUtils.setSambaAuth(getActivity(), sourceInfo.userName, sourceInfo.password);
+		DeviceUtils.setSambaAccount(getActivity(), sourceInfo.path, sourceInfo.user);
 		az folder = AppUtils.getSambaFile(getActivity(), currentPath);
 		az[] files = folder.i();
 		if (fileList==null) {
@@ -426,12 +427,12 @@ public class FileBrowserFragment extends Fragment {
 		if (ftpClient == null) {
 			// The session is created once and reused, but connect runs on every load. A
 			// non-numeric port throws NumberFormatException rather than IOException.
-			ftpClient = new FtpSession(getActivity(), sourceInfo.userName, sourceInfo.password, sourceInfo.host, Integer.parseInt(sourceInfo.port), sourceInfo.passive, sourceInfo.encoding);
-			ftpClient.setHost(sourceInfo.path);
+			ftpClient = new FtpSession(getActivity(), sourceInfo.path, sourceInfo.user, sourceInfo.encoding, Integer.parseInt(sourceInfo.host), sourceInfo.passiveMode, sourceInfo.password);
+			ftpClient.setHost(sourceInfo.title);
 		}
 		
 		ftpClient.connect();
-		ftpClient.changeDirectory(sourceInfo.path, currentPath);
+		ftpClient.changeDirectory(sourceInfo.title, currentPath);
 		h[] files = ftpClient.listRemoteFiles();
 		if (fileList == null) {
 			fileList = new ArrayList();
@@ -490,9 +491,9 @@ public class FileBrowserFragment extends Fragment {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setTitle(R.string.select_codec);
 		forceCodec = DecodeMode.fromValue(selected);
-		builder.setSingleChoiceItems(R.array.selectcodec, selected, new CodecSelectListener(this));
-		builder.setPositiveButton(R.string.ok, new CodecConfirmListener(this));
-		builder.setOnCancelListener(new CodecCancelListener(this));
+		builder.setSingleChoiceItems(R.array.selectcodec, selected, new SortOrderListener(this));
+		builder.setPositiveButton(R.string.ok, new SortConfirmListener(this));
+		builder.setOnCancelListener(new SortCancelListener(this));
 		builder.show();
 	}
 	public final void setCurrentPath(String path) {
@@ -512,7 +513,7 @@ public class FileBrowserFragment extends Fragment {
 			Long.toString(duration);
 		} catch (Exception e) {}
 		
-		long seekTime = item.getLastPosition();
+		long seekTime = item.getPlayPosition() / 1000;
 		
 		final LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = inflater.inflate(R.layout.entry_time, null);
@@ -645,7 +646,7 @@ public class FileBrowserFragment extends Fragment {
 	}
 	public final void showFileInfo(final FileItem item) {
 		try {
-			List list = new ArrayList();
+			ArrayList list = new ArrayList();
 			list.add(new InfoEntry("Name", item.getName()));
 			list.add(new InfoEntry("Size", item.getSizeText()));
 			String durationStr = "";
@@ -805,14 +806,14 @@ public class FileBrowserFragment extends Fragment {
 						try {
 							if (this.ftpClient.goUp()) {
 								String workingDir = this.ftpClient.getWorkingDirectory();
-								path = sourceInfo.path;
+								path = sourceInfo.title;
 								if (!workingDir.equals("/")) {
 									path = path + workingDir;
 								}
 							} else {
 								return true;
 							}
-						} catch (IOException e) {
+						} catch (Exception e) {
 							this.showLoadError();
 							return false;
 						}
@@ -893,7 +894,7 @@ public class FileBrowserFragment extends Fragment {
 		} catch(Exception e) {}
 	}
 	
-	ScanResultListener fileCallback = new ScanResultCallback(this);
+	ScanResultListener fileCallback = new ScanResultListener(this);
 	FileBrowserCallback folderPickListener	= new SubtitlePickCallback(this);
 	int sortType;
 	boolean sortAscending;
@@ -911,8 +912,8 @@ public class FileBrowserFragment extends Fragment {
 
 	Handler handler = new BrowserHandler(this);
 	
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
-	private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new FileListClickListener(this);
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new FileListLongClickListener(this);
 	private static final String PREF_SORT_TYPE = "Sort_Type";
 	private static final String PREF_SORT_ORDER = "Sort_Order";
 	private static final String PREF_SORT_SHOW_FOLDER = "Sort_ShowFolder";
@@ -933,11 +934,11 @@ public class FileBrowserFragment extends Fragment {
 			} else {
 				if (getActivity()!=null) {
 					if (this.getActivity() instanceof MainActivity) {
-						((MainActivity) this.getActivity()).setCurrentFolder(this.sourceInfo.path);
+						((MainActivity) this.getActivity()).setCurrentFolder(this.sourceInfo.title);
 					}
 					// rootPath must be set before loadPreferences, because the preference keys for
 					// last played and position are prefixed with it.
-					this.rootPath = this.sourceInfo.path;
+					this.rootPath = this.sourceInfo.title;
 					
 					loadPreferences();
 					
@@ -1006,7 +1007,7 @@ public class FileBrowserFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		try {
-			this.locale = AppUtils.applyLocale(getActivity(),getActivity().getResources(), "en");
+			this.locale = DeviceUtils.resolveLocale(getActivity(),getActivity().getResources(), "en");
 			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
 			
 			// The position falls back to currentPosition when this source has no saved position.

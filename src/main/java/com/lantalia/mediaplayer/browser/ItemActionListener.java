@@ -2,7 +2,7 @@ package com.lantalia.mediaplayer.browser;
 
 import android.content.DialogInterface;
 
-import com.lantalia.mediaplayer.content.file.FileItem;
+import com.lantalia.mediaplayer.FileItem;
 
 /**
  * Maps item option indexes to actions. The indexes must match the order of the options shown in

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import com.lantalia.mediaplayer.DeviceUtils;
 import com.lantalia.mediaplayer.PlayerActivity;
 import com.lantalia.mediaplayer.SourceType;
-import com.lantalia.mediaplayer.ui.list.items.ActionItem;
-import com.lantalia.mediaplayer.ui.list.items.IndexedFolder;
-import com.lantalia.mediaplayer.ui.list.items.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ListEntry;
 
 final class ItemClickHandler implements AdapterView.OnItemClickListener {
     final SourceListFragment fragment;

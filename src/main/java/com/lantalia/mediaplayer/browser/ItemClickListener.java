@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import com.lantalia.mediaplayer.DeviceUtils;
 import com.lantalia.mediaplayer.PlayerActivity;
 import com.lantalia.mediaplayer.SourceType;
-import com.lantalia.mediaplayer.ui.list.items.IndexedFolder;
+import com.lantalia.mediaplayer.IndexedFolder;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    ItemClickListener(MediaFragment mediaFragment) {
+    ItemClickListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 

@@ -2,7 +2,7 @@ package com.lantalia.mediaplayer.browser;
 
 import android.content.DialogInterface;
 
-import com.lantalia.mediaplayer.content.file.FileItem;
+import com.lantalia.mediaplayer.FileItem;
 
 /**
  * Only index 0 has an action, which is removal of the item. Every other index is ignored.

@@ -3,9 +3,9 @@ package com.lantalia.mediaplayer.browser;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lantalia.mediaplayer.ui.list.items.IndexedFolder;
-import com.lantalia.mediaplayer.ui.list.items.ItemKind;
-import com.lantalia.mediaplayer.ui.list.items.ListEntry;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ItemKind;
+import com.lantalia.mediaplayer.ListEntry;
 
 final class ItemLongClickHandler implements AdapterView.OnItemLongClickListener {
     final SourceListFragment fragment;

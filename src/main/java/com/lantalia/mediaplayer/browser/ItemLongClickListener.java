@@ -3,14 +3,14 @@ package com.lantalia.mediaplayer.browser;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lantalia.mediaplayer.ui.list.items.IndexedFolder;
-import com.lantalia.mediaplayer.ui.list.items.ItemKind;
-import com.lantalia.mediaplayer.ui.list.items.ListEntry;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ItemKind;
+import com.lantalia.mediaplayer.ListEntry;
 
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    ItemLongClickListener(MediaFragment mediaFragment) {
+    ItemLongClickListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 
@@ -24,7 +24,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         // The built-in all-files row cannot be edited or removed, so it never becomes pending.
         if (indexedFolder.kind != ItemKind.SDCARD_ALL) {
             this.fragment.pendingItem = indexedFolder;
-            MediaFragment.showItemOptions(this.fragment, indexedFolder.entry.title);
+            SourceListFragment.showItemOptions(this.fragment);
         }
         return false;
     }

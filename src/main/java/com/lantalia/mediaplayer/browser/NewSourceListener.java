@@ -4,9 +4,9 @@ import com.lantalia.mediaplayer.ConnectionListener;
 import com.lantalia.mediaplayer.ConnectionInfo;
 
 final class NewSourceListener implements ConnectionListener {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    NewSourceListener(MediaFragment mediaFragment) {
+    NewSourceListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.lantalia.mediaplayer.SourceType;
 
 final class OptionsDialogListener implements DialogInterface.OnClickListener {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    OptionsDialogListener(MediaFragment mediaFragment) {
+    OptionsDialogListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 
@@ -17,12 +17,12 @@ final class OptionsDialogListener implements DialogInterface.OnClickListener {
         switch (i) {
             case 0:
                 if (this.fragment.pendingItem.entry.type == SourceType.Http) {
-                    MediaFragment.editSource(this.fragment);
+                    SourceListFragment.editConnection(this.fragment);
                     return;
                 }
                 return;
             case 1:
-                MediaFragment.removeSource(this.fragment);
+                SourceListFragment.removePendingItem(this.fragment);
                 return;
             default:
                 return;

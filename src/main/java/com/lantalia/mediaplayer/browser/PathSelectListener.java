@@ -9,9 +9,9 @@ import com.lantalia.mediaplayer.SourceType;
  * stored source, and the store is left unchanged for them.
  */
 final class PathSelectListener implements FileBrowserCallback {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    PathSelectListener(MediaFragment mediaFragment) {
+    PathSelectListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 
@@ -19,7 +19,7 @@ final class PathSelectListener implements FileBrowserCallback {
     public final void onFileSelected(String path) {
         boolean present = false;
         int i = 0;
-        while (i < this.fragment.sourceCount) {
+        while (i < this.fragment.sourceStore.count()) {
             if (this.fragment.sourceStore.get(i).title.equals(path)) {
                 present = true;
                 break;
@@ -29,7 +29,7 @@ final class PathSelectListener implements FileBrowserCallback {
         }
         if (present) {
             // A duplicate only shows the notice, and nothing is added.
-            MediaFragment.showAlreadyAddedDialog(this.fragment);
+            SourceListFragment.showAlreadyAddedDialog(this.fragment);
             return;
         }
         this.fragment.sourceStore.add(new ConnectionInfo(SourceType.Local, path));

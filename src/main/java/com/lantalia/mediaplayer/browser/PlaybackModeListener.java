@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.lantalia.mediaplayer.SourceType;
 
 /**
- * Handles the choice dialog for the pending source. Index 0 adds it as local or remote, index 1
- * clears the selection, and any other index does nothing.
+ * Handles the choice dialog for the pending source. Index 0 edits it (folder picker or connection dialog), index 1
+ * removes it, and any other index does nothing.
  */
 final class PlaybackModeListener implements DialogInterface.OnClickListener {
 
@@ -21,13 +21,13 @@ final class PlaybackModeListener implements DialogInterface.OnClickListener {
 		switch(which) {
 		case 0:
 			// owner.pendingItem must be set before index 0 can be chosen.
-			if(owner.pendingItem.source.type == SourceType.Local)
-				owner.addLocalSource();
+			if(owner.pendingItem.entry.type == SourceType.Local)
+				SourceListFragment.browseForReplacement(owner);
 			else
-				owner.addRemoteSource();
+				SourceListFragment.editConnection(owner);
 			break;
 		case 1:
-			owner.clearSelection();
+			SourceListFragment.removePendingItem(owner);
 			break;
 		default:
 			break;

@@ -5,9 +5,9 @@ import com.lantalia.mediaplayer.ConnectionInfo;
 import com.lantalia.mediaplayer.SourceType;
 
 final class ReplacePathListener implements FileBrowserCallback {
-    final MediaFragment fragment;
+    final SourceListFragment fragment;
 
-    ReplacePathListener(MediaFragment mediaFragment) {
+    ReplacePathListener(SourceListFragment mediaFragment) {
         this.fragment = mediaFragment;
     }
 

@@ -27,7 +27,7 @@ final class ScanResultListener implements ConnectionListener {
 
 			FileBrowserFragment fileBrowserFragment = new FileBrowserFragment(connectionInfo, MainActivity.getFileManager());
 
-			owner.showFragment(fileBrowserFragment, connectionInfo.title);
+			owner.openFragment(fileBrowserFragment, connectionInfo.title);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lantalia.mediaplayer.DecodeMode;
 
 /**
- * Stores the picked index as the forced decode mode through DecodeMode.fromIndex.
+ * Stores the picked index as the forced decode mode through DecodeMode.fromValue.
  */
 final class SortOrderListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ final class SortOrderListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.forceCodec = DecodeMode.fromIndex(which);
+		owner.forceCodec = DecodeMode.fromValue(which);
 	}
 }

@@ -21,10 +21,10 @@ import com.lantalia.mediaplayer.R;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.activity.MainActivity;
 import com.lantalia.mediaplayer.adapter.FileListAdapter;
-import com.lantalia.mediaplayer.ui.list.items.ActionItem;
-import com.lantalia.mediaplayer.ui.list.items.IndexedFolder;
-import com.lantalia.mediaplayer.ui.list.items.ItemKind;
-import com.lantalia.mediaplayer.ui.list.items.ListEntry;
+import com.lantalia.mediaplayer.ActionItem;
+import com.lantalia.mediaplayer.IndexedFolder;
+import com.lantalia.mediaplayer.ItemKind;
+import com.lantalia.mediaplayer.ListEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,6 +248,12 @@ public class SourceListFragment extends Fragment {
             fragment.refreshItems();
             fragment.pendingItem = null;
         }
+    }
+
+    /**
+     * The main screen's edit menu item. The sources are edited by long-press, so it does nothing.
+     */
+    public final void edit() {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer.browser;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.lantalia.mediaplayer.content.file.FileItem;
+import com.lantalia.mediaplayer.FileItem;
 import com.lantalia.mediaplayer.support.MediaUtils;
 
 /**

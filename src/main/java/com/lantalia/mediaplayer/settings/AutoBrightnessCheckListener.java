@@ -39,7 +39,7 @@ final class AutoBrightnessCheckListener implements CompoundButton.OnCheckedChang
     editor.putInt("dice_brightMode", i);
     editor.commit();
     if (settings.listener != null) {
-    	settings.listener.onSubtitleShadowChanged(settings.autoBrightness);
+    	settings.listener.onBrightnessModeChanged(settings.autoBrightness);
     }
     // Switching to manual reloads the stored level, falling back to the system brightness and then
     // to 255.

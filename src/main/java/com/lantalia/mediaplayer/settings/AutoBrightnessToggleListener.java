@@ -15,7 +15,7 @@ final class AutoBrightnessToggleListener implements CompoundButton.OnCheckedChan
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // The bar is enabled from the panel field after it is set, not from isChecked directly.
-    AudioSettingsPanel.setUseAudioLatency(panel, isChecked);
+    panel.setUseAudioLatency(isChecked);
     panel.latencySeekBar.setEnabled(panel.useAudioLatency);
   }
 }

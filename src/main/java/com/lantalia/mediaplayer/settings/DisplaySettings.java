@@ -172,7 +172,7 @@ public final class DisplaySettings
       this.brightnessLabel.setText(str);
     // The listener receives the raw level 30..255, not the percentage.
     if (this.listener != null)
-      this.listener.onSubtitleSizeChanged(this.brightness);
+      this.listener.onBrightnessChanged(this.brightness);
   }
 
   @Override

@@ -30,7 +30,7 @@ final class EncodingListener implements AdapterView.OnItemSelectedListener {
             this.panel.encoding = texts[position];
             // The default label is mapped back to "Default", matching what the panel constructor
             // expects. The listener also receives "Default", not the label.
-            if(DeviceUtils.isDefaultEncoding(this.panel.context, this.panel.encoding)){
+            if(DeviceUtils.isDefaultEntry(this.panel.context, this.panel.encoding)){
                 encoding = "Default";
             } else {
                 encoding = this.panel.encoding;

@@ -23,7 +23,7 @@ final class GestureLeftSelectListener implements AdapterView.OnItemSelectedListe
       // The listener is notified before the commit, while the new value is only in the field and
       // the editor.
       if (this.settings.listener != null)
-    	  this.settings.listener.onSeekIntervalChanged(position);
+    	  this.settings.listener.onGestureLeftChanged(position);
       editor.commit();
     } catch (Exception e) {}
   }

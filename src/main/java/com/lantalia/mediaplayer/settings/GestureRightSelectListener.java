@@ -24,7 +24,7 @@ final class GestureRightSelectListener implements AdapterView.OnItemSelectedList
       // The listener is notified before the commit, while the new value is only in the field and
       // the editor.
       if (settings.listener != null) {
-    	  settings.listener.onDisplayModeChanged(position);
+    	  settings.listener.onGestureRightChanged(position);
       }
       editor.commit();
     } catch (Exception e) {

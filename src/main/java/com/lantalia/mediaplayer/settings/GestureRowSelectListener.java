@@ -24,7 +24,7 @@ final class GestureRowSelectListener implements AdapterView.OnItemSelectedListen
       editor.putInt("gestureseek_row", settings.row);
       editor.commit();
       if (settings.listener != null)
-    	  settings.listener.onAudioStreamChanged(settings.row);
+    	  settings.listener.onGestureRowChanged(settings.row);
     } catch (Exception e) {
     }
   }

@@ -14,7 +14,7 @@ final class PanelBrightnessSeekListener implements SeekBar.OnSeekBarChangeListen
    */
   @Override
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    AudioSettingsPanel.setAudioLatency(panel, progress);
+    panel.setLatencyProgress(progress);
     panel.latencyLabel.setText(panel.formatLatency());
   }
 

@@ -28,7 +28,7 @@ final class RotationSelectListener implements AdapterView.OnItemSelectedListener
       editor.putString("rotation", rotationValues[position]);
       editor.commit();
       if (settings.listener != null) {
-    	  settings.listener.onSubtitleFontChanged(settings.rotation);
+    	  settings.listener.onRotationChanged(settings.rotation);
       }
     } catch (Exception e) {}
   }

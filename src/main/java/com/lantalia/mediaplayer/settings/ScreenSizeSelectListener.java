@@ -24,7 +24,7 @@ final class ScreenSizeSelectListener implements AdapterView.OnItemSelectedListen
       editor.putString("screen_size", String.valueOf(position));
       editor.commit();
       if (this.settings.listener != null)
-    	  this.settings.listener.onBrightnessChanged(this.settings.screenSize);
+    	  this.settings.listener.onDisplayModeChanged(this.settings.screenSize);
     } catch (Exception e) {}
   }
 

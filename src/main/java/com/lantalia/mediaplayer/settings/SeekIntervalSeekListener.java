@@ -23,7 +23,7 @@ final class SeekIntervalSeekListener implements SeekBar.OnSeekBarChangeListener 
       editor.putInt("seek_intervals", interval);
       editor.commit();
       if (settings.listener != null)
-    	  settings.listener.onVolumeChanged(interval);
+    	  settings.listener.onSeekIntervalChanged(interval);
     } catch (Exception e) {
     }
     // Runs outside the try and reads the field, so on failure it shows the last interval that

@@ -26,7 +26,7 @@ final class SeekRangeSelectListener implements AdapterView.OnItemSelectedListene
       editor.putString("gestureseek_ranges", settings.range);
       editor.commit();
       if (settings.listener != null)
-    	  settings.listener.onSubtitleLanguageChanged(settings.range);
+    	  settings.listener.onSeekRangeChanged(settings.range);
     } catch (Exception e) {
     }
   }

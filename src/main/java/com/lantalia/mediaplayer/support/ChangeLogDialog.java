@@ -48,7 +48,7 @@ public final class ChangeLogDialog {
 	 * Returns an empty string on a parse or IO error, or when there is no release tag. show()
 	 * treats that as nothing to display.
 	 */
-	private String buildHtml(Resources resources) {
+	public String buildHtml(Resources resources) {
 		final StringBuilder builder = new StringBuilder();
 		builder.append("<html><head>")
 		.append(String.format("<style type=\"text/css\">%s</style>", styleSheet))

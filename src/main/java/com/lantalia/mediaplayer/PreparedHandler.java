@@ -1,0 +1,45 @@
+package com.lantalia.mediaplayer;
+
+/**
+ * Runs when the media is prepared: the loading dialog goes, the embedded tracks are read, the
+ * speed (forced by the intent, else the one stored for the file), volume boost and saved audio
+ * track are applied, and playback starts.
+ */
+final class PreparedHandler implements PreparedListener {
+    final PlayerActivity activity;
+
+    PreparedHandler(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayerControl2 mp, int info, byte[] data) {
+        PlayerActivity2 player = this.activity.player;
+        VideoView videoView = this.activity.videoView;
+        if (this.activity.loadingTask != null) {
+            this.activity.loadingTask.dismiss();
+            this.activity.loadingTask = null;
+        }
+        if (data != null) {
+            PlayerActivity.applyEmbeddedTracks(this.activity, data);
+        }
+        try {
+            if (this.activity.forceSpeed != -10) {
+                videoView.setControllerTimeout(this.activity.forceSpeed);
+            } else if (player.getFileItem() != null) {
+                videoView.setControllerTimeout(player.getFileItem().getControlTimeout());
+            }
+        } catch (Exception e) {
+        }
+        videoView.setVolumeBoost(player.getVolumeBoost());
+        int trackIndex = player.getAudioTrackIndex();
+        if (trackIndex > 0 && trackIndex < player.getAudioTrackCount()) {
+            videoView.setAudioTrack(trackIndex);
+        }
+        player.setReady(true);
+        // playback has started, so leaving the player announces its end (PLAY_END)
+        this.activity.sendPlayEnd = true;
+        this.activity.uiHandler.sendEmptyMessage(3);
+        videoView.start();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lantalia.mediaplayer.browser;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the notice that the file cannot be read.
+ */
+final class PermissionErrorListener implements DialogInterface.OnClickListener {
+
+	final FileBrowserFragment owner;
+
+	PermissionErrorListener(FileBrowserFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

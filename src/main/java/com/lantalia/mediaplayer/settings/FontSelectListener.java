@@ -1,0 +1,34 @@
+package com.lantalia.mediaplayer.settings;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores a built-in font by its name. The last entry opens the file browser, unless a font file is
+ * already the current font.
+ */
+final class FontSelectListener implements AdapterView.OnItemSelectedListener {
+    final SubtitleTextViewBinder panel;
+
+    FontSelectListener(SubtitleTextViewBinder panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner also reports its first selection when it is laid out, so only a change is
+        // stored.
+        if (position == panel.indexOfFont()) {
+            return;
+        }
+        if (position < SubtitleTextViewBinder.FONT_NAMES.length) {
+            panel.setFont(SubtitleTextViewBinder.FONT_NAMES[position]);
+        } else {
+            panel.showFontBrowser();
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.lantalia.mediaplayer.settings;
+
+import android.widget.CompoundButton;
+
+final class ShadowCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final SubtitleTextViewBinder panel;
+
+    ShadowCheckListener(SubtitleTextViewBinder panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        panel.setShadow(isChecked);
+    }
+}

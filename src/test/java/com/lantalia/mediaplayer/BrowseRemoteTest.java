@@ -1,0 +1,128 @@
+package com.lantalia.mediaplayer;
+
+import static com.lantalia.mediaplayer.BrowseMainTest.file;
+import static com.lantalia.mediaplayer.BrowseMainTest.idle;
+import static com.lantalia.mediaplayer.BrowseMainTest.launch;
+import static com.lantalia.mediaplayer.BrowseMainTest.names;
+import static com.lantalia.mediaplayer.BrowseMainTest.settings;
+import static com.lantalia.mediaplayer.BrowseMainTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.lantalia.mediaplayer.activity.MainActivity;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+
+/** Browsing remote sources: an FTP server started here, and a server that is not there. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseRemoteTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void settingsForTheList() {
+		settings().edit().putInt("dice_version", Integer.MAX_VALUE).putBoolean("thumbnail", false).commit();
+	}
+
+	/** Opens the source saved under this title from the main screen, as the last folder. */
+	private static MainActivity open(ConnectionInfo source) {
+		new ConnectionStore(RuntimeEnvironment.getApplication()).add(source);
+		settings().edit().putString(source.title + "@last_folder", source.title).commit();
+		return launch();
+	}
+
+	/** Waits for the load thread and its result on the main looper. */
+	private static List<String> loaded(MainActivity activity, int count) throws Exception {
+		for (int i = 0; i < 200 && (((ListView) activity.findViewById(R.id.list)).getAdapter() == null
+				|| names(activity).size() != count); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		return names(activity);
+	}
+
+	@Test
+	public void anFtpServerIsListedAndItsSubfolderEntered() throws Exception {
+		File root = tmp.newFolder("ftp");
+		file(root, "movie.mp4", 10);
+		file(root, "readme.txt", 1);
+		new File(root, "series").mkdir();
+		file(new File(root, "series"), "ep1.avi", 1);
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		factory.addListener("default", listener.createListener());
+		UserManager users = new PropertiesUserManagerFactory().createUserManager();
+		BaseUser user = new BaseUser();
+		user.setName("viewer");
+		user.setPassword("secret");
+		user.setHomeDirectory(root.getAbsolutePath());
+		user.setAuthorities(Arrays.<Authority>asList(new ConcurrentLoginPermission(0, 0)));
+		users.save(user);
+		factory.setUserManager(users);
+		FtpServer server = factory.createServer();
+		server.start();
+		try {
+			String port = String.valueOf(factory.getListener("default").getPort());
+			MainActivity activity = open(new ConnectionInfo(SourceType.Ftp, "ftp://127.0.0.1", port, "viewer", "secret", "Default", true, "Default"));
+			assertEquals(Arrays.asList("series", "movie.mp4"), loaded(activity, 2));
+			tap((ListView) activity.findViewById(R.id.list), 0);
+			assertEquals(Arrays.asList("ep1.avi"), loaded(activity, 1));
+			assertEquals("ftp://127.0.0.1/series/ep1.avi", ((FileItem) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0)).getPath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aServerThatIsNotThereShowsTheConnectionErrorWithRetry() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		MainActivity activity = open(new ConnectionInfo(SourceType.Ftp, "ftp://127.0.0.1", String.valueOf(closed), "", "", "Default", true, "Default"));
+		AlertDialog error = waitForError(activity, null);
+		// Retry loads again and fails again.
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNotSame(error, waitForError(activity, error));
+	}
+
+	private static AlertDialog waitForError(MainActivity activity, AlertDialog previous) throws Exception {
+		String message = activity.getString(R.string.unable_to_connect);
+		for (int i = 0; i < 200; i++) {
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			if (dialog != null && dialog != previous && dialog.isShowing()
+					&& message.equals(String.valueOf(shadowOf(dialog).getMessage())))
+				return dialog;
+			Thread.sleep(25);
+			idle();
+		}
+		throw new AssertionError("no connection error");
+	}
+}

@@ -1,0 +1,192 @@
+package com.lantalia.mediaplayer;
+
+import static com.lantalia.mediaplayer.PlayerJobsTest.idle;
+import static com.lantalia.mediaplayer.PlayerJobsTest.idleFor;
+import static com.lantalia.mediaplayer.PlayerJobsTest.open;
+import static com.lantalia.mediaplayer.PlayerJobsTest.register;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.TvOutDevice;
+import android.view.SurfaceHolder;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The player's decoder choice, menu, remote source, popup window and TV-out subtitles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerMoreTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        PlayerJobsTest.host();
+        register(PlayerJobsTest.FILE);
+    }
+
+    /** Job 2: the extension's decode mode picks the player; SELECTED_FORCECODEC overrides it. */
+    @Test
+    public void decodeModePicksThePlayer() {
+        register("/sdcard/a.mp4");
+        register("/sdcard/a.wmv");
+        // the defaults: mp4 STOCK, avi DEFAULT, wmv SOFTWARE
+        assertSame(MediaPlayerWrapper.class, open("/sdcard/a.mp4").get().videoView.mediaPlayer.getClass());
+        assertSame(MediaPlayer.class, open(PlayerJobsTest.FILE).get().videoView.mediaPlayer.getClass());
+        assertSame(SoftwarePlayer.class, open("/sdcard/a.wmv").get().videoView.mediaPlayer.getClass());
+
+        Intent forced = new Intent(context, PlayerActivity.class).putExtra("FILE_PATH", "/sdcard/a.mp4")
+                .putExtra("SELECTED_FORCECODEC", DecodeMode.SOFTWARE.getValue());
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, forced).setup().get();
+        assertSame(DecodeMode.SOFTWARE, activity.player.getActiveDecodeMode());
+    }
+
+    /** Job 4: the audio-track pick, each settings dialog pausing and resuming, and exit. */
+    @Test
+    public void menuPicksTrackOpensSettingsAndExits() {
+        PlayerActivity activity = open(PlayerJobsTest.FILE).get();
+        PlayerActivity.applyEmbeddedTracks(activity, "1,eng,Audio,Main#@#2,kor,Audio,Dub".getBytes());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(5));
+        assertFalse(activity.videoView.isPlaying());
+        AlertDialog tracks = (AlertDialog) ShadowDialog.getLatestDialog();
+        tracks.getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals(1, activity.player.getAudioTrackIndex());
+        assertTrue(activity.videoView.isPlaying());
+
+        for (int id = 6; id <= 11; id++) {
+            activity.onOptionsItemSelected(new RoboMenuItem(id));
+            assertFalse(activity.videoView.isPlaying());
+            Dialog settings = ShadowDialog.getLatestDialog();
+            assertTrue("settings " + id, settings.isShowing());
+            settings.dismiss();
+            idle();
+            assertTrue("resumed after " + id, activity.videoView.isPlaying());
+        }
+
+        activity.onOptionsItemSelected(new RoboMenuItem(12));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 7: an ftp:// file is read through RemoteOpenRunnable and FileDescriptorSource. */
+    @Test
+    public void playsFtpFileThroughRemoteSource() throws Exception {
+        byte[] data = "0123456789 an FTP video".getBytes();
+        File root = tmp.newFolder("root");
+        new File(root, "films").mkdir();
+        Files.write(new File(root, "films/movie.mp4").toPath(), data);
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        UserManager users = new PropertiesUserManagerFactory().createUserManager();
+        BaseUser user = new BaseUser();
+        user.setName("viewer");
+        user.setPassword("secret");
+        user.setHomeDirectory(root.getAbsolutePath());
+        user.setAuthorities(Arrays.<Authority>asList(new ConcurrentLoginPermission(0, 0)));
+        users.save(user);
+        factory.setUserManager(users);
+        FtpServer server = factory.createServer();
+        server.start();
+        try {
+            int port = factory.getListener("default").getPort();
+            // the account the FTP browser saved when it listed the server
+            new FtpSession(context, "viewer", "secret", "Default", port, true, "Default");
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+            String url = "ftp://127.0.0.1/films/movie.mp4";
+            Intent intent = new Intent(context, PlayerActivity.class).putExtra("FILE_PATH", url);
+            PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+            for (int i = 0; i < 100 && activity.player.getFileItem() == null; i++) {
+                Thread.sleep(50);
+            }
+            idle();
+            PlayerJobsTest.giveSurface(activity.videoView);
+            FileDescriptorSource source = activity.externalSubtitleHandler;
+            assertNotNull(source);
+            assertEquals(data.length, source.getLength());
+            source.seek(0);
+            byte[] buffer = new byte[data.length];
+            assertEquals(data.length, source.read(buffer, buffer.length));
+            assertArrayEquals(data, buffer);
+            assertEquals(url, activity.player.getFilePath());
+            assertSame(activity.player, activity.videoView.playerOptions);
+            assertSame(source, activity.videoView.dataSource);
+            assertTrue(activity.videoView.isPlaying());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Job 8: the popup plays the session's file in its window and reports the end; TV-out gets a subtitle. */
+    @Test
+    public void popupPlaysAndTvOutShowsSubtitle() {
+        List<Integer> received = new ArrayList<>();
+        Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(msg.what);
+            }
+        });
+        PlayerActivity2 session = new PlayerActivity2(context);
+        session.setSourcePath(PlayerJobsTest.FILE);
+        PopupPlayer popup = new PopupPlayer(context, messenger, session);
+        popup.startPlayback();
+        assertTrue(popup.hasPopup());
+        PlayerJobsTest.giveSurface(popup.videoView);
+        assertTrue(popup.videoView.isPlaying());
+        idleFor(61000);
+        assertTrue(received.contains(23));
+        assertTrue(context.getSharedPreferences("DICE_SETTINGS", 0).getBoolean("onCompletion", false));
+
+        context.getSharedPreferences("DICE_SETTINGS", 0).edit().putBoolean("sec_hdmi", true).commit();
+        TvOutSubtitleController tvOut = new TvOutSubtitleController(new PlayerActivity2(context));
+        tvOut.enableSubtitleOnTv(true);
+        tvOut.updateSubtitle("<b>Hello</b> TV");
+        assertEquals("Hello TV", TvOutDevice.get().lastSubtitle);
+    }
+}

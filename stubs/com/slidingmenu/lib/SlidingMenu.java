@@ -1,0 +1,117 @@
+package com.slidingmenu.lib;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the SlidingMenu library's menu: a layer over the activity's content that holds the
+ * behind view (the menu). Showing the menu makes the layer visible over the content, showing the
+ * content hides it; each change tells the opened (o) or closed (m) listener. Setters that only
+ * change how the menu slides or looks keep their value.
+ */
+public class SlidingMenu extends FrameLayout {
+	private o openedListener;
+	private m closedListener;
+	private boolean slidingEnabled = true;
+	private int touchModeAbove = 0;
+	private float behindScrollScale = 0.33f;
+	private boolean fadeEnabled = true;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		setVisibility(View.GONE);
+	}
+
+	/** Replaces the behind view. */
+	public void setMenu(View view) {
+		removeAllViews();
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** Paints the layer with the theme's background so the menu hides the content below it. */
+	public void applyThemeBackground() {
+		TypedArray a = getContext().obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
+		setBackgroundColor(a.getColor(0, 0xFFFFFFFF));
+		a.recycle();
+	}
+
+	/** isMenuShowing */
+	public boolean g() {
+		return getVisibility() == View.VISIBLE;
+	}
+
+	public void showMenu() {
+		if (!g()) {
+			setVisibility(View.VISIBLE);
+			if (openedListener != null) openedListener.a();
+		}
+	}
+
+	public void showContent() {
+		if (g()) {
+			setVisibility(View.GONE);
+			if (closedListener != null) closedListener.a();
+		}
+	}
+
+	public void toggle() {
+		if (g()) showContent();
+		else showMenu();
+	}
+
+	/** setSlidingEnabled */
+	public void a(boolean enabled) {
+		slidingEnabled = enabled;
+	}
+
+	public boolean isSlidingEnabled() {
+		return slidingEnabled;
+	}
+
+	/** setTouchModeAbove: 0 margin, 1 fullscreen, 2 none */
+	public void a(int mode) {
+		touchModeAbove = mode;
+	}
+
+	public int getTouchModeAbove() {
+		return touchModeAbove;
+	}
+
+	/** setBehindScrollScale */
+	public void a(float scale) {
+		behindScrollScale = scale;
+	}
+
+	public float getBehindScrollScale() {
+		return behindScrollScale;
+	}
+
+	/** setFadeEnabled */
+	public void d(boolean enabled) {
+		fadeEnabled = enabled;
+	}
+
+	public boolean isFadeEnabled() {
+		return fadeEnabled;
+	}
+
+	/** setOnOpenedListener */
+	public void a(o listener) {
+		openedListener = listener;
+	}
+
+	/** setOnClosedListener */
+	public void a(m listener) {
+		closedListener = listener;
+	}
+
+	/** Resource setter whose value the caller folded in (behind offset); nothing to keep here. */
+	public void i() {
+	}
+
+	/** Resource setter whose value the caller folded in (shadow); nothing to keep here. */
+	public void j() {
+	}
+}
