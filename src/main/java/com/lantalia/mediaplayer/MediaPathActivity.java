@@ -98,7 +98,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		// The header order must match R.array.path_dropdown: Local, Samba, Ftp, then Http. The add
 		// dialog in onOptionsItemSelected shows the same array.
 		listItems.add(new HeaderItem(MediaPathActivity.this, headers[0]));
-		ConnectionInfo mediaStoreEntry = new ConnectionInfo(SourceType.MediaStore, getString(R.string.all_files));
+		ConnectionInfo mediaStoreEntry = new ConnectionInfo(SourceType.MediaStore, getString(R.string.media_store));
 		// This entry is built here and never stored in pathManager, so its index 0 does not refer
 		// to a stored connection. The context menu skips MediaStore items, so this index is never
 		// removed.

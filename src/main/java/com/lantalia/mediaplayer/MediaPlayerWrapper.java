@@ -246,8 +246,9 @@ android.media.MediaPlayer.OnVideoSizeChangedListener, MediaPlayerControl2
 
     @Override
     public final void setOnSubtitleUpdateListener(SubtitleUpdateListener listener) {
-        // Stored only; it is driven from onSeekComplete and never registered with the platform.
+        // It is driven from onSeekComplete, which is registered with the platform for it.
         this.subtitleListener = listener;
+        this.mediaPlayer.setOnSeekCompleteListener(this);
     }
 
     /**

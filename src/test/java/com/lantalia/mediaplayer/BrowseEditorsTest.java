@@ -63,6 +63,7 @@ public class BrowseEditorsTest {
 		((EditText) add.findViewById(R.id.connection_host)).setText("127.0.0.1");
 		((CheckBox) add.findViewById(R.id.connection_anonymous)).setChecked(true);
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("ftp://127.0.0.1", stored().get(0).title);
 		assertEquals(6, editor.getListAdapter().getCount());
 
@@ -70,6 +71,7 @@ public class BrowseEditorsTest {
 		AlertDialog change = dialog();
 		((EditText) change.findViewById(R.id.connection_host)).setText("ftp://localhost");
 		change.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("ftp://localhost", stored().get(0).title);
 		assertEquals(1, stored().size());
 

@@ -76,6 +76,7 @@ public class BrowseFileTest {
 		option("a.mp4", 0);
 		shadowOf(dialog()).clickOnItem(DecodeMode.SOFTWARE.getValue());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		Intent play = started();
 		assertEquals(new File(root, "a.mp4").getPath(), play.getStringExtra("FILE_PATH"));
 		assertEquals(DecodeMode.SOFTWARE.getValue(), play.getIntExtra("SELECTED_FORCECODEC", -1));
@@ -85,6 +86,7 @@ public class BrowseFileTest {
 		AlertDialog time = dialog();
 		((TextView) time.findViewById(R.id.timeValueText)).setText("00:01:30");
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		play = started();
 		assertEquals(90L, play.getLongExtra("SELECTED_FORCEPOSITION", -1));
 		assertFalse(play.hasExtra("SELECTED_FORCECODEC"));

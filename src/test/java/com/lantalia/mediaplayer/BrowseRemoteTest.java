@@ -38,7 +38,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
-/** Browsing remote sources: an FTP server started here, and a server that is not there. */
+/** Browsing remote sources: an FTP server started here, the Samba share of .ci/run, and a server that is not there. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRemoteTest {
 	@Rule
@@ -97,6 +97,30 @@ public class BrowseRemoteTest {
 			assertEquals("ftp://127.0.0.1/series/ep1.avi", ((FileItem) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0)).getPath());
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** Debian's smbd, which .ci/run starts on 127.0.0.1:1445 with the guest share "share". */
+	@Test
+	public void aSambaShareIsListedAndItsSubfolderEntered() throws Exception {
+		File folder = new File("/tmp/mediaplayer-smb/share", "browse-" + System.nanoTime());
+		new File(folder, "series").mkdirs();
+		try {
+			file(folder, "movie.mp4", 10);
+			file(folder, "readme.txt", 1);
+			file(new File(folder, "series"), "ep1.avi", 1);
+			String url = "smb://127.0.0.1:1445/share/" + folder.getName() + "/";
+			MainActivity activity = open(new ConnectionInfo(SourceType.Samba, url, "guest", "", ""));
+			assertEquals(Arrays.asList("series", "movie.mp4"), loaded(activity, 2));
+			tap((ListView) activity.findViewById(R.id.list), 0);
+			assertEquals(Arrays.asList("ep1.avi"), loaded(activity, 1));
+			assertEquals(url + "series/ep1.avi", ((FileItem) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(0)).getPath());
+		} finally {
+			new File(folder, "series/ep1.avi").delete();
+			new File(folder, "series").delete();
+			new File(folder, "movie.mp4").delete();
+			new File(folder, "readme.txt").delete();
+			folder.delete();
 		}
 	}
 

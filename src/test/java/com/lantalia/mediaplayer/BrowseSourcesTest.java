@@ -168,6 +168,7 @@ public class BrowseSourcesTest {
 	private static void addFolder(ListView sources, File folder) {
 		tap(sources, row(sources, ItemKind.ADD_FOLDER));
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		AlertDialog input = dialog();
 		((EditText) shadowOf(input).getView()).setText(folder.getPath());
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -198,6 +199,7 @@ public class BrowseSourcesTest {
 		assertEquals(before + 1, stored().size());
 
 		connection(sources, ItemKind.ADD_FTP, "").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(activity.getString(R.string.error_url_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, stored().size());
 
@@ -208,6 +210,7 @@ public class BrowseSourcesTest {
 		((CheckBox) ftp.findViewById(R.id.connection_anonymous)).setChecked(true);
 		assertEquals(View.GONE, ftp.findViewById(R.id.connection_id).getVisibility());
 		ftp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		connection(sources, ItemKind.ADD_HTTP, "example.org/clip.mp4").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(row(sources, "ftp://127.0.0.1") >= 0);

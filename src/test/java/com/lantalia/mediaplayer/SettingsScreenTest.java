@@ -114,7 +114,7 @@ public class SettingsScreenTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 3: a tap cycles the decoder of mkv, OK stores it, Cancel stores nothing and resets the table to its rules. */
+	/** Job 3: a tap cycles the decoder of mkv, OK stores it for the player, Cancel stores nothing and resets the table to its rules. */
 	@Test
 	public void extensionDialogCyclesSavesAndResets() {
 		SettingsActivity screen = open();

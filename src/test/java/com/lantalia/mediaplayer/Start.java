@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The host's part of README's start command ({@code mvn -q test -Dtest=Start [-Dstart.url=PATH_OR_URL]}):
@@ -72,9 +77,14 @@ public class Start {
 			intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		} else {
 			intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url));
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), info);
 		}
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
 		Activity activity = follow(intent);
+		createSurfaces(activity.getWindow().getDecorView());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		System.out.println("screen: " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();
 		print(root);
@@ -89,6 +99,18 @@ public class Start {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The host's part: each surface view on the screen gets its surface. */
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : holder.getCallbacks())
+				callback.surfaceCreated(holder);
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				createSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	private static void print(View view) {

@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -72,12 +70,15 @@ public class SubtitleJobsTest {
 			this.activity.playbackThread.stop();
 		}
 		write(video, "video");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		PlayerJobsTest.host();
+		PlayerJobsTest.register(video.getPath());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("FILE_PATH", video.getPath());
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
 		this.activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		PlayerJobsTest.giveSurface(this.activity.videoView);
 		waitLoaded();
 		return this.activity;
 	}
@@ -100,7 +101,8 @@ public class SubtitleJobsTest {
 	/** Plays on in steps of 100 ms, one timer tick each, until the position reaches ms. */
 	void playTo(int ms) throws Exception {
 		activity.videoView.start();
-		while (activity.videoView.getCurrentPosition() < ms) {
+		for (int i = 0; activity.videoView.getCurrentPosition() < ms; i++) {
+			assertTrue("stuck at " + activity.videoView.getCurrentPosition(), i < 100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			tick();
 		}

@@ -326,8 +326,8 @@ public class MainActivity extends SlidingFragmentActivity {
     }
     
 	/**
-	 * commit() runs asynchronously, so the refresh is posted 50 ms later rather than called
-	 * directly.
+	 * commit() runs asynchronously, so closing the menu onto the new content is posted 50 ms
+	 * later rather than done directly.
 	 */
 	public final void showFragment(Fragment fragment, boolean refresh) {
 		currentFragment = fragment;

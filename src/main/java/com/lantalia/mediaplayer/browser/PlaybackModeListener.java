@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.lantalia.mediaplayer.SourceType;
 
 /**
- * Handles the choice dialog for the pending source. Index 0 edits it (folder picker or connection dialog), index 1
- * removes it, and any other index does nothing.
+ * Handles the choice dialog for the pending source. Index 0 edits it (folder picker or connection
+ * dialog), index 1 removes it, and any other index does nothing.
  */
 final class PlaybackModeListener implements DialogInterface.OnClickListener {
 
