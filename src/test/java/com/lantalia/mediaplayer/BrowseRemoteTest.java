@@ -16,14 +16,6 @@ import android.widget.ListView;
 
 import com.lantalia.mediaplayer.activity.MainActivity;
 
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.ftplet.UserManager;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,23 +65,9 @@ public class BrowseRemoteTest {
 		file(root, "readme.txt", 1);
 		new File(root, "series").mkdir();
 		file(new File(root, "series"), "ep1.avi", 1);
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(0);
-		factory.addListener("default", listener.createListener());
-		UserManager users = new PropertiesUserManagerFactory().createUserManager();
-		BaseUser user = new BaseUser();
-		user.setName("viewer");
-		user.setPassword("secret");
-		user.setHomeDirectory(root.getAbsolutePath());
-		user.setAuthorities(Arrays.<Authority>asList(new ConcurrentLoginPermission(0, 0)));
-		users.save(user);
-		factory.setUserManager(users);
-		FtpServer server = factory.createServer();
-		server.start();
+		TestFtpServer server = new TestFtpServer(root);
 		try {
-			String port = String.valueOf(factory.getListener("default").getPort());
+			String port = String.valueOf(server.port);
 			MainActivity activity = open(new ConnectionInfo(SourceType.Ftp, "ftp://127.0.0.1", port, "viewer", "secret", "Default", true, "Default"));
 			assertEquals(Arrays.asList("series", "movie.mp4"), loaded(activity, 2));
 			tap((ListView) activity.findViewById(R.id.list), 0);

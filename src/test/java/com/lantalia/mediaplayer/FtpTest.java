@@ -11,14 +11,6 @@ import android.content.Context;
 import b.a.a.a.a.h;
 
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.ftplet.UserManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +33,7 @@ public class FtpTest {
 	private static final byte[] DATA = "0123456789 an FTP video".getBytes();
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	private FtpServer server;
+	private TestFtpServer server;
 	private int port;
 
 	@Before
@@ -50,22 +42,8 @@ public class FtpTest {
 		new File(root, "sub").mkdir();
 		Files.write(new File(root, "movie.mp4").toPath(), DATA);
 		Files.write(new File(root, "sub/inner.avi").toPath(), new byte[3]);
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(0);
-		factory.addListener("default", listener.createListener());
-		UserManager users = new PropertiesUserManagerFactory().createUserManager();
-		BaseUser user = new BaseUser();
-		user.setName("viewer");
-		user.setPassword("secret");
-		user.setHomeDirectory(root.getAbsolutePath());
-		user.setAuthorities(Arrays.<Authority>asList(new ConcurrentLoginPermission(0, 0)));
-		users.save(user);
-		factory.setUserManager(users);
-		server = factory.createServer();
-		server.start();
-		port = factory.getListener("default").getPort();
+		server = new TestFtpServer(root);
+		port = server.port;
 	}
 
 	@After

@@ -21,14 +21,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.TvOutDevice;
 
-import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.ftplet.UserManager;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -114,23 +105,9 @@ public class PlayerMoreTest {
         File root = tmp.newFolder("root");
         new File(root, "films").mkdir();
         Files.write(new File(root, "films/movie.mp4").toPath(), data);
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        UserManager users = new PropertiesUserManagerFactory().createUserManager();
-        BaseUser user = new BaseUser();
-        user.setName("viewer");
-        user.setPassword("secret");
-        user.setHomeDirectory(root.getAbsolutePath());
-        user.setAuthorities(Arrays.<Authority>asList(new ConcurrentLoginPermission(0, 0)));
-        users.save(user);
-        factory.setUserManager(users);
-        FtpServer server = factory.createServer();
-        server.start();
+        TestFtpServer server = new TestFtpServer(root);
         try {
-            int port = factory.getListener("default").getPort();
+            int port = server.port;
             // the account the FTP browser saved when it listed the server
             new FtpSession(context, "viewer", "secret", "Default", port, true, "Default");
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));

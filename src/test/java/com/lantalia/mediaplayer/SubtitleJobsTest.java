@@ -185,6 +185,18 @@ public class SubtitleJobsTest {
 		assertEquals("", shown());
 	}
 
+	@Test
+	public void subtitleEncodingSettingDecodesTheFile() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("DICE_SETTINGS", 0).edit().putString("subtitle_encodings", "EUC-KR").commit();
+		dir("enc").mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir("enc"), "movie.srt"))) {
+			out.write("1\n00:00:01,000 --> 00:00:02,000\n안녕하세요\n".getBytes("EUC-KR"));
+		}
+		play(new File(dir("enc"), "movie.mp4"), null);
+		playTo(1200);
+		assertEquals("안녕하세요", shown());
+	}
+
 	static ListView findList(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;
