@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ public class SubtitleJobsTest {
 
 	PlayerActivity activity;
 
-	@After
+	@Before
 	public void resetOffset() {
 		PlaybackTimer.subtitleOffset = 0.0F;
 	}
