@@ -45,44 +45,41 @@ public final class AppUtils {
 	public static void initFileExtensions(Context context) {
 		String[] names = context.getResources().getStringArray(R.array.file_extension_name);
 		SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
-		for (String name : names) {
-			String ext = "." + name;
-			int mode = 0;
-			if (isPreferredExtension(ext))
-				mode = 1;
-			else if (isAlternateExtension(ext))
-				mode = 2;
-			else if (isTabletPreferredExtension(ext))
-				mode = DeviceUtils.isTablet() ? 1 : 2;
-			else if (isSecondaryExtension(ext))
-				mode = 2;
-			editor.putInt("FileExtension_" + name, mode);
-		}
+		for (String name : names)
+			editor.putInt("FileExtension_" + name, getDefaultDecodeMode("." + name));
 		editor.commit();
 	}
 
+	// The default decode mode (DecodeMode value) of an extension such as ".mkv"; 0 for one no rule lists.
+	public static int getDefaultDecodeMode(String ext) {
+		if (isPreferredExtension(ext))
+			return 1;
+		if (isAlternateExtension(ext))
+			return 2;
+		if (isTabletPreferredExtension(ext))
+			return DeviceUtils.isTablet() ? 1 : 2;
+		if (isSecondaryExtension(ext))
+			return 2;
+		return 0;
+	}
+
 	// Containers the platform player decodes: STOCK by default.
-	public static boolean isPreferredExtension(String ext) {
+	private static boolean isPreferredExtension(String ext) {
 		return DeviceUtils.hasExtension(ext, "mp4", "m4v", "3gp", "3g2", "k3g", "skm", "webm");
 	}
 
 	// Windows Media and RealMedia, which only the software decoder handles.
-	public static boolean isAlternateExtension(String ext) {
+	private static boolean isAlternateExtension(String ext) {
 		return DeviceUtils.hasExtension(ext, "wmv", "asf", "rm", "rmvb");
 	}
 
 	// Matroska: the platform player on tablets, the software decoder on phones.
-	public static boolean isTabletPreferredExtension(String ext) {
+	private static boolean isTabletPreferredExtension(String ext) {
 		return DeviceUtils.hasExtension(ext, "mkv");
 	}
 
-	public static boolean isSecondaryExtension(String ext) {
+	private static boolean isSecondaryExtension(String ext) {
 		return DeviceUtils.hasExtension(ext, "flv", "divx", "ogm", "ogv");
-	}
-
-	public static boolean isUnsupportedExtension(String ext) {
-		return !isPreferredExtension(ext) && !isAlternateExtension(ext) && !isTabletPreferredExtension(ext)
-				&& !isSecondaryExtension(ext);
 	}
 
 	// The Samba file of the URL, opened with the account DeviceUtils.setSambaAccount stored.

@@ -104,26 +104,7 @@ public class CustomFileExtensionPreference extends ListPreference {
 	void resetDefaults() {
 		try {
 			for (int i = 0; i < extensionNames.length; i++) {
-				if (AppUtils.isPreferredExtension("." + extensionNames[i])) {
-					selectedIndexes[i] = 1;
-				}
-				else if (AppUtils.isAlternateExtension("." + extensionNames[i])) {
-					selectedIndexes[i] = 2;
-				}
-				else if (AppUtils.isTabletPreferredExtension("." + extensionNames[i])) {
-					if (DeviceUtils.isTablet()) {
-						selectedIndexes[i] = 1;
-					}
-					else {
-						selectedIndexes[i] = 2;
-					}
-				}
-				else if (AppUtils.isSecondaryExtension("." + extensionNames[i])) {
-					selectedIndexes[i] = 2;
-				}
-				else if (AppUtils.isUnsupportedExtension("." + extensionNames[i])) {
-					selectedIndexes[i] = 0;
-				}
+				selectedIndexes[i] = AppUtils.getDefaultDecodeMode("." + extensionNames[i]);
 			}
 			refreshLabels();
 		} catch (Exception e) {

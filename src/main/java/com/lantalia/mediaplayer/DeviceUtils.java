@@ -148,7 +148,7 @@ public final class DeviceUtils {
 
 	// FTP server types; the chosen one goes to new FTPClientConfig(name).
 	public static String[] getSourceNames(Context context) {
-		return new String[] { getString(context, 2131361967, "Default"), FTPClientConfig.SYST_UNIX,
+		return new String[] { getString(context, R.string.subt_default, "Default"), FTPClientConfig.SYST_UNIX,
 				FTPClientConfig.SYST_VMS, FTPClientConfig.SYST_NT, FTPClientConfig.SYST_OS2,
 				FTPClientConfig.SYST_OS400, FTPClientConfig.SYST_AS400, FTPClientConfig.SYST_MVS,
 				FTPClientConfig.SYST_L8, FTPClientConfig.SYST_NETWARE, FTPClientConfig.SYST_MACOS_PETER };
@@ -166,7 +166,7 @@ public final class DeviceUtils {
 
 	public static boolean isDefaultEntry(Context context, String text) {
 		return text != null && (text.equalsIgnoreCase("Default")
-				|| text.equals(getString(context, 2131361967, "Default")));
+				|| text.equals(getString(context, R.string.subt_default, "Default")));
 	}
 
 	// Credentials for Samba URLs, kept in the settings so every screen uses the same account.

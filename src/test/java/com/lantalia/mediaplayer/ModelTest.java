@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -21,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -117,48 +113,13 @@ public class ModelTest {
 		assertEquals(DecodeMode.DEFAULT, AppUtils.getDecodeMode(context(), "noextension"));
 	}
 
-	/** The device's media store, holding three videos in two folders. */
-	public static class FakeMediaStore extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
-			if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
-				c.addRow(new Object[] { "/sdcard/DCIM/a.mp4" });
-				c.addRow(new Object[] { "/sdcard/DCIM/b.mp4" });
-				c.addRow(new Object[] { "/sdcard/Movies/c.mkv" });
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void bucketsGroupMediaStoreVideosByFolder() {
-		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		// The device's media store, holding three videos in two folders.
+		BrowseSourcesTest.VideoProvider.videos.clear();
+		BrowseSourcesTest.VideoProvider.videos.addAll(Arrays.asList(new File("/sdcard/DCIM/a.mp4"),
+				new File("/sdcard/DCIM/b.mp4"), new File("/sdcard/Movies/c.mkv")));
+		Robolectric.setupContentProvider(BrowseSourcesTest.VideoProvider.class, MediaStore.AUTHORITY);
 		new BucketProvider(context()).load();
 
 		// A fresh instance sees the loaded buckets, as FileBrowserFragment's does.
