@@ -91,7 +91,7 @@ public class BrowseFileTest {
 		assertEquals(90L, play.getLongExtra("SELECTED_FORCEPOSITION", -1));
 		assertFalse(play.hasExtra("SELECTED_FORCECODEC"));
 
-		// Subtitle: picked in the file browser, then sent with the next play.
+		// Subtitle: picked in the file browser, it plays the long-pressed file; the next tap goes without it.
 		option("a.mp4", 2);
 		ListView files = (ListView) shadowOf(dialog()).getView();
 		FileListAdapter adapter = (FileListAdapter) files.getAdapter();
@@ -100,8 +100,12 @@ public class BrowseFileTest {
 			if (adapter.getFileName(i).equals("a.srt"))
 				srt = i;
 		files.performItemClick(null, srt, srt);
-		tap(list(), names(activity).indexOf("a.mp4"));
-		assertEquals(new File(root, "a.srt").getPath(), started().getStringExtra("SELECTED_SUBTITLE_PATH"));
+		play = started();
+		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals(new File(root, "a.mp4").getPath(), play.getStringExtra("FILE_PATH"));
+		assertEquals(new File(root, "a.srt").getPath(), play.getStringExtra("SELECTED_SUBTITLE_PATH"));
+		tap(list(), names(activity).indexOf("b.avi"));
+		assertFalse(started().hasExtra("SELECTED_SUBTITLE_PATH"));
 
 		// Info.
 		option("b.avi", 4);

@@ -58,7 +58,7 @@ public final class DonateManager {
 			String items[] = { "Americano", "Ics Americano", "Latte", "Ics Latte" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.donate)
-					.setMessage(R.string.donate_desc)
+					.setSingleChoiceItems(items, 0, null)
 					.setPositiveButton(R.string.popup_button_ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,

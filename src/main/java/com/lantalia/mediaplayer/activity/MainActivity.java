@@ -623,6 +623,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		case R.id.menu_quit:
 			showExitDialog();
 			break;
+		case R.id.menu_donate:
+			handler.sendEmptyMessage(103);
+			break;
 		case R.id.menu_edit: {
 			if (currentFragment != null && currentFragment instanceof SourceListFragment) {
 	    		((SourceListFragment)currentFragment).edit();

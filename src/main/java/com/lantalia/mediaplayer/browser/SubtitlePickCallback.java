@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer.browser;
 import com.lantalia.mediaplayer.FileBrowserCallback;
 
 /**
- * The browser's subtitle option: the picked file goes with the next play as
+ * The browser's subtitle option: the long-pressed file plays with the picked file as
  * SELECTED_SUBTITLE_PATH.
  */
 final class SubtitlePickCallback implements FileBrowserCallback {
@@ -20,5 +20,6 @@ final class SubtitlePickCallback implements FileBrowserCallback {
 	@Override
 	public void onFileSelected(String fn) {
 		this.fragment.subtitlePath = fn;
+		this.fragment.play(this.fragment.currentPosition);
 	}
 }
