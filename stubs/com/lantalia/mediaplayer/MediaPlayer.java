@@ -2,6 +2,7 @@ package com.lantalia.mediaplayer;
 
 import android.content.Context;
 import android.media.MediaDataSource;
+import android.media.MediaPlayer.TrackInfo;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.HandlerThread;
@@ -14,10 +15,10 @@ import java.util.Map;
 /**
  * Stand-in for the native codec pack's player. Decoding is handed to the platform's
  * android.media.MediaPlayer; its events reach MediaEventHandler as the native layer would post
- * them (1 prepared, 2 completion, 3 buffering, 4 seek complete, 5 video size, 100 error,
- * 200 info). A FileDescriptorSource is read through CustomFileHandler's read and seek requests.
- * Tuning that only the native decoder offers (booster, mono, latency, embedded subtitles, fine
- * seek, modified extractor) is not available here.
+ * them (1 prepared, with the audio track list, 2 completion, 3 buffering, 4 seek complete,
+ * 5 video size, 100 error, 200 info). A FileDescriptorSource is read through CustomFileHandler's
+ * read and seek requests. Tuning that only the native decoder offers (booster, mono, latency,
+ * embedded subtitles, fine seek, modified extractor) is not available here.
  */
 public class MediaPlayer implements MediaPlayerControl2 {
 	private static boolean libraryLoaded = DiceLoadLibrary.LoadLibrary();
@@ -49,7 +50,7 @@ public class MediaPlayer implements MediaPlayerControl2 {
 		Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
 		eventHandler = new MediaEventHandler(this, this, looper);
 		mNativeContext = 1;
-		player.setOnPreparedListener(mp -> post(1, 0, 0));
+		player.setOnPreparedListener(mp -> eventHandler.obtainMessage(1, 0, 0, audioTrackList()).sendToTarget());
 		player.setOnCompletionListener(mp -> post(2, 0, 0));
 		player.setOnBufferingUpdateListener((mp, percent) -> post(3, percent, 0));
 		player.setOnSeekCompleteListener(mp -> post(4, 0, 0));
@@ -75,6 +76,30 @@ public class MediaPlayer implements MediaPlayerControl2 {
 
 	private void post(int what, int arg1, int arg2) {
 		eventHandler.sendMessage(eventHandler.obtainMessage(what, arg1, arg2, null));
+	}
+
+	/** The platform player's tracks; none where it can't report them. */
+	private TrackInfo[] trackInfo() {
+		try {
+			return player.getTrackInfo();
+		} catch (RuntimeException e) {
+			return new TrackInfo[0];
+		}
+	}
+
+	/**
+	 * The prepared event's data: the audio tracks as "id,language,Audio" entries, the platform
+	 * index as id, joined by "#@#"; null without one.
+	 */
+	private byte[] audioTrackList() {
+		TrackInfo[] tracks = trackInfo();
+		StringBuilder entries = new StringBuilder();
+		for (int i = 0; i < tracks.length; i++) {
+			if (tracks[i].getTrackType() != TrackInfo.MEDIA_TRACK_TYPE_AUDIO) continue;
+			if (entries.length() > 0) entries.append("#@#");
+			entries.append(i).append(',').append(tracks[i].getLanguage()).append(",Audio");
+		}
+		return entries.length() == 0 ? null : entries.toString().getBytes();
 	}
 
 	void stayAwake(boolean awake) {
@@ -265,8 +290,16 @@ public class MediaPlayer implements MediaPlayerControl2 {
 		}
 	}
 
+	/** track counts the audio tracks in the prepared list's order, as the track dialog lists them. */
 	@Override
 	public void setAudioTrack(int track) {
+		TrackInfo[] tracks = trackInfo();
+		for (int i = 0; i < tracks.length; i++) {
+			if (tracks[i].getTrackType() == TrackInfo.MEDIA_TRACK_TYPE_AUDIO && track-- == 0) {
+				player.selectTrack(i);
+				return;
+			}
+		}
 	}
 
 	@Override

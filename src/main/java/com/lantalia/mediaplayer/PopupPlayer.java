@@ -317,9 +317,9 @@ public final class PopupPlayer {
 					// Resume a few seconds before the saved position
 					long lastPos = session.getForcePosition();
 					// The saved position is in seconds and the pending seek in milliseconds: saved
-					// 125 resumes at 122000. A negative saved position falls back to the item
-					// length minus 3000, so 60000 becomes 57000. Lengths under 3000 are used as
-					// they are.
+					// 125 resumes at 122000. A negative saved position falls back to the item's
+					// stored play position minus 3000, so 60000 becomes 57000. Positions under
+					// 3000 are used as they are.
 					if (lastPos >= 0) {
                         if (lastPos >= 3) lastPos -= 3;
                         videoView.setPendingSeek((int)lastPos * 1000);
