@@ -9,15 +9,11 @@ import android.widget.FrameLayout;
  * Stand-in for the SlidingMenu library's menu: a layer over the activity's content that holds the
  * behind view (the menu). Showing the menu makes the layer visible over the content, showing the
  * content hides it; each change tells the opened (o) or closed (m) listener. Setters that only
- * change how the menu slides or looks keep their value.
+ * change how the menu slides or looks have nothing to change here.
  */
 public class SlidingMenu extends FrameLayout {
 	private o openedListener;
 	private m closedListener;
-	private boolean slidingEnabled = true;
-	private int touchModeAbove = 0;
-	private float behindScrollScale = 0.33f;
-	private boolean fadeEnabled = true;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -63,38 +59,18 @@ public class SlidingMenu extends FrameLayout {
 
 	/** setSlidingEnabled */
 	public void a(boolean enabled) {
-		slidingEnabled = enabled;
-	}
-
-	public boolean isSlidingEnabled() {
-		return slidingEnabled;
 	}
 
 	/** setTouchModeAbove: 0 margin, 1 fullscreen, 2 none */
 	public void a(int mode) {
-		touchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	/** setBehindScrollScale */
 	public void a(float scale) {
-		behindScrollScale = scale;
-	}
-
-	public float getBehindScrollScale() {
-		return behindScrollScale;
 	}
 
 	/** setFadeEnabled */
 	public void d(boolean enabled) {
-		fadeEnabled = enabled;
-	}
-
-	public boolean isFadeEnabled() {
-		return fadeEnabled;
 	}
 
 	/** setOnOpenedListener */

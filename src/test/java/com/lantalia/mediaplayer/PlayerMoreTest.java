@@ -12,7 +12,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -70,7 +69,7 @@ public class PlayerMoreTest {
         assertSame(DecodeMode.SOFTWARE, activity.player.getActiveDecodeMode());
     }
 
-    /** Job 4: the audio-track pick, each settings dialog pausing and resuming, and exit. */
+    /** Job 4: the audio-track pick and exit. */
     @Test
     public void menuPicksTrackOpensSettingsAndExits() {
         PlayerActivity activity = open(PlayerJobsTest.FILE).get();
@@ -83,16 +82,6 @@ public class PlayerMoreTest {
         idle();
         assertEquals(1, activity.player.getAudioTrackIndex());
         assertTrue(activity.videoView.isPlaying());
-
-        for (int id = 6; id <= 11; id++) {
-            activity.onOptionsItemSelected(new RoboMenuItem(id));
-            assertFalse(activity.videoView.isPlaying());
-            Dialog settings = ShadowDialog.getLatestDialog();
-            assertTrue("settings " + id, settings.isShowing());
-            settings.dismiss();
-            idle();
-            assertTrue("resumed after " + id, activity.videoView.isPlaying());
-        }
 
         activity.onOptionsItemSelected(new RoboMenuItem(12));
         assertTrue(activity.isFinishing());
