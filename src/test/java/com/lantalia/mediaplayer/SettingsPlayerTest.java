@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -135,5 +136,25 @@ public class SettingsPlayerTest {
 		activity.controlOverlay.bottomBar.findViewById(R.id.skipBackward).performClick();
 		PlayerJobsTest.idle();
 		assertTrue(Math.abs(activity.videoView.getCurrentPosition() - 40000) < 1000);
+	}
+
+	/** Job 4: automatic brightness hands the window back to the system; a seek range reaches the seek drag's span. */
+	@Test
+	public void autoBrightnessAndSeekRangeReachThePlayer() {
+		PlayerActivity activity = PlayerJobsTest.open(PlayerJobsTest.FILE).get();
+		Dialog display = panel(activity, 6);
+		CheckBox auto = (CheckBox) display.findViewById(R.id.display_autobrightness);
+		if (auto.isChecked())
+			auto.performClick();
+		assertTrue(activity.getWindow().getAttributes().screenBrightness > 0F);
+		auto.performClick();
+		assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0F);
+		close(activity, display);
+
+		Dialog seek = panel(activity, 11);
+		((Spinner) seek.findViewById(R.id.seek_range_spinner)).setSelection(4);
+		PlayerJobsTest.idle();
+		assertEquals(600000, activity.player.getSeekRange());
+		close(activity, seek);
 	}
 }
