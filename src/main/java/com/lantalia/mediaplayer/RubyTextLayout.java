@@ -176,8 +176,8 @@ public final class RubyTextLayout extends RelativeLayout {
                 
                 for(int i = 0; i < lines.length; ++i) {
                     String line = lines[i];
-                    String[] fontSplit1 = line.split("<font ");
-                    String[] fontSplit2 = line.split("</font>");
+                    String[] fontSplit1 = line.split("<font ", -1);
+                    String[] fontSplit2 = line.split("</font>", -1);
                     
                     // carry a font tag left open on one line over to the following lines
                     if(fontSplit1.length > fontSplit2.length) {
@@ -191,6 +191,7 @@ public final class RubyTextLayout extends RelativeLayout {
                         
                         line = fontText + line;
                     } else if(fontSplit1.length < fontSplit2.length) {
+                        line = pendingFontTag + line;
                         pendingFontTag = "";
                     } else {
                         // A balanced line still inherits a tag left open on an earlier line.
@@ -266,8 +267,8 @@ public final class RubyTextLayout extends RelativeLayout {
     
     // appends a closing tag for every <font> tag left open
     private static String closeFontTags(String s) {
-        String[] splitOpen = s.split("<font ");
-        String[] splitClose = s.split("</font>");
+        String[] splitOpen = s.split("<font ", -1);
+        String[] splitClose = s.split("</font>", -1);
         
         // Appends one close per surplus opener: 3 pieces from "<font " against 1 from "</font>"
         // appends two; none when closes match or outnumber opens.

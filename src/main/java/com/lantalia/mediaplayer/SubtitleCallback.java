@@ -45,17 +45,20 @@ final class SubtitleCallback
             this.activity.player.getFileItem().addSubtitle(fn, true);
         }
 
-        this.activity.playbackThread =
-                new PlaybackTimer(this.activity.player.getContext(),
-                        this.activity.videoView,
-                        this.activity.subtitleView,
-                        this.activity.player);
-        // The listener is attached before the thread starts, so the first frames reach it.
-        this.activity.playbackThread.setListener(this.activity.onFrameListener);
+        if (this.activity.player != null)
+        {
+            this.activity.playbackThread =
+                    new PlaybackTimer(this.activity.player.getContext(),
+                            this.activity.videoView,
+                            this.activity.subtitleView,
+                            this.activity.player);
+            // The listener is attached before the thread starts, so the first frames reach it.
+            this.activity.playbackThread.setListener(this.activity.onFrameListener);
 
-        this.activity.player.clearSubtitleSelection();
+            this.activity.player.clearSubtitleSelection();
 
-        new Thread(this.activity.playbackThread).start();
+            new Thread(this.activity.playbackThread).start();
+        }
 
         if (this.activity.videoView != null)
         {

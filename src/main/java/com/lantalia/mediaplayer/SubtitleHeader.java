@@ -6,8 +6,9 @@ package com.lantalia.mediaplayer;
 public final class SubtitleHeader implements SubtitleListItem {
     private String label;
 
-    public SubtitleHeader() {
+    public SubtitleHeader(String label) {
         super();
+        this.label = label;
     }
 
     @Override

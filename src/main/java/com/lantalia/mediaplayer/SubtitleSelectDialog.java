@@ -153,7 +153,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
 
             SubtitleChoice choice = (SubtitleChoice)clicked;
             int checkedCount = 0;
-            int itemIndex = 0;
+            int itemIndex = parent.getFirstVisiblePosition();
             // uncheck rows that cannot be combined with the clicked one, count the others that are checked
             for(int i = 0; i < parent.getChildCount(); i++) {
                 CheckedTextView child;
@@ -164,8 +164,8 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                     continue;
                 }
 
-                // Child views are matched to items counting from item 0, stepping over one header
-                // item.
+                // Child views are matched to items counting from the first visible one, stepping
+                // over one header item.
                 SubtitleListItem item = (SubtitleListItem)this.items.get(itemIndex);
                 ++itemIndex;
                 if(item.isHeader()) {
@@ -214,7 +214,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
             // embedded, the second sets secondIndex, and any more are ignored.
             this.firstIndex = -1;
             this.secondIndex = -1;
-            itemIndex = 0;
+            itemIndex = parent.getFirstVisiblePosition();
             for(int i = 0; i < parent.getChildCount(); i++) {
                 CheckedTextView child;
                 try {

@@ -44,7 +44,7 @@ public final class TvOutSubtitleController {
                 try {
                     // TvoutPostSubtitleString means API2. Otherwise TvoutPostSubtitle with either
                     // parameter type tried means API3.
-                    itvoutServiceClass.getMethod("TvoutPostSubtitleString", new Class[]{String.class, R.integer.class});
+                    itvoutServiceClass.getMethod("TvoutPostSubtitleString", new Class[]{String.class, Integer.TYPE});
                     this.apiVersion = TvOutApiVersion.API2;
                 } catch (Exception e3) {
                     try {
@@ -209,11 +209,12 @@ public final class TvOutSubtitleController {
                     } else {
                         try {
                             if (enabled) {
-                                // Turns subtitles on only when TV-out is active and they are not
-                                // already on. If they are already on, subtitleEnabled stays false
-                                // and updates send nothing.
-                                if (this.legacyTvoutService.TvoutGetStatus() && !this.legacyTvoutService.TvoutGetSubtitleStatus()) {
-                                    this.legacyTvoutService.TvoutSetSubtitleStatus(true);
+                                // With TV-out active, turns subtitles on unless they already are,
+                                // and lets updates through either way.
+                                if (this.legacyTvoutService.TvoutGetStatus()) {
+                                    if (!this.legacyTvoutService.TvoutGetSubtitleStatus()) {
+                                        this.legacyTvoutService.TvoutSetSubtitleStatus(true);
+                                    }
                                     this.subtitleEnabled = true;
                                 }
                             } else if (this.legacyTvoutService.TvoutGetSubtitleStatus()) {

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,5 +153,37 @@ public class PlayerMoreTest {
         tvOut.enableSubtitleOnTv(true);
         tvOut.updateSubtitle("<b>Hello</b> TV");
         assertEquals("Hello TV", TvOutDevice.get().lastSubtitle);
+    }
+
+    /** Job 8 on a device with only the older TV-out service, its subtitles left on: lines go out at the set size. */
+    @Test
+    public void legacyTvOutTakesSubtitlesLeftOn() throws Exception {
+        ClassLoader host = getClass().getClassLoader();
+        ClassLoader device = new ClassLoader(host) {
+            @Override
+            protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                Class<?> loaded = findLoadedClass(name);
+                if (name.equals("android.os.ITvOutService")) {
+                    throw new ClassNotFoundException(name);
+                } else if (loaded != null || !name.startsWith("com.lantalia.mediaplayer.TvOut")) {
+                    return loaded != null ? loaded : super.loadClass(name, resolve);
+                }
+                try (InputStream in = host.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        context.getSharedPreferences("DICE_SETTINGS", 0).edit().putBoolean("sec_hdmi", true).putInt("subtitle_fontsize", 32).commit();
+        TvOutDevice.get().subtitleOn = true;
+        TvOutDevice.get().lastSubtitle = null;
+        Class<?> controller = device.loadClass(TvOutSubtitleController.class.getName());
+        Object tvOut = controller.getConstructor(PlayerActivity2.class).newInstance(new PlayerActivity2(context));
+        controller.getMethod("enableSubtitleOnTv", boolean.class).invoke(tvOut, true);
+        controller.getMethod("updateSubtitle", String.class).invoke(tvOut, "Hello TV");
+        assertEquals("Hello TV", TvOutDevice.get().lastSubtitle);
+        assertEquals(32, TvOutDevice.get().lastSubtitleSize);
     }
 }

@@ -1,6 +1,7 @@
 package com.lantalia.mediaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -271,5 +274,46 @@ public class SubtitleJobsTest {
 		events.obtainMessage(110919, "{\\i1}three".getBytes("UTF-8")).sendToTarget();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("three", shown());
+	}
+
+	@Test
+	public void rubyLineAfterAClosedFontTagKeepsItsOwnColour() throws Exception {
+		prefs("support_ruby", true);
+		write(new File(dir("ruby"), "movie.smi"), "<SAMI><BODY>\n<SYNC Start=1000><P Class=JPCC><ruby>漢<rt>かん</rt></ruby><font color=red>字</font><br>next\n</BODY></SAMI>\n");
+		play(new File(dir("ruby"), "movie.mp4"), null);
+		playTo(1200);
+		ViewGroup lines = (ViewGroup) activity.subtitleView.getChildAt(0);
+		TextView next = (TextView) ((ViewGroup) ((ViewGroup) lines.getChildAt(1)).getChildAt(0)).getChildAt(0);
+		assertTrue(next.getText().toString().contains("next"));
+		assertEquals(0, ((Spanned) next.getText()).getSpans(0, next.length(), ForegroundColorSpan.class).length);
+	}
+
+	@Test
+	public void subtitleFilePickedWithoutAPlayerLeavesNoTimer() {
+		PlayerActivity uncreated = Robolectric.buildActivity(PlayerActivity.class).get();
+		uncreated.onSelectListener.onFileSelected(new File(dir("none"), "movie.srt").getPath());
+		assertNull(uncreated.playbackThread);
+	}
+
+	@Test
+	public void dualPickOnAScrolledListTakesTheTappedRow() throws Exception {
+		prefs("subtitle_modes", true);
+		StringBuilder smi = new StringBuilder("<SAMI><BODY>\n");
+		for (int i = 0; i < 16; i++) {
+			smi.append("<SYNC Start=1000><P Class=L").append((char) ('A' + i)).append("CC>t\n");
+		}
+		write(new File(dir("scroll"), "movie.smi"), smi + "</BODY></SAMI>\n");
+		play(new File(dir("scroll"), "movie.mp4"), null);
+		activity.onOptionsItemSelected(new RoboMenuItem(4));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView list = findList(dialog.getWindow().getDecorView());
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		int tapped = list.getFirstVisiblePosition() + 1;
+		assertTrue(tapped > 2);
+		list.performItemClick(list.getChildAt(1), tapped, tapped);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(tapped, activity.player.getSubtitleSelection().firstIndex);
 	}
 }
