@@ -17,8 +17,9 @@ final class FileNameComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         String filename1 = (String) obj1;
         String filename2 = (String) obj2;
+        // ".." sorts before every other name.
         if (filename1.equals("..") || filename2.equals("..")) {
-            return 1;
+            return filename1.equals("..") ? -1 : 1;
         }
         // Names arrive here unlowered, so letter case can move a file between groups.
         boolean filename1Directory = FileBrowserDialog.isFileOfType(filename1);

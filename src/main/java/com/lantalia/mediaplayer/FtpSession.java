@@ -40,7 +40,7 @@ public final class FtpSession {
         this.port = pref.getInt("ftp_port", 21);
         this.passiveMode = pref.getBoolean("ftp_mode", false);
         this.host = this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("ftp_host", "");
-        this.workingDirectory = this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("ftp_workingDirectory", "default");
+        this.workingDirectory = this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("ftp_workingDirectory", null);
     }
 
     /**

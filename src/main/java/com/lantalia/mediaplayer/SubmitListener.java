@@ -73,7 +73,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 		case Http: {
 			String url = hostField.getText().toString();
 			if (url != null && url.length() > 0) {
-				if (!url.startsWith("http://") && !url.startsWith("udp://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("udp://")) {
 					url = "http://" + url;
 				}
 				if (dialog.listener != null) {

@@ -145,4 +145,12 @@ public class BrowseFileTest {
 		assertEquals(new File(root, "b.avi").getPath(), backFromThePlayer("onCompletion").getStringExtra("FILE_PATH"));
 		assertFalse(settings().contains("onCompletion"));
 	}
+
+	@Test
+	public void theLastFileIsNotReplayedAfterCompletion() {
+		settings().edit().putBoolean("playnextfile", true).commit();
+		tap(list(), names(activity).indexOf("b.avi"));
+		started();
+		assertNull(backFromThePlayer("onCompletion"));
+	}
 }

@@ -242,4 +242,14 @@ public class BrowseSourcesTest {
 		assertEquals(before + 2, stored().size());
 		assertEquals(-1, row(sources, folder.getPath()));
 	}
+
+	@Test
+	public void anHttpsSourceKeepsItsScheme() throws Exception {
+		MainActivity activity = launch();
+		menu(activity, android.R.id.home);
+		ListView sources = (ListView) activity.findViewById(R.id.listview);
+		connection(sources, ItemKind.ADD_HTTP, "https://example.org/clip.mp4").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(row(sources, "https://example.org/clip.mp4") >= 0);
+	}
 }

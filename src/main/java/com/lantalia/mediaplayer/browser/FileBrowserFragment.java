@@ -393,11 +393,9 @@ public class FileBrowserFragment extends Fragment {
 		DeviceUtils.setSambaAccount(getActivity(), sourceInfo.path, sourceInfo.user);
 		az folder = AppUtils.getSambaFile(getActivity(), currentPath);
 		az[] files = folder.i();
-		if (fileList==null) {
-			fileList = new ArrayList();
-		} else {
-			fileList.clear();
-		}
+		// Filled apart and swapped in whole, so the list that the adapter and play() read on the UI
+		// thread never changes under them.
+		List list = new ArrayList();
 		int total = files==null ? 0 : files.length;
 		for (int i = 0; i < total; i++) {
 			String filename = files[i].d();			
@@ -405,7 +403,7 @@ public class FileBrowserFragment extends Fragment {
 				FileItem item = new FileItem(files[i],getActivity());
 				// The whole listing is passed so subtitles are looked up among the sibling files.
 				item.setHasSubtitle(hasSubtitleFor(files, files[i].f()));
-				fileList.add(item);
+				list.add(item);
 				continue;
 			}
 			if (sortShowFolder) {
@@ -413,13 +411,14 @@ public class FileBrowserFragment extends Fragment {
 					if (!files[i].h()) {
 						FileItem item = new FileItem(files[i],getActivity());
 						if (item.hasMediaFiles()) {
-							fileList.add(item);
+							list.add(item);
 						}
 					}
 				}
 			}
 		}
-		Collections.sort(fileList, this.fileComparator);
+		Collections.sort(list, this.fileComparator);
+		fileList = list;
 		postStatus(getActivity().getString(R.string.directory_invalid));
 	}
 
@@ -434,11 +433,8 @@ public class FileBrowserFragment extends Fragment {
 		ftpClient.connect();
 		ftpClient.changeDirectory(sourceInfo.title, currentPath);
 		h[] files = ftpClient.listRemoteFiles();
-		if (fileList == null) {
-			fileList = new ArrayList();
-		} else {
-			fileList.clear();
-		}
+		// Filled apart and swapped in whole, as in loadSambaFiles.
+		List list = new ArrayList();
 		int total = files == null ? 0 : files.length;
 		for (int i = 0; i < total; i++) {
 			String filename = files[i].b();
@@ -446,19 +442,20 @@ public class FileBrowserFragment extends Fragment {
 			if (AppUtils.isMediaFile(getActivity(), filename, showAudioFiles)) {
 				FileItem item = new FileItem(currentPath,files[i],getActivity());
 				item.setHasSubtitle(hasSubtitleFor(files, files[i].b()));
-				fileList.add(item);
+				list.add(item);
 				continue;
 			}
 			if (sortShowFolder) {
 				if (files[i].a()) {
 					FileItem item = new FileItem(currentPath,files[i],getActivity());
 					if (item.hasMediaFiles()) {
-						fileList.add(item);
+						list.add(item);
 					}
 				}
 			}
 		}
-		Collections.sort(fileList, this.fileComparator);
+		Collections.sort(list, this.fileComparator);
+		fileList = list;
 		postStatus(getActivity().getString(R.string.directory_invalid));
 	}
 
@@ -1031,7 +1028,8 @@ public class FileBrowserFragment extends Fragment {
 			if (errorPlay) return;
 			
 			if (prevPlay) {
-				if (position==0) {
+				// Folders sort first, so a folder before the position means no previous file.
+				if (position==0 || (fileList!=null && position <= fileList.size() && ((FileItem) fileList.get(position-1)).isDirectory())) {
 					Toast.makeText(getActivity(), R.string.noPrevious,Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -1044,7 +1042,7 @@ public class FileBrowserFragment extends Fragment {
 					return;
 				}
 				playItem(position+1);
-			} else if (isCompletion && playNextFile) {
+			} else if (isCompletion && playNextFile && fileList!=null && position+1 < fileList.size()) {
 				playItem(position+1);
 			}
 		} catch(Exception e) {}

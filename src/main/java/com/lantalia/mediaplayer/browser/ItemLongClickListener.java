@@ -16,7 +16,8 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Header rows get no options. Returning false leaves the press unconsumed.
+        // Header rows get no options. Returning false leaves the press unconsumed, so a tap
+        // follows; opening the options consumes it.
         if (((ListEntry) this.fragment.items.get(position)).isHeader()) {
             return false;
         }
@@ -25,6 +26,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
         if (indexedFolder.kind != ItemKind.SDCARD_ALL) {
             this.fragment.pendingItem = indexedFolder;
             SourceListFragment.showItemOptions(this.fragment);
+            return true;
         }
         return false;
     }
