@@ -32,7 +32,7 @@ public class MediaListActivity extends ListActivity {
 				MediaStore.Video.Media.SIZE,
 				MediaStore.Video.Media.DATE_ADDED };
 		
-		Cursor c = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ca, null, null, null);
+		Cursor c = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ca, null, null, null);
 		
 		if (c.moveToFirst()) {
 			

@@ -64,9 +64,9 @@ final class MediaListAdapter extends ArrayAdapter {
         ContentResolver cr = activity.getContentResolver();
         ImageView thumb = (ImageView)row.findViewById(R.id.media_item_thumbnail);
         // The thumbnail is looked up by the numeric id for every getView call. If none is
-        // returned, the row keeps whatever image it had.
+        // returned, the row's image is cleared.
         Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(cr, Long.parseLong(o.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
-        if(thumb != null && bm != null) {
+        if(thumb != null) {
             thumb.setImageBitmap(bm);
         }
         return row;

@@ -146,8 +146,8 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishWithResult(selectedIndex);
+		super.onBackPressed();
 	}
 
 	@Override

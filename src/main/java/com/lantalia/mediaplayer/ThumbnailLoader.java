@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One thread per list row: waits until the worker has passed its position, then applies the result
- * on the view's thread.
+ * One thread per list row: waits until the worker has passed its position or stopped, then applies
+ * the result on the view's thread.
  */
 public final class ThumbnailLoader extends Thread {
 
@@ -36,9 +36,9 @@ public final class ThumbnailLoader extends Thread {
     public final void run() {
         if (outer.items != null) { 
             
-            // Polls every 500 ms while currentIndex has not passed position; interrupts are
-            // ignored, so it keeps polling until the worker moves on.
-            while (position >= outer.currentIndex) {
+            // Polls every 500 ms while currentIndex has not passed position and the worker has
+            // not been stopped; interrupts are ignored.
+            while (position >= outer.currentIndex && outer.running) {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {

@@ -25,8 +25,8 @@ public class ThumbnailManager {
     /**
      * Index the worker is on; loaders wait until it passes their position.
      */
-    int currentIndex = 0;
-    boolean running = true;
+    volatile int currentIndex = 0;
+    volatile boolean running = true;
     List items = null;
     
     public ThumbnailManager(Activity activity) {

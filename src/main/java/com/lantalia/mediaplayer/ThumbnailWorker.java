@@ -36,10 +36,10 @@ final class ThumbnailWorker implements Runnable {
             for(owner.currentIndex = 0; 
                 owner.currentIndex < owner.items.size();
                 owner.currentIndex++) {
-                // The stop request is seen only here, once per item; this return skips the final
-                // close.
+                // The stop request is seen only here, once per item; it ends the walk before the
+                // final close.
                 if(!owner.running) {
-                    return;
+                    break;
                 }
                 // Qualifies only if not an audio file, not a directory, not Samba or FTP,
                 // has no thumbnail yet, and overwrite is true; with overwrite false no item

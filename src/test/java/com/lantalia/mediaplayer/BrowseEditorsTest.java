@@ -3,6 +3,7 @@ package com.lantalia.mediaplayer;
 import static com.lantalia.mediaplayer.BrowseMainTest.file;
 import static com.lantalia.mediaplayer.BrowseMainTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
@@ -103,6 +105,20 @@ public class BrowseEditorsTest {
 			assertEquals(2, rows.getCount());
 			assertEquals("one.mp4", ((MediaItem) rows.getItem(0)).title);
 			assertEquals("2048", ((MediaItem) rows.getItem(0)).size);
+		}
+	}
+
+	@Test
+	public void theMediaListsComeBackAfterAnotherScreen() throws Exception {
+		BrowseSourcesTest.VideoProvider.videos.clear();
+		BrowseSourcesTest.VideoProvider.videos.add(file(tmp.getRoot(), "one.mp4", 1));
+		Robolectric.setupContentProvider(BrowseSourcesTest.VideoProvider.class, MediaStore.AUTHORITY);
+		for (Class<? extends ListActivity> type : Arrays.asList(MediaListActivity.class, com.lantalia.mediaplayer.activity.MediaListActivity.class)) {
+			ListActivity list = Robolectric.buildActivity(type).setup().pause().stop().restart().start().resume().get();
+			// On a restart the platform requeries each managed cursor and throws for a closed one.
+			for (Cursor cursor : shadowOf(list).getManagedCursors())
+				assertFalse(cursor.isClosed());
+			assertEquals(1, list.getListAdapter().getCount());
 		}
 	}
 }

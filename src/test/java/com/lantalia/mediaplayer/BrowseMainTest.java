@@ -253,4 +253,24 @@ public class BrowseMainTest {
 		assertEquals(Arrays.asList("c.mkv"), names(again));
 		assertEquals(sub.getPath(), again.getTitle().toString());
 	}
+
+	@Test
+	public void aThumbnailLoaderEndsWhenTheWorkerStopsBeforeItsRow() throws Exception {
+		File root = folderSource(tmp);
+		settings().edit().putString(root.getPath() + "@last_folder", root.getPath()).commit();
+		ListView list = (ListView) launch().findViewById(R.id.list);
+		List<Object> rows = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(list.getAdapter().getItem(i));
+		// A new list starts the worker and playing a file stops it, here before it reaches row 2.
+		ThumbnailManager thumbnails = MainActivity.getFileManager();
+		thumbnails.createThumbnails(rows, true);
+		thumbnails.stopAndWait();
+		thumbnails.loadThumbnail(list.getAdapter().getView(2, null, list), 2);
+		for (Thread loader : Thread.getAllStackTraces().keySet())
+			if (loader instanceof ThumbnailLoader) {
+				loader.join(2000);
+				assertFalse(loader.isAlive());
+			}
+	}
 }

@@ -252,4 +252,15 @@ public class BrowseSourcesTest {
 		idle();
 		assertTrue(row(sources, "https://example.org/clip.mp4") >= 0);
 	}
+
+	@Test
+	public void aSavedFolderPastTheLastOneSelectsAllFiles() throws Exception {
+		File movies = tmp.newFolder("Movies");
+		VideoProvider.videos.addAll(Arrays.asList(file(tmp.getRoot(), "a.mp4", 1), file(movies, "m1.mp4", 1)));
+		// Already scanned: all files, the root folder and Movies, so a saved 3 is past the last.
+		new BucketProvider(RuntimeEnvironment.getApplication()).load();
+		settings().edit().putInt("BUCKET_POSITION", 3).commit();
+		MainActivity activity = launch();
+		assertEquals(0, find(activity.getWindow().getDecorView()).getSelectedItemPosition());
+	}
 }

@@ -155,9 +155,9 @@ public class MainActivity extends SlidingFragmentActivity {
 						bucketCount = bucketProvider.getNames().length;
 					}
 					int position = settings.getInt("BUCKET_POSITION", 0);
-					// Only positions above the bucket count are reset. With 3 buckets, a saved 5
-					// becomes 0 and is written back.
-					if (position > bucketCount) {
+					// Positions past the last entry are reset. With 3 entries, a saved 3 becomes 0
+					// and is written back.
+					if (position >= bucketCount) {
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putInt("BUCKET_POSITION", 0);
 						editor.commit();
@@ -538,6 +538,12 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (billingHelper != null) {
 			billingHelper.unregisterObserver();
 			billingHelper = null;
+		}
+
+		// The dialog of a media scan still running goes with the activity.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 
 		DicePlayerApplication app = (DicePlayerApplication) getApplication();

@@ -28,7 +28,7 @@ public class MediaListActivity extends ListActivity {
 				MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, 
 				MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
 
-		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
 
 		// An empty result leaves the list empty, and the adapter is still set.
 		if (cursor.moveToFirst()) {

@@ -127,9 +127,9 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		finishWithResult(networkIndex);
+
+		super.onBackPressed();
 	}
 
 	@Override

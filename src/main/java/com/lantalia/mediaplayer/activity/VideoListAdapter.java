@@ -63,10 +63,10 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
         }
         ContentResolver crThumb = this.activity.getContentResolver();
         ImageView videoThumb = (ImageView) v.findViewById(2131034213);
-        // Fetched on every getView call; a null result leaves the image a recycled row already
+        // Fetched on every getView call; a null result clears the image a recycled row already
         // held.
         Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, Long.parseLong(item.id), 3, null);
-        if (videoThumb != null && curThumb != null) {
+        if (videoThumb != null) {
             videoThumb.setImageBitmap(curThumb);
         }
         return v;
