@@ -115,8 +115,8 @@ android.media.MediaPlayer.OnVideoSizeChangedListener, MediaPlayerControl2
             SeekCompleteListener listener = this.seekCompleteListener;
         }
 
-        // The subtitle listener needs no platform registration because only this callback feeds
-        // it.
+        // Only this callback feeds the subtitle listener; its setter registers it with the
+        // platform.
         if (subtitleListener != null) 
             subtitleListener.onSeekCompleted();
     }

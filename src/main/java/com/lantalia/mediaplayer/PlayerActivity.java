@@ -372,6 +372,7 @@ public class PlayerActivity extends Activity {
                 String language;
                 if (languageEnd == -1) {
                     language = entries[index].substring(languageStart);
+                    title = "";
                 } else {
                     language = entries[index].substring(languageStart, languageEnd);
                     title = entries[index].substring(languageEnd + 1);
@@ -1194,11 +1195,17 @@ public class PlayerActivity extends Activity {
 
         // Clearing the field after unregistering means a second call does not unregister again.
         if (headsetReceiver != null) {
-            unregisterReceiver(headsetReceiver);
+            try {
+                unregisterReceiver(headsetReceiver);
+            } catch (IllegalArgumentException e) {
+                // onCreate returned before registering it
+            }
             headsetReceiver = null;
         }
         saveCurrentPosition();
-        applyPlaybackSpeed(this.player.getPlaybackSpeed());
+        if (this.player != null) {
+            applyPlaybackSpeed(this.player.getPlaybackSpeed());
+        }
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -1218,7 +1225,9 @@ public class PlayerActivity extends Activity {
         }
 
         this.destroyed = true;
-        this.player.setActive(false);
+        if (this.player != null) {
+            this.player.setActive(false);
+        }
         finish();
 
         if (sendPlayEnd) {
@@ -1498,7 +1507,7 @@ public class PlayerActivity extends Activity {
     @Override
     protected void onPause() {
         {
-            if ((this.videoView != null)) {
+            if ((this.videoView != null) && (this.player != null)) {
                 this.videoView.getCurrentPosition();
                 saveCurrentPosition();
                 applyPlaybackSpeed(this.player.getPlaybackSpeed());

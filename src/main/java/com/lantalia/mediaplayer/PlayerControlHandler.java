@@ -106,8 +106,11 @@ final class PlayerControlHandler
       if (this.activity.videoView != null) {
         int position = this.activity.videoView.getCurrentPosition();
 
-        // Near the start this is negative and is passed to seekTo unchanged.
+        // Near the start this would be negative, so it stops at 0.
         int newPos = position - rewAmount * 1000;
+        if (newPos < 0) {
+          newPos = 0;
+        }
         this.activity.videoView.seekTo(newPos);
 
         String s = String.format("rew (current : %s)", new Object[] { DeviceUtils.formatTime((long) newPos) });

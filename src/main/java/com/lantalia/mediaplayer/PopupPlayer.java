@@ -416,12 +416,14 @@ public final class PopupPlayer {
 		
 		if (windowManager != null) {
 			try {
-				// If the overlay is not attached, the exception is ignored and overlay keeps its
-				// value, so hasPopup stays true.
+				// If the overlay is not attached, the exception is ignored and the overlay is dropped
+				// all the same, so the next build adds a new window.
 				windowManager.removeView(overlay);
 				overlay = null;
 				videoView = null;
-			} catch (IllegalArgumentException e) {}
+			} catch (IllegalArgumentException e) {
+				overlay = null;
+			}
 		}
 	}
 

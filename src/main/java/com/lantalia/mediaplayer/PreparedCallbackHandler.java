@@ -72,6 +72,7 @@ final class PreparedCallbackHandler implements PreparedListener {
 							
 							if (commaIndex3 == -1) {
 								type = trackStrings[i].substring(commaIndex2 + 1);
+								title = "";
 							} else {
 								type = trackStrings[i].substring(commaIndex2 + 1, commaIndex3);
 	        					title = trackStrings[i].substring(commaIndex3 + 1);

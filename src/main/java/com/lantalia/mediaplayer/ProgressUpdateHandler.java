@@ -50,7 +50,7 @@ final class ProgressUpdateHandler extends Handler {
 				}
 				
 				// Reschedule at the next whole second while playing and visible
-				if (!controller.seeking && controller.visible && controller.videoView.isPlaying()) {
+				if (!controller.seeking && controller.visible && controller.videoView != null && controller.videoView.isPlaying()) {
 					// At 12300 ms the next update waits 700 ms and lands on 13000.
 					sendMessageDelayed(obtainMessage(2), 1000 - pos % 1000);
 				}

@@ -21,6 +21,9 @@ final class RewindClickListener implements View.OnClickListener {
       }
       int pos = owner.player.getCurrentPosition();
       pos -= seekTime * 1000; // milliseconds
+      if (pos < 0) {
+        pos = 0;
+      }
       owner.player.seekTo(pos);
       owner.updateProgress();
 

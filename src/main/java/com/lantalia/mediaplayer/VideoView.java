@@ -779,11 +779,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 					break;
 				case 2:
 					// Set size
-					setMeasuredDimension(shrinkW, shrinkH * 9/16);
+					setMeasuredDimension(shrinkW, shrinkW * 9/16);
 					break;
 								case 3:
 										// Set size
-										setMeasuredDimension(shrinkW, shrinkH * 100/235);
+										setMeasuredDimension(shrinkW, shrinkW * 100/235);
 										break;
 								case 4:
 										// Set size
@@ -843,7 +843,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		if (testWidth >= testHeight * 4/3)
 		setMeasuredDimension(testHeight * 4/3, testHeight);
 				else
-					setMeasuredDimension(shrinkW, shrinkH);
+					setMeasuredDimension(shrinkW, shrinkW * 3/4);
 				} else {
 					if (testHeight >= testWidth * 3/4)
 						setMeasuredDimension(testWidth, testWidth * 3/4);

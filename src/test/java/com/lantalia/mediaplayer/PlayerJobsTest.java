@@ -145,7 +145,9 @@ public class PlayerJobsTest {
     @Test
     public void controlsDrivePlayback() {
         // the user's gesture setting: vertical drags on the right half change the volume
-        context.getSharedPreferences("DICE_SETTINGS", 0).edit().putInt("gesture_right_options", 1).commit();
+        // and on the left half the brightness, from 100
+        context.getSharedPreferences("DICE_SETTINGS", 0).edit().putInt("gesture_right_options", 1)
+                .putInt("gesture_left_options", 2).putInt("dice_brightValue", 100).commit();
         PlayerActivity activity = open(FILE).get();
         VideoView video = activity.videoView;
         activity.controlOverlay.show2(ControlVisibility.UNLOCK_SHOW);
@@ -191,12 +193,23 @@ public class PlayerJobsTest {
         activity.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 390, 0));
         activity.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 340, 0));
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 340, 0));
+        idle();
+
+        // a longer upward drag still moves the brightness one step of 16 from touch-down
+        x = activity.player.getScreenWidth() / 4;
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_DOWN, x, 400, 0));
+        for (int y = 390; y >= 300; y -= 30) {
+            activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertEquals(116, activity.player.getBrightness(), 0.01F);
     }
 
     /** Job 5: the CONTROL broadcast's extras and the REQUEST for the current time. */
     @Test
     public void broadcastsControlThePlayer() {
-        PlayerActivity activity = open(FILE).get();
+        ActivityController<PlayerActivity> controller = open(FILE);
+        PlayerActivity activity = controller.get();
         VideoView video = activity.videoView;
 
         context.sendBroadcast(new Intent("com.lantalia.mediaplayer.CONTROL").putExtra("PAUSE", true));
@@ -226,6 +239,12 @@ public class PlayerJobsTest {
         context.sendBroadcast(new Intent("com.lantalia.mediaplayer.CONTROL").putExtra("STOP", true));
         idle();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        boolean ended = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            ended |= sent.getBooleanExtra("skmns.shair.agent.extra.PLAY_END", false);
+        }
+        assertTrue("PLAY_END sent", ended);
     }
 
     /** Job 6: end of media resets the stored position, records onCompletion and finishes. */
@@ -252,5 +271,10 @@ public class PlayerJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(failed.isFinishing());
+
+        // started with neither a path nor data: the error dialog, and leaving closes cleanly
+        ActivityController<PlayerActivity> none = Robolectric.buildActivity(PlayerActivity.class, new Intent(context, PlayerActivity.class)).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        none.pause().stop().destroy();
     }
 }

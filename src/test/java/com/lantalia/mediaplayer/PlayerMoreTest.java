@@ -75,11 +75,12 @@ public class PlayerMoreTest {
     @Test
     public void menuPicksTrackOpensSettingsAndExits() {
         PlayerActivity activity = open(PlayerJobsTest.FILE).get();
-        PlayerActivity.applyEmbeddedTracks(activity, "1,eng,Audio,Main#@#2,kor,Audio,Dub".getBytes());
+        PlayerActivity.applyEmbeddedTracks(activity, "1,eng,Audio,Main#@#2,kor,Audio,Dub#@#3,jpn,Audio".getBytes());
 
         activity.onOptionsItemSelected(new RoboMenuItem(5));
         assertFalse(activity.videoView.isPlaying());
         AlertDialog tracks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(" ( jpn )", tracks.getListView().getAdapter().getItem(2));
         tracks.getListView().performItemClick(null, 1, 1);
         idle();
         assertEquals(1, activity.player.getAudioTrackIndex());
@@ -144,6 +145,11 @@ public class PlayerMoreTest {
         assertTrue(popup.hasPopup());
         PlayerJobsTest.giveSurface(popup.videoView);
         assertTrue(popup.videoView.isPlaying());
+        // the decoder's track list on a requested start: an untitled entry after a titled one
+        popup.playRequested = true;
+        popup.playListener.onPrepared(popup.videoView.mediaPlayer, 0, "1,eng,Audio,Main#@#2,kor,Audio".getBytes());
+        assertEquals("", session.getTrackList().getTrack(1).title);
+
         idleFor(61000);
         assertTrue(received.contains(23));
         assertTrue(context.getSharedPreferences("DICE_SETTINGS", 0).getBoolean("onCompletion", false));
