@@ -77,7 +77,7 @@ public final class PlaybackTimer implements Runnable {
      */
     @Override
     public final void run() {
-        SharedPreferences prefs = this.context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         String picked = this.options.getFileItem() != null ? this.options.getFileItem().getSubtitlePath() : null;
         File file = (picked != null && picked.length() > 0) ? new File(picked) : SubtitleSource.findBeside(this.path, null);
         SubtitleSource source = file != null ? SubtitleSource.read(file, prefs.getString("subtitle_encodings", null)) : null;

@@ -26,7 +26,7 @@ final class SubtitleListAdapter extends ArrayAdapter
         this.activity = activity;
         this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     @Override
@@ -41,7 +41,7 @@ final class SubtitleListAdapter extends ArrayAdapter
             }
             if (subtitleListItem.isHeader()) {
                 subtitleHeader = (SubtitleHeader)subtitleListItem;
-                view2 = this.inflater.inflate(2130903109, null);
+                view2 = this.inflater.inflate(R.layout.subtitle_list_row_section, null);
             }
             else {
                 subtitleChoice = (SubtitleChoice)subtitleListItem;
@@ -80,7 +80,7 @@ final class SubtitleListAdapter extends ArrayAdapter
                 view2.setOnLongClickListener(null);
                 view2.setLongClickable(false);
                 view2.setBackgroundDrawable(inflate.getBackground());
-                ((TextView)view2.findViewById(2131034288)).setText(subtitleHeader.getLabel());
+                ((TextView)view2.findViewById(R.id.dice_media_list_separator_title)).setText(subtitleHeader.getLabel());
             }
             catch (Exception ex) {
             }
@@ -91,7 +91,7 @@ final class SubtitleListAdapter extends ArrayAdapter
             try {
                 final CheckedTextView checkedTextView = (CheckedTextView)view2;
                 if (checkedTextView != null) {
-                    checkedTextView.setText(2131361941);
+                    checkedTextView.setText(R.string.subtitle_none);
                 }
                 if (this.activity.firstIndex == -1) {
                     checkedTextView.setChecked(true);

@@ -104,12 +104,12 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
 
             // The None row always comes last.
             this.items.add(new SubtitleChoice(this));
-            String title = DeviceUtils.getString(context, 2131361920, "Select subtitle");
+            String title = DeviceUtils.getString(context, R.string.select_subtitle, "Select subtitle");
             if(externalCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, 2131361922, "External")).append(")").toString();
+                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, R.string.subtitle_external, "External")).append(")").toString();
             }
             else if(embeddedCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, 2131361921, "Embedded")).append(")").toString();
+                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, R.string.subtitle_embedded, "Embedded")).append(")").toString();
             }
 
             this.builder.setTitle(title);
@@ -123,7 +123,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(this);
                 this.builder.setView(listView);
-                this.builder.setPositiveButton(2131361968, new ConfirmClickListener(this));
+                this.builder.setPositiveButton(R.string.ok, new ConfirmClickListener(this));
             }
             else {
                 this.builder.setAdapter(adapter, new ItemClickListener(this));
@@ -198,8 +198,8 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                 // nothing; clicking a checked row unchecks it.
                 if(checkedCount >= 2 && !checked) {
                     try {
-                        String message = DeviceUtils.getString(this.activity.getContext(), 2131361887, "Supports up to two");
-                        Toast.makeText(this.activity.getContext(), message, 0).show();
+                        String message = DeviceUtils.getString(this.activity.getContext(), R.string.subtitle_max_two, "Supports up to two");
+                        Toast.makeText(this.activity.getContext(), message, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     catch(Exception e) {
