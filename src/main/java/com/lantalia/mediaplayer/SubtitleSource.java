@@ -266,7 +266,7 @@ final class SubtitleSource {
         StringBuffer out = new StringBuffer();
         Matcher m = FONT_COLOR.matcher(html);
         while(m.find()) {
-            Color2 named = Color2.fromString(m.group(1).toLowerCase());
+            NamedColor named = NamedColor.fromString(m.group(1).toLowerCase());
             String rgb = named != null ? String.format("%06x", named.getRgb()) : m.group(1);
             m.appendReplacement(out, "color=\"#" + rgb + "\"");
         }

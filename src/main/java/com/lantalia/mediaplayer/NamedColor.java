@@ -4,7 +4,7 @@ package com.lantalia.mediaplayer;
  * Named colors as 24-bit RGB ints with no alpha byte, so red is 0x00FF0000 as an int and black is
  * 0. Several names share a value.
  */
-public enum Color2 {
+public enum NamedColor {
   // Named CSS colors and their RGB values
 
   red(0xFF0000),
@@ -172,15 +172,15 @@ public enum Color2 {
    */
   private final int rgb;
 
-  private Color2(int rgb) {
+  private NamedColor(int rgb) {
     this.rgb = rgb;
   }
 
   /**
    * Case-sensitive linear scan over the constant names: "red" matches, "Red" does not.
    */
-  public static Color2 fromString(String enumName) {
-    for (Color2 thisEnum : Color2.values()) {
+  public static NamedColor fromString(String enumName) {
+    for (NamedColor thisEnum : NamedColor.values()) {
       if (thisEnum.toString().equals(enumName)) {
         return thisEnum;
       }
