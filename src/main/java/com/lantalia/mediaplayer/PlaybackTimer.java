@@ -85,7 +85,7 @@ public final class PlaybackTimer implements Runnable {
         VobSubtitle vob = null;
         if(source != null) {
             for(int i = 0; i < source.tracks.size(); i++) {
-                tracks.addTrack((SubtitleTrack)source.tracks.get(i));
+                tracks.addTrack((MediaTrack)source.tracks.get(i));
             }
         }
         else if(prefs.getBoolean("vobSubtitle", false) && VobSubtitle.checkLoadLibrary()
@@ -94,7 +94,7 @@ public final class PlaybackTimer implements Runnable {
             if(vob.setDataSource(file.getPath()) >= 0) {
                 source = new SubtitleSource(SubtitleType.IMAGE);
                 for(int i = 0; i < vob.getTrackCount(); i++) {
-                    SubtitleTrack track = new SubtitleTrack(false, vob.getTrackID(i), vob.getLanguage(i), "Subtitle", file.getName());
+                    MediaTrack track = new MediaTrack(false, vob.getTrackID(i), vob.getLanguage(i), "Subtitle", file.getName());
                     track.format = "idx";
                     tracks.addTrack(track);
                 }

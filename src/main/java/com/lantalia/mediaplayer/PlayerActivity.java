@@ -343,7 +343,7 @@ public class PlayerActivity extends Activity {
     }
 
     // Parses "#@#"-separated entries of "id,language,type[,title]" (the decoder's order; the first three fields
-    // go to SubtitleTrack in that order whatever the local names say); a malformed entry discards the whole list.
+    // go to MediaTrack in that order whatever the local names say); a malformed entry discards the whole list.
     static void applyEmbeddedTracks(PlayerActivity activity, byte[] data) {
         boolean malformed = true;
         String[] entries = new String(data).split("#@#");
@@ -377,7 +377,7 @@ public class PlayerActivity extends Activity {
                     language = entries[index].substring(languageStart, languageEnd);
                     title = entries[index].substring(languageEnd + 1);
                 }
-                trackList.addTrack(new SubtitleTrack(true, type, trackId, language, title));
+                trackList.addTrack(new MediaTrack(true, type, trackId, language, title));
                 index++;
             }
             if (malformed) {
@@ -712,9 +712,9 @@ public class PlayerActivity extends Activity {
             }
             if (loadedTracks != null) {
                 // keep only the embedded tracks, then append the loaded ones
-                Vector<SubtitleTrack> embeddedTracks = new Vector<>();
+                Vector<MediaTrack> embeddedTracks = new Vector<>();
                 for (int i = 0; i < trackList.tracks.size(); i++) {
-                    SubtitleTrack track = (SubtitleTrack) trackList.tracks.get(i);
+                    MediaTrack track = (MediaTrack) trackList.tracks.get(i);
                     if (track != null && track.embedded) {
                         embeddedTracks.add(track);
                     }

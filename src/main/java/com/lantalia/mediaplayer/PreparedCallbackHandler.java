@@ -78,7 +78,7 @@ final class PreparedCallbackHandler implements PreparedListener {
 	        					title = trackStrings[i].substring(commaIndex3 + 1);
 	        				}
 		        			
-	        				tracks.addTrack(new SubtitleTrack(true, id, lang, type, title));
+	        				tracks.addTrack(new MediaTrack(true, id, lang, type, title));
 						}
 						
 						if (malformed) {

@@ -9,7 +9,7 @@ public final class SubtitleChoice implements SubtitleListItem {
     public boolean isNone;
     public boolean selectable;
     public int trackIndex;
-    public SubtitleTrack track;
+    public MediaTrack track;
     final SubtitleSelectDialog dialog;
 
     public SubtitleChoice(SubtitleSelectDialog dialog) {
@@ -25,7 +25,7 @@ public final class SubtitleChoice implements SubtitleListItem {
     /**
      * Used for embedded tracks, which are never selectable.
      */
-    public SubtitleChoice(SubtitleSelectDialog dialog, int trackIndex, SubtitleTrack track) {
+    public SubtitleChoice(SubtitleSelectDialog dialog, int trackIndex, MediaTrack track) {
         super();
         this.isDefault = false;
         this.selectable = false;
@@ -38,7 +38,7 @@ public final class SubtitleChoice implements SubtitleListItem {
     /**
      * selectable is the dialog's hasSmi value at this row.
      */
-    public SubtitleChoice(SubtitleSelectDialog dialog, int trackIndex, SubtitleTrack track, boolean selectable) {
+    public SubtitleChoice(SubtitleSelectDialog dialog, int trackIndex, MediaTrack track, boolean selectable) {
         super();
         this.isDefault = false;
         this.selectable = false;
@@ -46,7 +46,7 @@ public final class SubtitleChoice implements SubtitleListItem {
         this.setup(trackIndex, track, selectable);
     }
 
-    private void setup(int trackIndex, SubtitleTrack track, boolean selectable) {
+    private void setup(int trackIndex, MediaTrack track, boolean selectable) {
         this.selectable = selectable;
         this.trackIndex = trackIndex;
         this.track = track;

@@ -72,7 +72,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                 // index counts only tracks found, so trackIndex is the rank among subtitle tracks
                 // of that kind, not the position in tracks.
                 for(int i = 0; i < trackList.tracks.size(); i++) {
-                    SubtitleTrack track = trackList.getSubtitleTrack(i, false);
+                    MediaTrack track = trackList.getSubtitleTrack(i, false);
                     if(track != null) {
                         // from the first SMI track on, choices may be combined
                         if(track.format.equalsIgnoreCase("smi")) {
@@ -92,7 +92,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
             else if(embeddedCount > 0) {
                 int index = 0;
                 for(int i = 0; i < trackList.tracks.size(); i++) {
-                    SubtitleTrack track = trackList.getSubtitleTrack(i, true);
+                    MediaTrack track = trackList.getSubtitleTrack(i, true);
                     if(track != null) {
                         this.items.add(new SubtitleChoice(this, index, track));
                         ++index;

@@ -30,7 +30,7 @@ final class SubtitleSource {
     private static final Pattern FONT_COLOR = Pattern.compile("color\\s*=\\s*\"?#?(\\w+)\"?", Pattern.CASE_INSENSITIVE);
 
     private final SubtitleType type;
-    /** SubtitleTrack per track, all external subtitle tracks. */
+    /** MediaTrack per track, all external subtitle tracks. */
     final Vector tracks = new Vector();
     /** Vector of SubtitleEntry per track, at the same index as in tracks. */
     final Vector entries = new Vector();
@@ -236,7 +236,7 @@ final class SubtitleSource {
     private void add(String key, String language, String title, String format, int time, String line) {
         Vector list = (Vector)this.classTracks.get(key);
         if(list == null) {
-            SubtitleTrack track = new SubtitleTrack(false, String.valueOf(this.tracks.size()), language, "Subtitle", title);
+            MediaTrack track = new MediaTrack(false, String.valueOf(this.tracks.size()), language, "Subtitle", title);
             track.format = format;
             list = new Vector();
             this.tracks.add(track);

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer;
 import java.util.Vector;
 
 /**
- * Holds SubtitleTrack entries in a Vector; entries may be null.
+ * Holds MediaTrack entries in a Vector; entries may be null.
  */
 public final class TrackList {
     
@@ -13,7 +13,7 @@ public final class TrackList {
         
         int result = 0;
         for(int index = 0; index < tracks.size(); ++index) {
-            SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+            MediaTrack track = (MediaTrack)tracks.get(index);
             // Null entries are skipped rather than counted.
             if(track != null && track.type.equals(type)) {
                 result++;
@@ -27,7 +27,7 @@ public final class TrackList {
         
         int result = 0;
         for(int index = 0; index < tracks.size(); ++index) {
-            SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+            MediaTrack track = (MediaTrack)tracks.get(index);
             if(track != null && track.type.equals(type)
                     && track.embedded == flag) {
                 result++;
@@ -37,14 +37,14 @@ public final class TrackList {
         return result;
     }
     
-    public final SubtitleTrack getTrack(int index) {
+    public final MediaTrack getTrack(int index) {
         // Vector.get throws ArrayIndexOutOfBoundsException for an index out of range.
-        return (SubtitleTrack)tracks.get(index);
+        return (MediaTrack)tracks.get(index);
     }
     
-    public final SubtitleTrack getSubtitleTrack(int index, boolean flag) {
+    public final MediaTrack getSubtitleTrack(int index, boolean flag) {
         
-        SubtitleTrack track = (SubtitleTrack)tracks.get(index);
+        MediaTrack track = (MediaTrack)tracks.get(index);
         // Returns null for a null entry, a type other than "Subtitle" or a flag mismatch; a bad
         // index still throws.
         if(track == null || !track.type.equals("Subtitle")
@@ -61,7 +61,7 @@ public final class TrackList {
         }
     }
     
-    public final boolean addTrack(SubtitleTrack track) {
+    public final boolean addTrack(MediaTrack track) {
         return tracks.add(track);
     }
 }

@@ -4,7 +4,7 @@ package com.lantalia.mediaplayer;
  * One audio or subtitle track. Embedded tracks come from the decoder's "id,language,type[,title]"
  * list; external ones from a subtitle file, with its format ("smi", "srt", ...).
  */
-public class SubtitleTrack {
+public class MediaTrack {
     boolean embedded;
     String id;
     String language;
@@ -13,7 +13,7 @@ public class SubtitleTrack {
     String title;
     String format = "";
 
-    public SubtitleTrack(boolean embedded, String id, String language, String type, String title) {
+    public MediaTrack(boolean embedded, String id, String language, String type, String title) {
         this.embedded = embedded;
         this.id = id;
         this.language = language;
