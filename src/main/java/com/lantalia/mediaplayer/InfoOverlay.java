@@ -27,7 +27,7 @@ public final class InfoOverlay extends FrameLayout {
   private Spannable text = null;
   private TextView textView;
   private ImageButton disableButton, enableButton;
-  private PlayerActivity2 settings;
+  private PlayerSession settings;
   
   private View.OnClickListener disableClickListener = new InfoOverlayDisableClickListener(this);
   private View.OnClickListener enableClickListener = new InfoOverlayEnableClickListener(this);
@@ -40,7 +40,7 @@ public final class InfoOverlay extends FrameLayout {
    */
   ControlListener callback = null;
 
-  public InfoOverlay(Context context, PlayerActivity2 settings) {
+  public InfoOverlay(Context context, PlayerSession settings) {
     super(context);
     this.context = context;
     this.settings = settings;

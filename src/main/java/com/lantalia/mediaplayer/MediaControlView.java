@@ -90,7 +90,7 @@ public final class MediaControlView extends FrameLayout {
 	// The main interface that can be implemented to react to open/close events.
 	ControlListener visibilityListener = null;
 
-	PlayerActivity2 settings;
+	PlayerSession settings;
 
 	private View.OnClickListener scaleModeListener = new AspectModeClickListener(this);
 
@@ -98,7 +98,7 @@ public final class MediaControlView extends FrameLayout {
 	 * Re-applies the stored aspect mode and takes focus so key events reach dispatchKeyEvent().
 	 * Landscape is only ever set true here, never cleared.
 	 */
-	public MediaControlView(Context context, PlayerActivity2 playerActivity) {
+	public MediaControlView(Context context, PlayerSession playerActivity) {
 		super(context);
 		this.context = context;
 		this.settings = playerActivity;

@@ -32,10 +32,10 @@ public final class MediaController extends FrameLayout {
 	private ImageButton		expandButton;
 	ProgressBar				progressBar;
 	TextView				timeText;
-	private PlayerActivity2 session;
+	private PlayerSession session;
 	Messenger				messenger;
 	
-	public MediaController(Context context, PlayerActivity2 session, Messenger messenger) {
+	public MediaController(Context context, PlayerSession session, Messenger messenger) {
 		super(context);
 		this.context 	= context;
 		this.session	= session;

@@ -23,7 +23,7 @@ public final class PlaybackTimer implements Runnable {
     static float subtitleOffset = 0.0F;
 
     private final Context context;
-    private final PlayerActivity2 options;
+    private final PlayerSession options;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaListener listener = null;
     private Timer timer = null;
@@ -32,7 +32,7 @@ public final class PlaybackTimer implements Runnable {
     private VobSubtitle vobSubtitle = null;
     private String shownPrimary = "";
     private String shownSecondary = "";
-    /** Step of the sync buttons in ms (PlayerActivity2.getSubtitleSync). */
+    /** Step of the sync buttons in ms (PlayerSession.getSubtitleSync). */
     int syncStep = 500;
     int playState = 0;
 
@@ -57,7 +57,7 @@ public final class PlaybackTimer implements Runnable {
     int displayedTime = 0;
     SubtitleSource subtitleSource = null;
 
-    public PlaybackTimer(Context context, VideoView player, RubyTextLayout subtitleView, PlayerActivity2 options) {
+    public PlaybackTimer(Context context, VideoView player, RubyTextLayout subtitleView, PlayerSession options) {
         super();
         this.context = context;
         this.player = player;

@@ -46,7 +46,7 @@ public class PlayerActivity extends Activity {
     boolean destroyed;
     TrackSelection pendingSubtitleSelection;
 
-    PlayerActivity2 player = null;
+    PlayerSession player = null;
 
     PlayerOverlayController controlOverlay = null;
     LoadingDialog loadingTask = null;
@@ -974,7 +974,7 @@ public class PlayerActivity extends Activity {
         }
     }
 
-    public final PlayerActivity2 getPlayer() {
+    public final PlayerSession getPlayer() {
         return this.player;
     }
 
@@ -1106,7 +1106,7 @@ public class PlayerActivity extends Activity {
             this.videoView.setFineSeekEnabled(fineSeek);
         }
         Intent intent = getIntent();
-        this.player = new PlayerActivity2(this);
+        this.player = new PlayerSession(this);
         this.player.setReady(false);
 
         ((DicePlayerApplication) getApplication()).setState(this.player);

@@ -39,7 +39,7 @@ import android.widget.LinearLayout;
   ZoomControlView rightView;
   private LinearLayout topLayout;
   
-  PlayerActivity2 config = null;
+  PlayerSession config = null;
   
   private PlayerActivity activity;
   private View anchorView;

@@ -26,7 +26,7 @@ public final class PlayerOverlayView extends FrameLayout {
 	private View contentView;
 	private View anchor;
 	private Context context;
-	PlayerActivity2 playerState;
+	PlayerSession playerState;
 
 	private boolean infoShown;
 	MediaPlayerControl controlListener;
@@ -64,7 +64,7 @@ public final class PlayerOverlayView extends FrameLayout {
 	 * Starts INVISIBLE with infoShown false, so the first show() fills in the info fields and
 	 * makes the overlay visible.
 	 */
-	public PlayerOverlayView(Context context, PlayerActivity2 playerState) {
+	public PlayerOverlayView(Context context, PlayerSession playerState) {
 		super(context);
 
 		this.prevListener = new OverlayPrevClickListener(this);

@@ -35,13 +35,13 @@ public final class PopupPlayer {
 	
 	PlaybackTimer 			worker;
 	FileDescriptorSource 	videoListener;
-	PlayerActivity2 		session;
+	PlayerSession 		session;
 	Context 				context;
 	private int 			videoWidth;
 	private int 			videoHeight;
 	boolean 				playRequested;
 	
-	public PopupPlayer(Context context, Messenger messenger, PlayerActivity2 session) {
+	public PopupPlayer(Context context, Messenger messenger, PlayerSession session) {
 		subtitleView 			= null;
 		worker 					= null;
 		videoListener 			= null;
@@ -370,7 +370,7 @@ public final class PopupPlayer {
 		}
 	}
 	
-	public final PlayerActivity2 getSession() {
+	public final PlayerSession getSession() {
 		return session;
 	}
 

@@ -14,7 +14,7 @@ final class PreparedHandler implements PreparedListener {
 
     @Override
     public void onPrepared(MediaPlayerControl2 mp, int info, byte[] data) {
-        PlayerActivity2 player = this.activity.player;
+        PlayerSession player = this.activity.player;
         VideoView videoView = this.activity.videoView;
         if (this.activity.loadingTask != null) {
             this.activity.loadingTask.dismiss();

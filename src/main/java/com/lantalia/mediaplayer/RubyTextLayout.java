@@ -387,7 +387,7 @@ public final class RubyTextLayout extends RelativeLayout {
      * Re-applies the text options of the player: gravity, colour, size, cell background, bold,
      * wrap and ruby.
      */
-    public final void applySubtitleOption(PlayerActivity2 option) {
+    public final void applySubtitleOption(PlayerSession option) {
         setGravity(option.getGravity());
         setTextColor(option.getTextColor());
         setTextSize(option.getTextSize());

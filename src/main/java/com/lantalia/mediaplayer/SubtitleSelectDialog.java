@@ -22,14 +22,14 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
     public boolean embedded;
     DialogCallback callback;
     private AlertDialog.Builder builder;
-    PlayerActivity2 activity;
+    PlayerSession activity;
     ArrayList items;
     boolean useListView;
 
     /**
      * Starts from the activity's current selection, or from none (-1, -1, not embedded).
      */
-    public SubtitleSelectDialog(PlayerActivity2 activity) {
+    public SubtitleSelectDialog(PlayerSession activity) {
         super();
         this.items = new ArrayList();
         this.callback = null;

@@ -15,11 +15,11 @@ public final class TvOutSubtitleController {
     private static int[] ordinalMap;
     private ITvoutService legacyTvoutService;
     private TvOutApiVersion apiVersion;
-    private PlayerActivity2 player;
+    private PlayerSession player;
     private ITvOutService tvOutService;
     private boolean subtitleEnabled;
 
-    public TvOutSubtitleController(PlayerActivity2 activity) {
+    public TvOutSubtitleController(PlayerSession activity) {
         this.player = activity;
         this.subtitleEnabled = false;
         // Detect which vendor TV-out service interface and API revision the device provides.

@@ -145,7 +145,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
         attachController();
     }
     
-    public void setPlayerOptions( PlayerActivity2 options ) {
+    public void setPlayerOptions( PlayerSession options ) {
         playerOptions = options;
     }
     
@@ -442,7 +442,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
      * Player options
      */
     private boolean monoSound = false;
-    PlayerActivity2 playerOptions = null;
+    PlayerSession playerOptions = null;
     /*
      * Controller flags
      */
@@ -518,7 +518,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		initState();
     }
 
-    public VideoView(Context context, PlayerActivity2 options) {
+    public VideoView(Context context, PlayerSession options) {
         super(context);
         this.context = context;
         this.playerOptions = options;

@@ -20,7 +20,7 @@ public final class ZoomControlView extends FrameLayout {
     private ControlListener visibilityListener;
     private MediaPlayerControl listener;
 	private Context context;
-	PlayerActivity2 playerState;
+	PlayerSession playerState;
     private View content;
     private View anchor;
 
@@ -29,7 +29,7 @@ public final class ZoomControlView extends FrameLayout {
 	private TextView valueText;
 	private boolean visible;
 
-	public ZoomControlView(Context context, PlayerActivity2 playerState) {
+	public ZoomControlView(Context context, PlayerSession playerState) {
         super(context);
 
         increaseListener = new ZoomInClickListener(this);

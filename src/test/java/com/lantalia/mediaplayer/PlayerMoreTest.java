@@ -138,7 +138,7 @@ public class PlayerMoreTest {
                 received.add(msg.what);
             }
         });
-        PlayerActivity2 session = new PlayerActivity2(context);
+        PlayerSession session = new PlayerSession(context);
         session.setSourcePath(PlayerJobsTest.FILE);
         PopupPlayer popup = new PopupPlayer(context, messenger, session);
         popup.startPlayback();
@@ -155,7 +155,7 @@ public class PlayerMoreTest {
         assertTrue(context.getSharedPreferences("DICE_SETTINGS", 0).getBoolean("onCompletion", false));
 
         context.getSharedPreferences("DICE_SETTINGS", 0).edit().putBoolean("sec_hdmi", true).commit();
-        TvOutSubtitleController tvOut = new TvOutSubtitleController(new PlayerActivity2(context));
+        TvOutSubtitleController tvOut = new TvOutSubtitleController(new PlayerSession(context));
         tvOut.enableSubtitleOnTv(true);
         tvOut.updateSubtitle("<b>Hello</b> TV");
         assertEquals("Hello TV", TvOutDevice.get().lastSubtitle);
@@ -186,7 +186,7 @@ public class PlayerMoreTest {
         TvOutDevice.get().subtitleOn = true;
         TvOutDevice.get().lastSubtitle = null;
         Class<?> controller = device.loadClass(TvOutSubtitleController.class.getName());
-        Object tvOut = controller.getConstructor(PlayerActivity2.class).newInstance(new PlayerActivity2(context));
+        Object tvOut = controller.getConstructor(PlayerSession.class).newInstance(new PlayerSession(context));
         controller.getMethod("enableSubtitleOnTv", boolean.class).invoke(tvOut, true);
         controller.getMethod("updateSubtitle", String.class).invoke(tvOut, "Hello TV");
         assertEquals("Hello TV", TvOutDevice.get().lastSubtitle);

@@ -88,7 +88,7 @@ public class SettingsScreenTest {
 		Field lastFolder = MainActivity.class.getDeclaredField("lastFolderEnabled");
 		lastFolder.setAccessible(true);
 		assertFalse(lastFolder.getBoolean(Robolectric.buildActivity(MainActivity.class).setup().get()));
-		assertFalse(new PlayerActivity2(screen).isResumeEnabled());
+		assertFalse(new PlayerSession(screen).isResumeEnabled());
 	}
 
 	/** Job 2: a new theme restarts through the splash screen and closes the main screen; the exclusion list answers 1. */

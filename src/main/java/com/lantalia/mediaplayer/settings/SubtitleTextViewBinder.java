@@ -46,7 +46,7 @@ public final class SubtitleTextViewBinder implements SettingsPanel {
     public SubtitleTextViewBinder(Context context) {
         this.context = context;
         SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", 0);
-        // The same keys and defaults as PlayerActivity2 reads them.
+        // The same keys and defaults as PlayerSession reads them.
         this.font = settings.getString("subtitle_font", this.font);
         this.textSize = settings.getInt("subtitle_fontsize", this.textSize);
         this.textColor = settings.getInt("subtitle_colors", this.textColor);

@@ -3,12 +3,12 @@ package com.lantalia.mediaplayer.startup;
 import android.app.Application;
 import android.content.Context;
 
-import com.lantalia.mediaplayer.PlayerActivity2;
+import com.lantalia.mediaplayer.PlayerSession;
 import com.lantalia.mediaplayer.PlaybackService;
 
 public class DicePlayerApplication extends Application {
 	
-	private PlayerActivity2 state = null;
+	private PlayerSession state = null;
 	
 	public static PlaybackService engine = null;
 	
@@ -36,12 +36,12 @@ public class DicePlayerApplication extends Application {
 		}
 	}
 
-	public final PlayerActivity2 getState() 
+	public final PlayerSession getState() 
 	{
 		return state;
 	}
 
-	public final void setState(PlayerActivity2 state) 
+	public final void setState(PlayerSession state) 
 	{
 		this.state = state;		
 	}

@@ -11,7 +11,7 @@ import android.view.Gravity;
  * creates it with itself as the context and hands it to the views, dialogs and handlers. The
  * options are read from "DICE_SETTINGS", the file the settings screens write.
  */
-public class PlayerActivity2 {
+public class PlayerSession {
     private final Context context;
     private final AudioManager audioManager;
 
@@ -77,7 +77,7 @@ public class PlayerActivity2 {
     private String orientation;
     private String subtitleFont;
 
-    public PlayerActivity2(Context context) {
+    public PlayerSession(Context context) {
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", 0);
@@ -389,7 +389,7 @@ public class PlayerActivity2 {
     }
 
     /** The text options RubyTextLayout.applySubtitleOption re-applies. */
-    public PlayerActivity2 getSubtitleOption() {
+    public PlayerSession getSubtitleOption() {
         return this;
     }
 
