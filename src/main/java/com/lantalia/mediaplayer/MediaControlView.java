@@ -164,11 +164,10 @@ public final class MediaControlView extends FrameLayout {
 				.findViewById(R.id.skipBackward);
 		if (fastForwardButton != null) {
 			fastForwardButton.setOnClickListener(fastForwardListener);
-			// 0 is View.VISIBLE and 8 is View.GONE. Minimal mode keeps the layout's own
-			// visibility.
+			// Minimal mode keeps the layout's own visibility.
 			if (!minimal) {
 				fastForwardButton
-						.setVisibility(showButtonsEnabled ? 0 : 8);
+						.setVisibility(showButtonsEnabled ? View.VISIBLE : View.GONE);
 			}
 		}
 
@@ -179,7 +178,7 @@ public final class MediaControlView extends FrameLayout {
 			rewindButton.setVisibility(View.VISIBLE);
 			if (!minimal) {
 				rewindButton
-						.setVisibility(showButtonsEnabled ? 0 : 8);
+						.setVisibility(showButtonsEnabled ? View.VISIBLE : View.GONE);
 			}
 		}
 
@@ -618,13 +617,13 @@ public final class MediaControlView extends FrameLayout {
 			this.hide();
 		} else {
 			boolean refresh = true;
-			// With a seek mode set (0 or above), letter keys (29..54, KEYCODE_A..Z) and digit keys
-			// (7..16, KEYCODE_0..9) do not extend the hide timer.
+			// With a seek mode set (0 or above), letter keys (KEYCODE_A..Z) and digit keys
+			// (KEYCODE_0..9) do not extend the hide timer.
 			boolean overriddenKey = (settings != null && settings.getDpadMode() >= 0);
-			if (overriddenKey && keyCode >= 29 && keyCode <= 54) {
+			if (overriddenKey && keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
 				// alphanumeric
 				refresh = false;
-			} else if (overriddenKey && (keyCode >= 7 && keyCode <= 16)) {
+			} else if (overriddenKey && (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9)) {
 				// numbers
 				refresh = false;
 			}

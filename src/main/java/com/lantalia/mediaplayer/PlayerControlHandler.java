@@ -2,6 +2,7 @@ package com.lantalia.mediaplayer;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Maps remote and key commands onto the PlayerActivity's player, video view and overlay.
@@ -53,11 +54,11 @@ final class PlayerControlHandler
         intent.getAction() + " : " + intent.getBooleanExtra("state", true));
 
       if (state == true) {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE: video is hidden while HDMI reports plugged.
-        this.activity.videoView.setVisibility(4);
+        // The video is hidden while HDMI reports plugged.
+        this.activity.videoView.setVisibility(View.INVISIBLE);
       }
       else
-        this.activity.videoView.setVisibility(0);
+        this.activity.videoView.setVisibility(View.VISIBLE);
     }
   }
 

@@ -218,14 +218,14 @@ import android.widget.LinearLayout;
         if(AppUtils.hasActionBar()){
           if (this.container != null){ 
             if(AppUtils.supportsLowProfile()){
-              this.container.setSystemUiVisibility(1);
+              this.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }else{
-              this.container.setSystemUiVisibility(1);
+              this.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
           }
         }else if(AppUtils.supportsHideNavigation() && container!=null){
           if(AppUtils.allowsHideNavigation()){
-            this.container.setSystemUiVisibility(2);
+            this.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
           }
         }
         
@@ -381,10 +381,10 @@ import android.widget.LinearLayout;
           }
           if (container != null) {
             if (AppUtils.supportsLowProfile()) {
-              this.container.setSystemUiVisibility(0);
+              this.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
             else if(AppUtils.supportsHideNavigation()){
-              this.container.setSystemUiVisibility(0);
+              this.container.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
           }
         }

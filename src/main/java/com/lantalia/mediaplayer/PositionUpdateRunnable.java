@@ -28,11 +28,11 @@ final class PositionUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Paths ending in mp3 track no subtitles. The name after the last '/' (47), or the whole
-        // path if there is none, goes out as the first text.
+        // Paths ending in mp3 track no subtitles. The name after the last '/', or the whole path
+        // if there is none, goes out as the first text.
         if(this.task.timer.path.endsWith("mp3")) {
-            if(this.task.timer.path.lastIndexOf(47) != -1) {
-                this.task.timer.showText(this.task.timer.path.substring(this.task.timer.path.lastIndexOf(47) + 1), null);
+            if(this.task.timer.path.lastIndexOf('/') != -1) {
+                this.task.timer.showText(this.task.timer.path.substring(this.task.timer.path.lastIndexOf('/') + 1), null);
             }
             else {
                 this.task.timer.showText(this.task.timer.path, null);

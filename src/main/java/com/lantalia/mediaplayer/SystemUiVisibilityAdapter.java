@@ -14,7 +14,7 @@ final class SystemUiVisibilityAdapter implements View.OnSystemUiVisibilityChange
 
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
             view.refreshLock();
         }
     }

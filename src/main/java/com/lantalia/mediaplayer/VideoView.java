@@ -33,17 +33,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     @Override
     public final void start() {
     	// The player is only touched once prepared. Before that, only targetState records the
-    	// request. The literal 3 equals STATE_PLAYING.
+    	// request.
     	if (isInPlaybackState()) {
 	    mediaPlayer.start();
 
 			if( mediaController != null )
 				mediaController.dismissBar();
 
-	    playerState = 3;
+	    playerState = STATE_PLAYING;
 	}
 
-        targetState = 3;
+        targetState = STATE_PLAYING;
         
         // The controller is shown on start only when the key input mode is negative. Its lock
         // state picks which visible variant is used.
@@ -186,17 +186,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	@Override
 	public void pause() {
-    	// The player is paused only if it is actually playing. targetState is set to 4
-    	// (STATE_PAUSED) either way.
+    	// The player is paused only if it is actually playing. targetState is set to STATE_PAUSED
+    	// either way.
     	if (isInPlaybackState() && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 
 			if( mediaController != null )
 				mediaController.dismissBar();
 
-			playerState = 4;
+			playerState = STATE_PAUSED;
 	}
-    	targetState = 4;
+    	targetState = STATE_PAUSED;
     }
 
 	public void setAudioLatency( float ms ) {
@@ -363,9 +363,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
      */
     private static final int STATE_UNPREPARED      = 0;
     private static final int STATE_PREPARING       = 1;
-    /**
-     * start and pause write the literals 3 and 4, which must stay equal to these values.
-     */
     private static final int STATE_PLAYING         = 3;
     private static final int STATE_PAUSED          = 4;
     private static final int STATE_STOPPED         = 6;
@@ -885,7 +882,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 				// Before API 11 and on models named "nexus s", the box is filled outright.
 				// Otherwise the video is scaled to cover the box while keeping its aspect.
 				// Example: shrink 1280x540 in 1280x720 gives 1706x720.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					setMeasuredDimension(testWidth, testHeight);
 				} else {
 					if( Build.MODEL.toLowerCase().startsWith("nexus s") ) {
