@@ -17,7 +17,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(this.dialog.callback != null) {
-            this.dialog.activity.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, this.dialog.secondIndex);
+            this.dialog.session.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, this.dialog.secondIndex);
             this.dialog.callback.onDone(this.dialog.callbackFlag);
         }
     }

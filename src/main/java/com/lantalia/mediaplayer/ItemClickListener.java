@@ -32,7 +32,7 @@ final class ItemClickListener implements DialogInterface.OnClickListener {
                 this.dialog.embedded = choice.track.embedded;
             }
 
-            this.dialog.activity.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, -1);
+            this.dialog.session.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, -1);
             this.dialog.callback.onDone(this.dialog.callbackFlag);
         }
 

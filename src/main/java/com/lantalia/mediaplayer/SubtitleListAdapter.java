@@ -16,55 +16,55 @@ import java.util.ArrayList;
  */
 final class SubtitleListAdapter extends ArrayAdapter
 {
-    final SubtitleSelectDialog activity;
+    final SubtitleSelectDialog dialog;
     private Context context;
     private ArrayList items;
     private LayoutInflater inflater;
     
-    public SubtitleListAdapter(final SubtitleSelectDialog activity, Context context, final ArrayList items) {
+    public SubtitleListAdapter(final SubtitleSelectDialog dialog, Context context, final ArrayList items) {
         super(context, 0, items);
-        this.activity = activity;
+        this.dialog = dialog;
         this.context = context;
         this.items = items;
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     @Override
-    public View getView(int n, final View view, final ViewGroup viewGroup) {
-        View view2;
+    public View getView(int position, final View view, final ViewGroup viewGroup) {
+        View row;
         SubtitleHeader subtitleHeader = null;
         SubtitleChoice subtitleChoice = null;
         try {
-            final SubtitleListItem subtitleListItem = (SubtitleListItem)this.items.get(n);
+            final SubtitleListItem subtitleListItem = (SubtitleListItem)this.items.get(position);
             if (subtitleListItem == null) {
                 return view;
             }
             if (subtitleListItem.isHeader()) {
                 subtitleHeader = (SubtitleHeader)subtitleListItem;
-                view2 = this.inflater.inflate(R.layout.subtitle_list_row_section, null);
+                row = this.inflater.inflate(R.layout.subtitle_list_row_section, null);
             }
             else {
                 subtitleChoice = (SubtitleChoice)subtitleListItem;
                 if (subtitleChoice.isNone) {
                     // In the dual-pick view, multi-check rows are used only for None and SMI
                     // tracks; other tracks there get single-choice rows.
-                    if (this.activity.useListView) {
-                        view2 = this.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, null);
+                    if (this.dialog.useListView) {
+                        row = this.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, null);
                     }
                     else {
-                        view2 = this.inflater.inflate(android.R.layout.select_dialog_singlechoice, null);
+                        row = this.inflater.inflate(android.R.layout.select_dialog_singlechoice, null);
                     }
                 }
-                else if (this.activity.useListView) {
+                else if (this.dialog.useListView) {
                     if (subtitleChoice.track.format.equalsIgnoreCase("smi")) {
-                        view2 = this.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, null);
+                        row = this.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, null);
                     }
                     else {
-                        view2 = this.inflater.inflate(android.R.layout.simple_list_item_single_choice, null);
+                        row = this.inflater.inflate(android.R.layout.simple_list_item_single_choice, null);
                     }
                 }
                 else {
-                    view2 = this.inflater.inflate(android.R.layout.select_dialog_singlechoice, null);
+                    row = this.inflater.inflate(android.R.layout.select_dialog_singlechoice, null);
                 }
             }
         }
@@ -75,61 +75,61 @@ final class SubtitleListAdapter extends ArrayAdapter
         // returned even if this setup fails.
         if (subtitleHeader != null) {
             try {
-                final View inflate = this.inflater.inflate(android.R.layout.select_dialog_item, null);
-                view2.setOnClickListener(null);
-                view2.setOnLongClickListener(null);
-                view2.setLongClickable(false);
-                view2.setBackgroundDrawable(inflate.getBackground());
-                ((TextView)view2.findViewById(R.id.dice_media_list_separator_title)).setText(subtitleHeader.getLabel());
+                final View itemRow = this.inflater.inflate(android.R.layout.select_dialog_item, null);
+                row.setOnClickListener(null);
+                row.setOnLongClickListener(null);
+                row.setLongClickable(false);
+                row.setBackgroundDrawable(itemRow.getBackground());
+                ((TextView)row.findViewById(R.id.dice_media_list_separator_title)).setText(subtitleHeader.getLabel());
             }
             catch (Exception ex) {
             }
-            return view2;
+            return row;
         }
         // The None row is checked while no first track is picked.
         if (subtitleChoice.isNone) {
             try {
-                final CheckedTextView checkedTextView = (CheckedTextView)view2;
+                final CheckedTextView checkedTextView = (CheckedTextView)row;
                 if (checkedTextView != null) {
                     checkedTextView.setText(R.string.subtitle_none);
                 }
-                if (this.activity.firstIndex == -1) {
+                if (this.dialog.firstIndex == -1) {
                     checkedTextView.setChecked(true);
-                    return view2;
+                    return row;
                 }
-                return view2;
+                return row;
             }
             catch (Exception ex) {
-                return view2;
+                return row;
             }
         }
         try {
-            final CheckedTextView checkedTextView2 = (CheckedTextView)view2;
+            final CheckedTextView checkedTextView = (CheckedTextView)row;
             // Example: an external track with language kor and format SMI gives KOR(smi). Embedded
             // codes go through LanguageNames first.
-            String s = subtitleChoice.track.language.toLowerCase();
+            String language = subtitleChoice.track.language.toLowerCase();
             if (subtitleChoice.track.embedded) {
-                s = LanguageNames.getLanguageName(s);
+                language = LanguageNames.getLanguageName(language);
             }
-            if (checkedTextView2 != null) {
-                final StringBuilder sb = new StringBuilder(String.valueOf(s.toUpperCase()));
+            if (checkedTextView != null) {
+                final StringBuilder sb = new StringBuilder(language.toUpperCase());
                 sb.append("(");
                 sb.append(subtitleChoice.track.format.toLowerCase());
                 sb.append(")");
-                checkedTextView2.setText(sb.toString());
+                checkedTextView.setText(sb.toString());
             }
-            final TrackSelection p = this.activity.activity.getSubtitleSelection();
+            final TrackSelection selection = this.dialog.session.getSubtitleSelection();
             // Checked when a selection exists with the same embedded flag and the row matches
             // firstIndex, or secondIndex in dual mode.
-            if (p != null && p.embedded == subtitleChoice.track.embedded && (this.activity.firstIndex == subtitleChoice.trackIndex || (this.activity.activity.isDualSubtitleMode() && this.activity.secondIndex == subtitleChoice.trackIndex))) {
-                checkedTextView2.setChecked(true);
-                return view2;
+            if (selection != null && selection.embedded == subtitleChoice.track.embedded && (this.dialog.firstIndex == subtitleChoice.trackIndex || (this.dialog.session.isDualSubtitleMode() && this.dialog.secondIndex == subtitleChoice.trackIndex))) {
+                checkedTextView.setChecked(true);
+                return row;
             }
-            checkedTextView2.setChecked(false);
-            return view2;
+            checkedTextView.setChecked(false);
+            return row;
         }
-        catch (Exception ex2) {
-            return view2;
+        catch (Exception ex) {
+            return row;
         }
     }
 }

@@ -22,20 +22,20 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
     public boolean embedded;
     DialogCallback callback;
     private AlertDialog.Builder builder;
-    PlayerSession activity;
+    PlayerSession session;
     ArrayList items;
     boolean useListView;
 
     /**
-     * Starts from the activity's current selection, or from none (-1, -1, not embedded).
+     * Starts from the session's current selection, or from none (-1, -1, not embedded).
      */
-    public SubtitleSelectDialog(PlayerSession activity) {
+    public SubtitleSelectDialog(PlayerSession session) {
         super();
         this.items = new ArrayList();
         this.callback = null;
         this.useListView = false;
-        this.activity = activity;
-        TrackSelection selection = activity.getSubtitleSelection();
+        this.session = session;
+        TrackSelection selection = session.getSubtitleSelection();
         if(selection != null) {
             this.firstIndex = selection.firstIndex;
             this.secondIndex = selection.secondIndex;
@@ -60,7 +60,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
             this.builder.setCancelable(true);
             // Cleared so that a repeated show does not duplicate rows.
             this.items.clear();
-            TrackList trackList = this.activity.getTrackList();
+            TrackList trackList = this.session.getTrackList();
             if(trackList == null) {
                 return;
             }
@@ -116,7 +116,7 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
             SubtitleListAdapter adapter = new SubtitleListAdapter(this, context, this.items);
             // The dual-pick view needs all three conditions; row clicks there only mark choices
             // until OK.
-            if(this.activity.isDualSubtitleMode() && externalCount >= 2 && hasSmi) {
+            if(this.session.isDualSubtitleMode() && externalCount >= 2 && hasSmi) {
                 this.useListView = true;
                 ListView listView = new ListView(context);
                 listView.setBackgroundResource(0);
@@ -198,8 +198,8 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
                 // nothing; clicking a checked row unchecks it.
                 if(checkedCount >= 2 && !checked) {
                     try {
-                        String message = DeviceUtils.getString(this.activity.getContext(), R.string.subtitle_max_two, "Supports up to two");
-                        Toast.makeText(this.activity.getContext(), message, Toast.LENGTH_SHORT).show();
+                        String message = DeviceUtils.getString(this.session.getContext(), R.string.subtitle_max_two, "Supports up to two");
+                        Toast.makeText(this.session.getContext(), message, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     catch(Exception e) {
