@@ -9,7 +9,7 @@ import com.lantalia.mediaplayer.cache.ThumbnailCache;
 import java.io.File;
 
 import a.d.az;
-import b.a.a.a.a.h;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * One file or folder of a browsed source. Metadata, the resume position (ms), the playback speed
@@ -60,12 +60,12 @@ public final class FileItem {
 		load();
 	}
 
-	public FileItem(String parentUrl, h ftpFile, Context context) {
+	public FileItem(String parentUrl, FTPFile ftpFile, Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		this.name = ftpFile.b();
+		this.name = ftpFile.getName();
 		this.path = parentUrl + "/" + name;
-		this.directory = ftpFile.a();
-		this.size = ftpFile.c();
+		this.directory = ftpFile.isDirectory();
+		this.size = ftpFile.getSize();
 		this.sourceType = SourceType.Ftp;
 		load();
 	}

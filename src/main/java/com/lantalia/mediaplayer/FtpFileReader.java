@@ -2,8 +2,8 @@ package com.lantalia.mediaplayer;
 
 import android.util.Log;
 
-import b.a.a.a.a.c;
-import b.a.a.a.a.h;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.io.InputStream;
  */
 public final class FtpFileReader {
     private final String remotePath;
-    private c client;
+    private FTPClient client;
     private long fileSize = 0;
     private InputStream stream;
     private FtpSession session;
@@ -37,9 +37,9 @@ public final class FtpFileReader {
         if (this.stream == null) {
             open();
         }
-        c client = ensureClient();
+        FTPClient client = ensureClient();
         if (this.stream == null) {
-            String msg = String.format("Unable to retrieve input stream for file (reply code %d).", new Object[]{Integer.valueOf(client.k())});
+            String msg = String.format("Unable to retrieve input stream for file (reply code %d).", new Object[]{Integer.valueOf(client.getReplyCode())});
             Log.e("TAG", msg);
             throw new IOException(msg);
         }
@@ -75,7 +75,7 @@ public final class FtpFileReader {
         }
     }
 
-    private c ensureClient() throws IOException {
+    private FTPClient ensureClient() throws IOException {
         if (this.client == null) {
             this.client = this.session.getClient();
         }
@@ -123,7 +123,7 @@ public final class FtpFileReader {
      */
     public final long getSize() {
         if (this.fileSize == 0) {
-            h[] files = null;
+            FTPFile[] files = null;
             try {
                 files = this.session.listRemoteFiles();
             } catch (IOException e) {
@@ -135,9 +135,9 @@ public final class FtpFileReader {
                 }
             }
             for (int i = 0; i < files.length; i++) {
-                h thisfile = files[i];
-                if (thisfile != null && thisfile.b().equals(this.remotePath)) {
-                    this.fileSize = thisfile.c();
+                FTPFile thisfile = files[i];
+                if (thisfile != null && thisfile.getName().equals(this.remotePath)) {
+                    this.fileSize = thisfile.getSize();
                     break;
                 }
             }
@@ -154,18 +154,18 @@ public final class FtpFileReader {
      * once. Returns false if there is still no stream.
      */
     public final boolean open() throws IOException {
-        c client = ensureClient();
+        FTPClient client = ensureClient();
         if (this.position != 0) {
-            client.a(this.position);
+            client.setRestartOffset(this.position);
         }
-        this.stream = client.c(this.remotePath);
+        this.stream = client.retrieveFileStream(this.remotePath);
         if (this.stream == null) {
             disconnect();
             client = ensureClient();
             if (this.position != 0) {
-                client.a(this.position);
+                client.setRestartOffset(this.position);
             }
-            this.stream = client.c(this.remotePath);
+            this.stream = client.retrieveFileStream(this.remotePath);
         }
         if (this.stream != null) {
             return true;

@@ -3,10 +3,11 @@ package com.lantalia.mediaplayer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.a.a.a.c;
-import b.a.a.a.a.e;
-import b.a.a.a.a.h;
-import b.a.a.a.a.q;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ import java.io.IOException;
  */
 public final class FtpSession {
     private Context context;
-    private c client;
+    private FTPClient client;
     private String username;
     private String password;
     private String host;
@@ -25,7 +26,7 @@ public final class FtpSession {
     private String encoding;
     private String configName;
     private int port;
-    private e clientConfig;
+    private FTPClientConfig clientConfig;
 
     /**
      * Restores the last saved settings; the user defaults to "anonymous" and the host to "".
@@ -66,9 +67,9 @@ public final class FtpSession {
         this.workingDirectory = null;
         // A null, empty or any-case "Default" name uses the no-argument config.
         if (this.configName == null || this.configName.length() <= 0 || this.configName.equalsIgnoreCase("Default")) {
-            this.clientConfig = new e();
+            this.clientConfig = new FTPClientConfig();
         } else {
-            this.clientConfig = new e(this.configName);
+            this.clientConfig = new FTPClientConfig(this.configName);
         }
     }
 
@@ -77,7 +78,7 @@ public final class FtpSession {
      * keep their old value. Always returns true.
      */
     private boolean setWorkingDirectory(String dir) throws IOException {
-        this.client.b(dir);
+        this.client.changeWorkingDirectory(dir);
         SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
         editor.putString("ftp_workingDirectory", dir);
         this.workingDirectory = dir;
@@ -88,15 +89,15 @@ public final class FtpSession {
     public final void connect() throws IOException {
         // A client left from an earlier connect is logged out, so each load keeps one connection.
         disconnect();
-        this.client = new c();
+        this.client = new FTPClient();
         // Same rule as the config name: null, empty or "Default" leaves the client's own encoding.
         if (!(this.encoding == null || this.encoding.length() <= 0 || this.encoding.equalsIgnoreCase("Default"))) {
-            this.client.a(this.encoding);
+            this.client.setControlEncoding(this.encoding);
         }
-        this.client.a(this.clientConfig);
-        this.client.a(this.host.replace("ftp://", ""), this.port);
+        this.client.configure(this.clientConfig);
+        this.client.connect(this.host.replace("ftp://", ""), this.port);
         if (this.passiveMode) {
-            this.client.p();
+            this.client.enterLocalPassiveMode();
         }
         // An empty user name becomes an anonymous login with an empty password, and the fields
         // keep that.
@@ -104,13 +105,10 @@ public final class FtpSession {
             this.username = "anonymous";
             this.password = "";
         }
-        this.client.c(this.username, this.password);
-        this.client.q();
-        this.client.e();
-        this.client.s();
-        this.client.f();
-        // When q.b rejects the last reply code, the session is closed and connect fails.
-        if (!q.b(this.client.k())) {
+        this.client.login(this.username, this.password);
+        this.client.setFileType(FTP.BINARY_FILE_TYPE);
+        // When FTPReply.isPositiveCompletion rejects the last reply code, the session is closed and connect fails.
+        if (!FTPReply.isPositiveCompletion(this.client.getReplyCode())) {
             disconnect();
             throw new IOException();
         } else if (this.workingDirectory != null) {
@@ -140,8 +138,8 @@ public final class FtpSession {
         return new FtpFileReader(this, path);
     }
 
-    public final h[] listRemoteFiles() throws IOException {
-        return this.client.r();
+    public final FTPFile[] listRemoteFiles() throws IOException {
+        return this.client.listFiles();
     }
 
     /**
@@ -151,12 +149,12 @@ public final class FtpSession {
     public final void disconnect() {
         if (this.client != null) {
             try {
-                this.client.o();
+                this.client.logout();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                this.client.b();
+                this.client.disconnect();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -201,7 +199,7 @@ public final class FtpSession {
      * Connects on demand. After one failed attempt it tears down and tries once more; the second
      * exception propagates.
      */
-    public final c getClient() throws IOException {
+    public final FTPClient getClient() throws IOException {
         if (this.client == null) {
             try {
                 connect();

@@ -8,9 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import b.a.a.a.a.h;
-
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,9 +57,9 @@ public class FtpTest {
 		return session;
 	}
 
-	private static TreeSet<String> names(h[] files) {
+	private static TreeSet<String> names(FTPFile[] files) {
 		TreeSet<String> names = new TreeSet<String>();
-		for (h file : files) names.add(file.b() + (file.a() ? "/" : ""));
+		for (FTPFile file : files) names.add(file.getName() + (file.isDirectory() ? "/" : ""));
 		return names;
 	}
 

@@ -2,7 +2,7 @@ package com.lantalia.mediaplayer.browser;
 
 import a.d.ay;
 import a.d.az;
-import b.a.a.a.a.h;
+import org.apache.commons.net.ftp.FTPFile;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -140,7 +140,7 @@ public class FileBrowserFragment extends Fragment {
 				if (sourceInfo.type == SourceType.Samba)
 					filename = ((az[]) files)[i].f();
 				else if (sourceInfo.type == SourceType.Ftp)
-					filename = ((h[]) files)[i].b();
+					filename = ((FTPFile[]) files)[i].getName();
 				
 				if (filename.equals(fileName + ".smi")) return true;
 				if (filename.equals(fileName + ".srt")) return true;
@@ -432,21 +432,21 @@ public class FileBrowserFragment extends Fragment {
 		
 		ftpClient.connect();
 		ftpClient.changeDirectory(sourceInfo.title, currentPath);
-		h[] files = ftpClient.listRemoteFiles();
+		FTPFile[] files = ftpClient.listRemoteFiles();
 		// Filled apart and swapped in whole, as in loadSambaFiles.
 		List list = new ArrayList();
 		int total = files == null ? 0 : files.length;
 		for (int i = 0; i < total; i++) {
-			String filename = files[i].b();
+			String filename = files[i].getName();
 
 			if (AppUtils.isMediaFile(getActivity(), filename, showAudioFiles)) {
 				FileItem item = new FileItem(currentPath,files[i],getActivity());
-				item.setHasSubtitle(hasSubtitleFor(files, files[i].b()));
+				item.setHasSubtitle(hasSubtitleFor(files, files[i].getName()));
 				list.add(item);
 				continue;
 			}
 			if (sortShowFolder) {
-				if (files[i].a()) {
+				if (files[i].isDirectory()) {
 					FileItem item = new FileItem(currentPath,files[i],getActivity());
 					if (item.hasMediaFiles()) {
 						list.add(item);
