@@ -332,7 +332,7 @@ public class PlayerActivity extends Activity {
                 // 2 ruby heights. String.split drops trailing empty pieces, so "a\n" counts as one
                 // line.
                 int extraHeight = (lines.length + breaks.length - 1) * activity.subtitleView.getRubyHeight();
-                activity.player.setBottomMargin(activity.player.getDuration() - extraHeight);
+                activity.player.setBottomMargin(activity.player.getScreenHeight() - extraHeight);
             }
             if (DeviceUtils.isTablet()) {
                 // Large screens take a further 20 off the margin, even when text is null.
@@ -838,7 +838,7 @@ public class PlayerActivity extends Activity {
                 }
                 this.player.resetSubtitles();
                 try {
-                    int rubyHeight = this.player.getDuration() - this.subtitleView.getRubyHeight();
+                    int rubyHeight = this.player.getScreenHeight() - this.subtitleView.getRubyHeight();
                     this.player.setBottomMargin(rubyHeight);
                     this.subtitleView.setPadding(0, 0, 0, this.player.getBottomPadding());
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -961,7 +961,7 @@ public class PlayerActivity extends Activity {
             return;
         }
         this.player.resetSubtitles();
-        this.player.setBottomMargin(this.player.getDuration() - this.subtitleView.getRubyHeight());
+        this.player.setBottomMargin(this.player.getScreenHeight() - this.subtitleView.getRubyHeight());
         this.subtitleView.setPadding(0, 0, 0, this.player.getBottomPadding());
     }
 
@@ -1695,7 +1695,7 @@ public class PlayerActivity extends Activity {
                                 float delta = dy;
                                 float startVolume = this.savedVolume;
                                 int direction = 0;
-                                if (this.player.getDuration() != 0) {
+                                if (this.player.getScreenHeight() != 0) {
                                     float diff = delta - this.volumeDeltaAccum;
                                     if (diff > 0.0F) {
                                         direction = 1;
@@ -1711,9 +1711,9 @@ public class PlayerActivity extends Activity {
                                         break;
                                     }
                                     // Dragging up (negative dy) raises the volume. The step is -24
-                                    // × dy / getDuration(). For example, dy=-100 with
-                                    // getDuration()=800 gives +3 above the volume at touch-down.
-                                    int step = (int) (-24.0F * delta / this.player.getDuration());
+                                    // × dy / getScreenHeight(). For example, dy=-100 with
+                                    // getScreenHeight()=800 gives +3 above the volume at touch-down.
+                                    int step = (int) (-24.0F * delta / this.player.getScreenHeight());
                                     this.player.setVolume(step + startVolume);
                                     adjustVolume(this.player.getVolume());
                                     this.volumeDeltaAccum = delta;
@@ -1725,7 +1725,7 @@ public class PlayerActivity extends Activity {
                                 float delta = dy;
                                 float startBrightness = this.savedBrightness;
                                 int direction = 0;
-                                if (this.player.getDuration() != 0) {
+                                if (this.player.getScreenHeight() != 0) {
                                     float diff = delta - this.brightnessDeltaAccum;
                                     if (diff > 0.0F) {
                                         direction = 1;

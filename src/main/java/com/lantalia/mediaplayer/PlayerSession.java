@@ -139,7 +139,7 @@ public class PlayerSession {
     }
 
     /** The display height in px (the subtitle margin and the volume drag are measured on it). */
-    public int getDuration() {
+    public int getScreenHeight() {
         return this.screenHeight;
     }
 
