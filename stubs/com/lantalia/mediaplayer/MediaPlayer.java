@@ -20,7 +20,7 @@ import java.util.Map;
  * read and seek requests. Tuning that only the native decoder offers (booster, mono, latency,
  * embedded subtitles, fine seek, modified extractor) is not available here.
  */
-public class MediaPlayer implements MediaPlayerControl2 {
+public class MediaPlayer implements PlayerEngine {
 	private static boolean libraryLoaded = DiceLoadLibrary.LoadLibrary();
 
 	int mNativeContext;

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import java.util.Map;
 
 /**
- * Adapts android.media.MediaPlayer to MediaPlayerControl2 and converts platform callbacks into
+ * Adapts android.media.MediaPlayer to PlayerEngine and converts platform callbacks into
  * this package's listener calls.
  */
 public final class MediaPlayerWrapper
@@ -18,7 +18,7 @@ android.media.MediaPlayer.OnErrorListener,
 android.media.MediaPlayer.OnInfoListener,
 android.media.MediaPlayer.OnPreparedListener,
 android.media.MediaPlayer.OnSeekCompleteListener,
-android.media.MediaPlayer.OnVideoSizeChangedListener, MediaPlayerControl2
+android.media.MediaPlayer.OnVideoSizeChangedListener, PlayerEngine
 {
     /**
      * Created once in the constructor; after release() it must not be used again.

@@ -12,7 +12,7 @@ final class PreparedAdapter implements PreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayerControl2 mp, int info, byte[] data) {
+    public void onPrepared(PlayerEngine mp, int info, byte[] data) {
         // 2 is the prepared state, which isInPlaybackState accepts.
         view.playerState = 2;
         view.canPauseFlag = true;

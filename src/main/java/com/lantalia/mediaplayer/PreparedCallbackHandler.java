@@ -11,7 +11,7 @@ final class PreparedCallbackHandler implements PreparedListener {
 		this.popup = popup;
 	}
 	
-    public final void onPrepared(MediaPlayerControl2 mp, int extraFlags, byte[] extraMessage) {
+    public final void onPrepared(PlayerEngine mp, int extraFlags, byte[] extraMessage) {
         try {
         	// Resume state 0 gets timeout -5. Any other state gets the item's timeout. Errors here
         	// are ignored, including a missing session or item.

@@ -13,7 +13,7 @@ final class PreparedHandler implements PreparedListener {
     }
 
     @Override
-    public void onPrepared(MediaPlayerControl2 mp, int info, byte[] data) {
+    public void onPrepared(PlayerEngine mp, int info, byte[] data) {
         PlayerSession player = this.activity.player;
         VideoView videoView = this.activity.videoView;
         if (this.activity.loadingTask != null) {

@@ -11,7 +11,7 @@ final class VideoSizeAdapter implements VideoSizeChangedListener {
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayerControl2 mp) {
+    public void onVideoSizeChanged(PlayerEngine mp) {
         view.videoWidth = mp.getVideoWidth();
         view.videoHeight = mp.getVideoHeight();
         if (view.videoWidth > 0 && view.videoHeight > 0) {

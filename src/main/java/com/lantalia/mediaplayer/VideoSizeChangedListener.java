@@ -4,5 +4,5 @@ package com.lantalia.mediaplayer;
  * Receives the player only; callers read the new size from it.
  */
 public abstract interface VideoSizeChangedListener {
-	  public abstract void onVideoSizeChanged(MediaPlayerControl2 player);
+	  public abstract void onVideoSizeChanged(PlayerEngine player);
 	}

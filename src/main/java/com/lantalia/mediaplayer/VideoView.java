@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Video surface that owns one MediaPlayerControl2 and drives it through playerState (what the
+ * Video surface that owns one PlayerEngine and drives it through playerState (what the
  * player is doing) and targetState (what was last requested), so requests made before preparation
  * can be kept.
  */
@@ -382,7 +382,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     /*
      * Media player
      */
-	MediaPlayerControl2         mediaPlayer = null;
+	PlayerEngine         mediaPlayer = null;
     /*
      * Cached video duration
      */

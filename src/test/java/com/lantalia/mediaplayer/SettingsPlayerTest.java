@@ -70,10 +70,10 @@ public class SettingsPlayerTest {
 	public void panelsChangeTheRunningPlayer() {
 		PlayerActivity activity = PlayerJobsTest.open(PlayerJobsTest.FILE).get();
 		// the host's part: the engine's calls are recorded on their way to it
-		final MediaPlayerControl2 engine = activity.videoView.mediaPlayer;
+		final PlayerEngine engine = activity.videoView.mediaPlayer;
 		final List<String> calls = new ArrayList<>();
-		activity.videoView.mediaPlayer = (MediaPlayerControl2) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { MediaPlayerControl2.class }, (proxy, method, args) -> {
+		activity.videoView.mediaPlayer = (PlayerEngine) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { PlayerEngine.class }, (proxy, method, args) -> {
 					if (method.getName().startsWith("setVolumeBooster") || method.getName().startsWith("setAudioLatency"))
 						calls.add(method.getName() + " " + args[0]);
 					return method.invoke(engine, args);

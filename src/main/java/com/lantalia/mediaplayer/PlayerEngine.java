@@ -11,7 +11,7 @@ import java.util.Map;
  * Common control surface for player implementations; positions and seek targets are in
  * milliseconds.
  */
-public abstract interface MediaPlayerControl2 {
+public abstract interface PlayerEngine {
 	  public abstract void pause();
 	  public abstract void start();
 	  public abstract void stop();
