@@ -8,12 +8,28 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SlidingMenu library's menu: a layer over the activity's content that holds the
  * behind view (the menu). Showing the menu makes the layer visible over the content, showing the
- * content hides it; each change tells the opened (o) or closed (m) listener. Setters that only
+ * content hides it; each change tells the opened or closed listener. Setters that only
  * change how the menu slides or looks have nothing to change here.
  */
 public class SlidingMenu extends FrameLayout {
-	private o openedListener;
-	private m closedListener;
+	/**
+	 * Stand-in for the SlidingMenu library's listener that is told when the behind view (the menu)
+	 * has opened.
+	 */
+	public interface OnOpenedListener {
+		void onOpened();
+	}
+
+	/**
+	 * Stand-in for the SlidingMenu library's listener that is told when the behind view (the menu)
+	 * has closed and the content shows again.
+	 */
+	public interface OnClosedListener {
+		void onClosed();
+	}
+
+	private OnOpenedListener openedListener;
+	private OnClosedListener closedListener;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -28,66 +44,52 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Paints the layer with the theme's background so the menu hides the content below it. */
 	public void applyThemeBackground() {
-		TypedArray a = getContext().obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
-		setBackgroundColor(a.getColor(0, 0xFFFFFFFF));
-		a.recycle();
+		TypedArray attributes = getContext().obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
+		setBackgroundColor(attributes.getColor(0, 0xFFFFFFFF));
+		attributes.recycle();
 	}
 
-	/** isMenuShowing */
-	public boolean g() {
+	public boolean isMenuShowing() {
 		return getVisibility() == View.VISIBLE;
 	}
 
 	public void showMenu() {
-		if (!g()) {
+		if (!isMenuShowing()) {
 			setVisibility(View.VISIBLE);
-			if (openedListener != null) openedListener.a();
+			if (openedListener != null) openedListener.onOpened();
 		}
 	}
 
 	public void showContent() {
-		if (g()) {
+		if (isMenuShowing()) {
 			setVisibility(View.GONE);
-			if (closedListener != null) closedListener.a();
+			if (closedListener != null) closedListener.onClosed();
 		}
 	}
 
 	public void toggle() {
-		if (g()) showContent();
+		if (isMenuShowing()) showContent();
 		else showMenu();
 	}
 
-	/** setSlidingEnabled */
-	public void a(boolean enabled) {
+	public void setSlidingEnabled(boolean enabled) {
 	}
 
-	/** setTouchModeAbove: 0 margin, 1 fullscreen, 2 none */
-	public void a(int mode) {
+	/** 0 margin, 1 fullscreen, 2 none */
+	public void setTouchModeAbove(int mode) {
 	}
 
-	/** setBehindScrollScale */
-	public void a(float scale) {
+	public void setBehindScrollScale(float scale) {
 	}
 
-	/** setFadeEnabled */
-	public void d(boolean enabled) {
+	public void setFadeEnabled(boolean enabled) {
 	}
 
-	/** setOnOpenedListener */
-	public void a(o listener) {
+	public void setOnOpenedListener(OnOpenedListener listener) {
 		openedListener = listener;
 	}
 
-	/** setOnClosedListener */
-	public void a(m listener) {
+	public void setOnClosedListener(OnClosedListener listener) {
 		closedListener = listener;
-	}
-
-	/** Resource setter whose value the caller folded in (behind offset); nothing to keep here. */
-	public void i() {
-	}
-
-	/** Resource setter whose value the caller folded in (shadow); nothing to keep here. */
-	public void j() {
 	}
 }

@@ -43,17 +43,11 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 		return view;
 	}
 
-	/** getSlidingMenu */
-	public SlidingMenu f() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	/** toggle */
-	public void g() {
+	public void toggle() {
 		slidingMenu.toggle();
-	}
-
-	/** setSlidingActionBarEnabled with the caller's folded value; the menu lies below the bar. */
-	public void h() {
 	}
 }

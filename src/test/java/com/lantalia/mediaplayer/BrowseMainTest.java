@@ -131,7 +131,7 @@ public class BrowseMainTest {
 		File root = folderSource(tmp);
 		MainActivity activity = launch();
 		menu(activity, android.R.id.home);
-		assertTrue(activity.f().g());
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
 		ListView sources = (ListView) activity.findViewById(R.id.listview);
 		int row = -1;
 		List<String> rows = new ArrayList<String>();
@@ -145,7 +145,7 @@ public class BrowseMainTest {
 		assertTrue(rows.toString(), rows.contains(activity.getString(R.string.all_files)));
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(actions)));
 		tap(sources, row);
-		assertFalse(activity.f().g());
+		assertFalse(activity.getSlidingMenu().isMenuShowing());
 		assertEquals(Arrays.asList("0sub", "a.mp4", "b.avi"), names(activity));
 		assertEquals(root.getPath(), activity.getTitle().toString());
 	}

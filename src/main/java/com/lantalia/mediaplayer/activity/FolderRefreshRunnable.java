@@ -12,6 +12,6 @@ final class FolderRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the new content by closing the sliding menu.
-		activity.f().showContent();
+		activity.getSlidingMenu().showContent();
 	}
 }

@@ -113,8 +113,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	ActionBar.OnNavigationListener	navigationListener	= new BucketNavigationListener(this);
 	
-	com.slidingmenu.lib.o openListener = new SlidingMenuClosedListener(this);
-	com.slidingmenu.lib.m closeListener = new SlidingMenuOpenedListener(this);
+	SlidingMenu.OnOpenedListener openListener = new SlidingMenuClosedListener(this);
+	SlidingMenu.OnClosedListener closeListener = new SlidingMenuOpenedListener(this);
 	
 		
 	Handler	handler	= new MessageHandler(this);
@@ -406,8 +406,6 @@ public class MainActivity extends SlidingFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);							
     	
-    	h();	
-    	
 		SharedPreferences settings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
 
 		// The theme must be set before setContentView inflates the layout.
@@ -423,18 +421,18 @@ public class MainActivity extends SlidingFragmentActivity {
 			twoPane = false;	 	
 
 			setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
-			SlidingMenu sm = f();
-			sm.a(true);
-			sm.a(1);			
+			SlidingMenu sm = getSlidingMenu();
+			sm.setSlidingEnabled(true);
+			sm.setTouchModeAbove(1);			
 			 
 		    getSupportActionBar().setDisplayHomeAsUpEnabled(true);			
 		} else {
 			twoPane = true;
 			
 			setBehindContentView(new View(this));
-			SlidingMenu sm = f();			
-			sm.a(false);
-			sm.a(2);						
+			SlidingMenu sm = getSlidingMenu();			
+			sm.setSlidingEnabled(false);
+			sm.setTouchModeAbove(2);						
 			
 		    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -454,13 +452,11 @@ public class MainActivity extends SlidingFragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new SourceListFragment(startFolder)).commit();						
 		
 	    // customize the SlidingMenu
-	    SlidingMenu slidingMenu = f(); 
-        slidingMenu.i();        
-        slidingMenu.a(closeListener);
-        slidingMenu.a(openListener);
-        slidingMenu.d(false);		
-        slidingMenu.a(0.0F);
-        slidingMenu.j();       
+	    SlidingMenu slidingMenu = getSlidingMenu(); 
+        slidingMenu.setOnClosedListener(closeListener);
+        slidingMenu.setOnOpenedListener(openListener);
+        slidingMenu.setFadeEnabled(false);		
+        slidingMenu.setBehindScrollScale(0.0F);
                  
         if(savedInstanceState == null) {
         	Log.i(TAG, "[onCreate] savedInstanceState is null");
@@ -514,9 +510,9 @@ public class MainActivity extends SlidingFragmentActivity {
 			
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-	    // When f().g() is true the main menu is used. Otherwise the menu depends on the fragment
+	    // When isMenuShowing() is true the main menu is used. Otherwise the menu depends on the fragment
 	    // type, and other types get no items.
-	    if(f().g()){
+	    if(getSlidingMenu().isMenuShowing()){
 	    	getSupportMenuInflater().inflate(R.menu.main_menu, menu);	    	
 	    } else {	    	
 	    	if (currentFragment != null && currentFragment instanceof FileBrowserFragment) {
@@ -560,19 +556,19 @@ public class MainActivity extends SlidingFragmentActivity {
 		
 		    // for SlidingMenu
 	        case android.R.id.home:
-	            // In single-pane layout g() is called after a successful navigateUp, or for a
+	            // In single-pane layout toggle() is called after a successful navigateUp, or for a
 	            // SourceListFragment when there is nothing to go up to. Every case still reaches super.
 	            if(folderFragment == null || !folderFragment.navigateUp()) {
 	            	
 	            	if (currentFragment != null && currentFragment instanceof SourceListFragment) {
 	            		if(!twoPane)
-	            			g();
+	            			toggle();
 	            	}
 	            	break;
 	            }
 	            
 	            if(!twoPane)
-	            	g();
+	            	toggle();
 	            break;           				
 		case R.id.menu_refresh:
 			if (folderFragment != null) {

@@ -1,9 +1,9 @@
 package com.lantalia.mediaplayer.activity;
 
 import com.lantalia.mediaplayer.R;
-import com.slidingmenu.lib.o;
+import com.slidingmenu.lib.SlidingMenu;
 
-final class SlidingMenuClosedListener implements o {
+final class SlidingMenuClosedListener implements SlidingMenu.OnOpenedListener {
 	final MainActivity activity;
 
 	SlidingMenuClosedListener(MainActivity activity) {
@@ -11,7 +11,7 @@ final class SlidingMenuClosedListener implements o {
 	}
 
 	@Override
-	public final void a() {
+	public final void onOpened() {
 		activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
 		activity.setTitle(activity.getString(R.string.application_name));
 		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);

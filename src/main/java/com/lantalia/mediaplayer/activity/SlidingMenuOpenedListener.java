@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.browser.FileBrowserFragment;
-import com.slidingmenu.lib.m;
+import com.slidingmenu.lib.SlidingMenu;
 
-final class SlidingMenuOpenedListener implements m {
+final class SlidingMenuOpenedListener implements SlidingMenu.OnClosedListener {
 	final MainActivity activity;
 	
 	SlidingMenuOpenedListener(MainActivity activity) {
@@ -14,7 +14,7 @@ final class SlidingMenuOpenedListener implements m {
 	}
 
 	@Override
-	public final void a() {
+	public final void onClosed() {
 		// Shows the current folder as the title, with an up arrow.
 		activity.setTitle(MainActivity.currentFolder);
 		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
