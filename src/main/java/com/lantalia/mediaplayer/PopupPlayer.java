@@ -67,7 +67,7 @@ public final class PopupPlayer {
     ErrorListener 			errorListener;
     SubtitleUpdateListener 	frameListener;
     MediaListener 			bufferListener;
-    private OnInfoListener 	sizeListener;
+    private VideoSizeListener 	sizeListener;
 	
 	final void seekTo(int pos) {
 		// Stores the position on the session's item, not on the video view. Does nothing without a

@@ -1,6 +1,6 @@
 package com.lantalia.mediaplayer;
 
-final class VideoSizeHandler implements OnInfoListener {
+final class VideoSizeHandler implements VideoSizeListener {
 	final PopupPlayer popup;
 	
 	VideoSizeHandler(PopupPlayer popup) {

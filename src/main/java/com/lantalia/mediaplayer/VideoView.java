@@ -153,7 +153,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		dataSource = source;
     }
 
-	public void setInfoListener( OnInfoListener listener ) {
+	public void setInfoListener( VideoSizeListener listener ) {
 		infoListener = listener;
     }
 
@@ -415,7 +415,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     CompletionListener  completionListener;
     ErrorListener       errorListener;
 	PreparedListener	videoListener;
-	OnInfoListener		infoListener;
+	VideoSizeListener	infoListener;
 	OnStateChangeListener stateListener;
     /*
      * Callback from the player

@@ -3,6 +3,6 @@ package com.lantalia.mediaplayer;
 /**
  * Told the video's size once the decoder knows it.
  */
-public interface OnInfoListener {
+public interface VideoSizeListener {
     void onVideoSizeChanged(int width, int height);
 }
