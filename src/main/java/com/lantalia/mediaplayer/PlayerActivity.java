@@ -97,7 +97,7 @@ public class PlayerActivity extends Activity {
      */
     ErrorListener onPreparedListener = new PlayerErrorHandler(this);
     SubtitleUpdateListener onCompletionListener = new SubtitleHandler(this);
-    OnStateChangeListener onInfoListener = new StateHandler(this);
+    MenuRequestListener onInfoListener = new MenuRequestHandler(this);
     ControlListener onSeekListener = new ControlHandler(this);
     MediaListener onFrameListener = new PlaybackHandler(this);
     PreparedListener onErrorListener = new PreparedHandler(this);
@@ -1488,7 +1488,7 @@ public class PlayerActivity extends Activity {
                 showSettings(SettingsCategory.AUDIO);
             } else if (id == 3) {
                 if (this.onInfoListener != null) {
-                    this.onInfoListener.onStateChanged();
+                    this.onInfoListener.onMenuRequested();
                 }
             } else {
                 result = false;

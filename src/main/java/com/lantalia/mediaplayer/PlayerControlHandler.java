@@ -176,7 +176,7 @@ final class PlayerControlHandler
   public final void toggleOptions()
   {
     if (this.activity.onInfoListener != null)
-      this.activity.onInfoListener.onStateChanged();
+      this.activity.onInfoListener.onMenuRequested();
   }
 
   public final void noOp()

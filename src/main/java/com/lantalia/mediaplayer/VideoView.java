@@ -157,7 +157,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		infoListener = listener;
     }
 
-	public void setStateListener( OnStateChangeListener listener ) {
+	public void setStateListener( MenuRequestListener listener ) {
 		stateListener = listener;
     }
 
@@ -353,7 +353,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	@Override
 	public void onStateChanged() {
-		if ( stateListener != null ) stateListener.onStateChanged();
+		if ( stateListener != null ) stateListener.onMenuRequested();
     }
 
     // TAG for debugging
@@ -416,7 +416,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     ErrorListener       errorListener;
 	PreparedListener	videoListener;
 	VideoSizeListener	infoListener;
-	OnStateChangeListener stateListener;
+	MenuRequestListener stateListener;
     /*
      * Callback from the player
      */

@@ -3,6 +3,6 @@ package com.lantalia.mediaplayer;
 /**
  * Asked to show the player's menu, from the overlay's menu button, the menu key or a broadcast.
  */
-public interface OnStateChangeListener {
-    void onStateChanged();
+public interface MenuRequestListener {
+    void onMenuRequested();
 }

@@ -3,15 +3,15 @@ package com.lantalia.mediaplayer;
 /**
  * Opens the player's options menu (overlay menu button, menu item 3).
  */
-final class StateHandler implements OnStateChangeListener {
+final class MenuRequestHandler implements MenuRequestListener {
     final PlayerActivity activity;
 
-    StateHandler(PlayerActivity activity) {
+    MenuRequestHandler(PlayerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onStateChanged() {
+    public void onMenuRequested() {
         this.activity.openOptionsMenu();
     }
 }
