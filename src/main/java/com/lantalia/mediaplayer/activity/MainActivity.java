@@ -113,8 +113,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	ActionBar.OnNavigationListener	navigationListener	= new BucketNavigationListener(this);
 	
-	SlidingMenu.OnOpenedListener openListener = new SlidingMenuClosedListener(this);
-	SlidingMenu.OnClosedListener closeListener = new SlidingMenuOpenedListener(this);
+	SlidingMenu.OnOpenedListener openListener = new SlidingMenuOpenedListener(this);
+	SlidingMenu.OnClosedListener closeListener = new SlidingMenuClosedListener(this);
 	
 		
 	Handler	handler	= new MessageHandler(this);

@@ -1,32 +1,21 @@
 package com.lantalia.mediaplayer.activity;
 
-import android.support.v4.app.Fragment;
-
-import com.lantalia.mediaplayer.SourceType;
-import com.lantalia.mediaplayer.browser.FileBrowserFragment;
+import com.lantalia.mediaplayer.R;
 import com.slidingmenu.lib.SlidingMenu;
 
-final class SlidingMenuOpenedListener implements SlidingMenu.OnClosedListener {
+final class SlidingMenuOpenedListener implements SlidingMenu.OnOpenedListener {
 	final MainActivity activity;
-	
+
 	SlidingMenuOpenedListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onClosed() {
-		// Shows the current folder as the title, with an up arrow.
-		activity.setTitle(MainActivity.currentFolder);
-		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		// The MediaStore action bar mode is used only while the file browser is shown and its
-		// current source is MediaStore. Other fragments keep the mode as it was.
-		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment)) {
-			Fragment info = activity.currentFragment;
-			if ((FileBrowserFragment.getSourceInfo() != null) && (FileBrowserFragment.getSourceInfo().type == SourceType.MediaStore))			
-				activity.updateActionBarMode(true);
-			else
-				activity.updateActionBarMode(false);
-		}
+	public final void onOpened() {
+		activity.getSupportActionBar().setDisplayShowTitleEnabled(true);
+		activity.setTitle(activity.getString(R.string.application_name));
+		activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		activity.updateActionBarMode(false);
 		activity.invalidateOptionsMenu();
 	}
 }
