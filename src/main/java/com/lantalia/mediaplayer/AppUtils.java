@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import java.net.MalformedURLException;
 
-import a.d.az;
 import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbFile;
 
 /**
  * File, media and decode policy, Samba access and the platform switches of the player's system UI.
@@ -83,8 +83,8 @@ public final class AppUtils {
 	}
 
 	// The Samba file of the URL, opened with the account DeviceUtils.setSambaAccount stored.
-	public static az getSambaFile(Context context, String url) throws MalformedURLException {
-		return new az(url, new NtlmPasswordAuthentication(null, DeviceUtils.getSambaId(context),
+	public static SmbFile getSambaFile(Context context, String url) throws MalformedURLException {
+		return new SmbFile(url, new NtlmPasswordAuthentication(null, DeviceUtils.getSambaId(context),
 				DeviceUtils.getSambaPassword(context)));
 	}
 

@@ -1,9 +1,9 @@
 package com.lantalia.mediaplayer;
 
-import samba.client.SambaException;
+import jcifs.smb.SmbException;
 
 /**
- * Closes the source's connection if there is one; a SambaException from close is printed, and
+ * Closes the source's connection if there is one; an SmbException from close is printed, and
  * the connection is dropped after it.
  */
 final class CloseTask implements Runnable {
@@ -20,7 +20,7 @@ final class CloseTask implements Runnable {
             try {
                 this.source.connection.close();
             }
-            catch(SambaException e) {
+            catch(SmbException e) {
                 e.printStackTrace();
             }
 

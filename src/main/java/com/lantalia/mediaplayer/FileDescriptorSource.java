@@ -6,8 +6,8 @@ import android.net.Uri;
 import java.io.IOException;
 
 import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbException;
 import jcifs.smb.SmbRandomAccessFile;
-import samba.client.SambaException;
 
 /**
  * A remote file (smb:// or ftp://) read as a byte source by the decoder: read, seek, position and
@@ -21,7 +21,7 @@ public class FileDescriptorSource {
         long getPosition();
         long getLength();
         void abort();
-        void close() throws SambaException;
+        void close() throws SmbException;
     }
 
     /** A local server feeding the file to a player; this build starts none. */
@@ -153,12 +153,8 @@ public class FileDescriptorSource {
             this.aborted = true;
         }
 
-        public void close() throws SambaException {
-            try {
-                this.file.close();
-            } catch (IOException e) {
-                throw new SambaException(e);
-            }
+        public void close() throws SmbException {
+            this.file.close();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lantalia.mediaplayer.cache.ThumbnailCache;
 
 import java.io.File;
 
-import a.d.az;
+import jcifs.smb.SmbFile;
 import org.apache.commons.net.ftp.FTPFile;
 
 /**
@@ -50,10 +50,10 @@ public final class FileItem {
 		load();
 	}
 
-	public FileItem(az smbFile, Context context) {
+	public FileItem(SmbFile smbFile, Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		String n = smbFile.d();
-		this.path = smbFile.f();
+		String n = smbFile.getName();
+		this.path = smbFile.getPath();
 		this.name = n.endsWith("/") ? n.substring(0, n.length() - 1) : n;
 		this.directory = n.endsWith("/");
 		this.sourceType = SourceType.Samba;

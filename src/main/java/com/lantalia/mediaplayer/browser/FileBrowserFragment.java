@@ -1,7 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
-import a.d.ay;
-import a.d.az;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 import org.apache.commons.net.ftp.FTPFile;
 
 import android.app.AlertDialog;
@@ -138,7 +138,7 @@ public class FileBrowserFragment extends Fragment {
 				// leave the name empty, so nothing matches. A cast or other failure is swallowed
 				// and the method returns false.
 				if (sourceInfo.type == SourceType.Samba)
-					filename = ((az[]) files)[i].f();
+					filename = ((SmbFile[]) files)[i].getPath();
 				else if (sourceInfo.type == SourceType.Ftp)
 					filename = ((FTPFile[]) files)[i].getName();
 				
@@ -388,27 +388,27 @@ public class FileBrowserFragment extends Fragment {
 		postStatus(getActivity().getString(R.string.library_empty));
 	}
 
-	final synchronized void loadSambaFiles() throws ay, MalformedURLException {
+	final synchronized void loadSambaFiles() throws SmbException, MalformedURLException {
 		// Credentials are set before the folder is resolved and listed.
 		DeviceUtils.setSambaAccount(getActivity(), sourceInfo.path, sourceInfo.user);
-		az folder = AppUtils.getSambaFile(getActivity(), currentPath);
-		az[] files = folder.i();
+		SmbFile folder = AppUtils.getSambaFile(getActivity(), currentPath);
+		SmbFile[] files = folder.listFiles();
 		// Filled apart and swapped in whole, so the list that the adapter and play() read on the UI
 		// thread never changes under them.
 		List list = new ArrayList();
 		int total = files==null ? 0 : files.length;
 		for (int i = 0; i < total; i++) {
-			String filename = files[i].d();			
+			String filename = files[i].getName();			
 			if (AppUtils.isMediaFile(getActivity(), filename, showAudioFiles)) {
 				FileItem item = new FileItem(files[i],getActivity());
 				// The whole listing is passed so subtitles are looked up among the sibling files.
-				item.setHasSubtitle(hasSubtitleFor(files, files[i].f()));
+				item.setHasSubtitle(hasSubtitleFor(files, files[i].getPath()));
 				list.add(item);
 				continue;
 			}
 			if (sortShowFolder) {
-				if (files[i].g()) {
-					if (!files[i].h()) {
+				if (files[i].isDirectory()) {
+					if (!files[i].isHidden()) {
 						FileItem item = new FileItem(files[i],getActivity());
 						if (item.hasMediaFiles()) {
 							list.add(item);
@@ -785,8 +785,8 @@ public class FileBrowserFragment extends Fragment {
 						break;
 					case Samba:
 						try {
-							az sambaDir = AppUtils.getSambaFile(getActivity(),currentPath);
-							path = sambaDir.e();
+							SmbFile sambaDir = AppUtils.getSambaFile(getActivity(),currentPath);
+							path = sambaDir.getParent();
 						} catch (MalformedURLException e) {
 							this.showLoadError();
 							return false;
