@@ -66,7 +66,7 @@ public class PlayerActivity extends Activity {
     private float savedBrightness = -1.0F;
     private boolean unusedFlagA = false; // not used
 
-    FileDescriptorSource externalSubtitleHandler = null;
+    FileDescriptorSource remoteSource = null;
     private GestureDetector gestureDetector;
 
     private Locale forcedLocale = null;
@@ -89,19 +89,15 @@ public class PlayerActivity extends Activity {
     boolean sendPlayEnd = false;
     private boolean popupPlayed = false;
 
-    BroadcastReceiver headsetReceiver = new DiceBroadcastReceiver(new PlayerControlHandler(this));
+    BroadcastReceiver controlReceiver = new DiceBroadcastReceiver(new PlayerControlHandler(this));
     PlayerControl playerCallback = new PlayerControlHandler(this);
-    /**
-     * These field names do not match their types, for example onPreparedListener holds an
-     * ErrorHandler. startPlayback wires each one by its type, not by its name.
-     */
-    ErrorListener onPreparedListener = new PlayerErrorHandler(this);
-    SubtitleUpdateListener onCompletionListener = new SubtitleHandler(this);
-    MenuRequestListener onInfoListener = new MenuRequestHandler(this);
-    ControlListener onSeekListener = new ControlHandler(this);
-    MediaListener onFrameListener = new PlaybackHandler(this);
-    PreparedListener onErrorListener = new PreparedHandler(this);
-    CompletionListener onBufferingListener = new PlayerCompletionHandler(this);
+    ErrorListener errorListener = new PlayerErrorHandler(this);
+    SubtitleUpdateListener subtitleListener = new SubtitleHandler(this);
+    MenuRequestListener menuRequestListener = new MenuRequestHandler(this);
+    ControlListener controlListener = new ControlHandler(this);
+    MediaListener subtitleLoadListener = new PlaybackHandler(this);
+    PreparedListener preparedListener = new PreparedHandler(this);
+    CompletionListener completionListener = new PlayerCompletionHandler(this);
     Handler uiHandler = new PlayerMessageHandler(this);
     FileBrowserCallback onSelectListener = new SubtitleCallback(this);
     boolean unusedFlagV = false;
@@ -769,7 +765,7 @@ public class PlayerActivity extends Activity {
             activity.subtitleView.setRubyText("");
         }
         activity.playbackThread = new PlaybackTimer(activity.player.getContext(), activity.videoView, activity.subtitleView, activity.player);
-        activity.playbackThread.setListener(activity.onFrameListener);
+        activity.playbackThread.setListener(activity.subtitleLoadListener);
         activity.player.clearSubtitleSelection();
         if (activity.videoView != null) {
             activity.videoView.setSubtitleIndex(0);
@@ -800,7 +796,7 @@ public class PlayerActivity extends Activity {
             this.videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             this.controlOverlay = new PlayerOverlayController(this);
 
-            this.controlOverlay.setControlListener(this.onSeekListener);
+            this.controlOverlay.setControlListener(this.controlListener);
             this.videoView.setMediaController(this.controlOverlay);
             this.videoContainer.removeAllViews();
 
@@ -862,17 +858,15 @@ public class PlayerActivity extends Activity {
             this.playbackThread = null;
         }
         this.playbackThread = new PlaybackTimer(this, this.videoView, this.subtitleView, this.player);
-        this.playbackThread.setListener(this.onFrameListener);
+        this.playbackThread.setListener(this.subtitleLoadListener);
         new Thread(this.playbackThread).start();
 
         this.controlOverlay.attachTo(this.videoContainer);
-        // Each setter receives the listener whose type fits it: the prepared listener is
-        // onErrorListener, the error listener is onPreparedListener, and so on.
-        this.videoView.setPreparedListener(this.onErrorListener);
-        this.videoView.setCompletionListener(this.onBufferingListener);
-        this.videoView.setErrorListener(this.onPreparedListener);
-        this.videoView.setSubtitleListener(this.onCompletionListener);
-        this.videoView.setStateListener(this.onInfoListener);
+        this.videoView.setPreparedListener(this.preparedListener);
+        this.videoView.setCompletionListener(this.completionListener);
+        this.videoView.setErrorListener(this.errorListener);
+        this.videoView.setSubtitleListener(this.subtitleListener);
+        this.videoView.setStateListener(this.menuRequestListener);
 
         this.videoView.setAspectMode(this.player.getAspectMode());
         this.videoView.setSpeed(this.player.getPlaybackSpeed());
@@ -880,14 +874,14 @@ public class PlayerActivity extends Activity {
         {
             // With an external file-descriptor source, STOCK is turned into DEFAULT. The final
             // mode is applied again after the overlay and listeners are set up.
-            if ((this.externalSubtitleHandler != null) && (decodeMode == DecodeMode.STOCK)) {
+            if ((this.remoteSource != null) && (decodeMode == DecodeMode.STOCK)) {
                 decodeMode = DecodeMode.DEFAULT;
             }
             this.player.applyDecodeMode(decodeMode);
             this.videoView.setRenderType(decodeMode);
         }
         try {
-            this.videoView.setDataSourceFd(this.externalSubtitleHandler);
+            this.videoView.setDataSourceFd(this.remoteSource);
             this.videoView.setVideoPath(this.player.getFilePath());
 
             long forcePosition = this.player.getForcePosition();
@@ -941,7 +935,7 @@ public class PlayerActivity extends Activity {
             if ((subtitlePath != null) && (subtitlePath.length() > 0)) {
                 this.player.getFileItem().addSubtitle(subtitlePath, true);
             }
-            this.externalSubtitleHandler = null;
+            this.remoteSource = null;
             startPlayback();
         }
     }
@@ -1014,12 +1008,12 @@ public class PlayerActivity extends Activity {
             if (videoView != null) {
                 videoView.stopPlayback();
 
-                if (externalSubtitleHandler != null) {
+                if (remoteSource != null) {
                     try {
-                        externalSubtitleHandler.close();
+                        remoteSource.close();
                     } catch (Exception localException) {
                     }
-                    externalSubtitleHandler = null;
+                    remoteSource = null;
                 }
                 finish();
             }
@@ -1040,8 +1034,8 @@ public class PlayerActivity extends Activity {
         if (this.controlOverlay != null) {
             this.controlOverlay.setLocked(isLandscape);
         }
-        if (this.onCompletionListener != null) {
-            this.onCompletionListener.onSubtitleShow();
+        if (this.subtitleListener != null) {
+            this.subtitleListener.onSubtitleShow();
         }
         if (this.player != null) {
             this.player.onConfigChanged();
@@ -1157,7 +1151,7 @@ public class PlayerActivity extends Activity {
         filter.addAction("com.lantalia.mediaplayer.REQUEST");
         filter.addAction("android.intent.action.HDMI_PLUGGED");
 
-        registerReceiver(this.headsetReceiver, filter);
+        registerReceiver(this.controlReceiver, filter);
         DicePlayerApplication application = (DicePlayerApplication) getApplication();
         if (application != null) {
             DicePlayerApplication.init(getApplicationContext());
@@ -1194,13 +1188,13 @@ public class PlayerActivity extends Activity {
         super.onDestroy();
 
         // Clearing the field after unregistering means a second call does not unregister again.
-        if (headsetReceiver != null) {
+        if (controlReceiver != null) {
             try {
-                unregisterReceiver(headsetReceiver);
+                unregisterReceiver(controlReceiver);
             } catch (IllegalArgumentException e) {
                 // onCreate returned before registering it
             }
-            headsetReceiver = null;
+            controlReceiver = null;
         }
         saveCurrentPosition();
         if (this.player != null) {
@@ -1216,12 +1210,12 @@ public class PlayerActivity extends Activity {
         if ((this.controlOverlay != null)) {
             PlayerOverlayController overlay = this.controlOverlay;
         }
-        if (this.externalSubtitleHandler != null) {
+        if (this.remoteSource != null) {
             try {
-                this.externalSubtitleHandler.close();
+                this.remoteSource.close();
             } catch (Exception localException) {
             }
-            this.externalSubtitleHandler = null;
+            this.remoteSource = null;
         }
 
         this.destroyed = true;
@@ -1487,8 +1481,8 @@ public class PlayerActivity extends Activity {
             } else if (id == 7) {
                 showSettings(SettingsCategory.AUDIO);
             } else if (id == 3) {
-                if (this.onInfoListener != null) {
-                    this.onInfoListener.onMenuRequested();
+                if (this.menuRequestListener != null) {
+                    this.menuRequestListener.onMenuRequested();
                 }
             } else {
                 result = false;

@@ -175,8 +175,8 @@ final class PlayerControlHandler
 
   public final void toggleOptions()
   {
-    if (this.activity.onInfoListener != null)
-      this.activity.onInfoListener.onMenuRequested();
+    if (this.activity.menuRequestListener != null)
+      this.activity.menuRequestListener.onMenuRequested();
   }
 
   public final void noOp()
@@ -214,14 +214,14 @@ final class PlayerControlHandler
 
   public final void lockScreen()
   {
-    if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.onLockChanged(true);
+    if (this.activity.controlListener != null)
+      this.activity.controlListener.onLockChanged(true);
   }
 
   public final void unlockScreen()
   {
-    if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.onLockChanged(false);
+    if (this.activity.controlListener != null)
+      this.activity.controlListener.onLockChanged(false);
   }
 
   @Override
@@ -291,14 +291,14 @@ final class PlayerControlHandler
   @Override
   public final void subtitleSyncUp()
   {
-    if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.onOffsetButtonClick(true);
+    if (this.activity.controlListener != null)
+      this.activity.controlListener.onOffsetButtonClick(true);
   }
 
   @Override
   public final void subtitleSyncDown()
   {
-    if (this.activity.onSeekListener != null)
-      this.activity.onSeekListener.onOffsetButtonClick(false);
+    if (this.activity.controlListener != null)
+      this.activity.controlListener.onOffsetButtonClick(false);
   }
 }

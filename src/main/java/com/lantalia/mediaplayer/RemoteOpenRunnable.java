@@ -31,7 +31,7 @@ final class RemoteOpenRunnable implements Runnable {
         } catch (Exception e) {
             Log.e(PlayerActivity.TAG, "can't open " + this.path, e);
         }
-        this.activity.externalSubtitleHandler = source;
+        this.activity.remoteSource = source;
         this.activity.player.setSourcePath(this.path);
         if ((this.subtitlePath != null) && (this.subtitlePath.length() > 0)) {
             this.activity.player.getFileItem().addSubtitle(this.subtitlePath, true);

@@ -53,7 +53,7 @@ final class SubtitleCallback
                             this.activity.subtitleView,
                             this.activity.player);
             // The listener is attached before the thread starts, so the first frames reach it.
-            this.activity.playbackThread.setListener(this.activity.onFrameListener);
+            this.activity.playbackThread.setListener(this.activity.subtitleLoadListener);
 
             this.activity.player.clearSubtitleSelection();
 

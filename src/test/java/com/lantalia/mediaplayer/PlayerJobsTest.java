@@ -180,10 +180,10 @@ public class PlayerJobsTest {
         bar.findViewById(R.id.scaleMode).performClick();
         assertEquals((aspect + 1) % 6, activity.player.getAspectMode());
 
-        activity.onSeekListener.onLockChanged(true);
+        activity.controlListener.onLockChanged(true);
         key(activity, KeyEvent.KEYCODE_SPACE);
         assertTrue("locked: key refused", video.isPlaying());
-        activity.onSeekListener.onLockChanged(false);
+        activity.controlListener.onLockChanged(false);
 
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);

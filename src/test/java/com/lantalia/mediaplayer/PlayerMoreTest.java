@@ -112,7 +112,7 @@ public class PlayerMoreTest {
             }
             idle();
             PlayerJobsTest.giveSurface(activity.videoView);
-            FileDescriptorSource source = activity.externalSubtitleHandler;
+            FileDescriptorSource source = activity.remoteSource;
             assertNotNull(source);
             assertEquals(data.length, source.getLength());
             source.seek(0);

@@ -102,7 +102,7 @@ public class SettingsPlayerTest {
 		PlayerJobsTest.idle();
 		assertEquals(Gravity.LEFT | Gravity.BOTTOM, ((FrameLayout.LayoutParams) activity.subtitleView.getLayoutParams()).gravity);
 		float offset = PlaybackTimer.subtitleOffset;
-		activity.onSeekListener.onOffsetButtonClick(true);
+		activity.controlListener.onOffsetButtonClick(true);
 		assertEquals(offset + 1.0F, PlaybackTimer.subtitleOffset, 0.001F);
 		close(activity, subtitles);
 
