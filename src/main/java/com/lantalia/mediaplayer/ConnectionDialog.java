@@ -91,27 +91,27 @@ public final class ConnectionDialog {
 		// Large screens get their own layout; both layouts must define every view id looked up
 		// below.
 		if (DeviceUtils.isTablet()) {
-			layout = inflater.inflate(2130903076, null);
+			layout = inflater.inflate(R.layout.connection_dialog_large, null);
 			dialog.dialogBuilder.setView(layout);
 		} else {
-			layout = inflater.inflate(2130903075, null);
+			layout = inflater.inflate(R.layout.connection_dialog, null);
 			dialog.dialogBuilder.setView(layout);
 		}
-		layout.findViewById(2131034186);
-		EditText hostField = (EditText) layout.findViewById(2131034187);
-		TextView portLabel = (TextView) layout.findViewById(2131034189);
-		EditText portField = (EditText) layout.findViewById(2131034190);
-		CheckBox anonymousBox = (CheckBox) layout.findViewById(2131034192);
-		TextView idLabel = (TextView) layout.findViewById(2131034193);
-		EditText idField = (EditText) layout.findViewById(2131034194);
-		TextView passwordLabel = (TextView) layout.findViewById(2131034195);
-		EditText passwordField = (EditText) layout.findViewById(2131034196);
-		TextView sourceLabel = (TextView) layout.findViewById(2131034198);
-		Spinner sourceSpinner = (Spinner) layout.findViewById(2131034199);
-		TextView charsetLabel = (TextView) layout.findViewById(2131034200);
-		Spinner charsetSpinner = (Spinner) layout.findViewById(2131034201);
-		CheckBox passwordMaskBox = (CheckBox) layout.findViewById(2131034197);
-		CheckBox passiveBox = (CheckBox) layout.findViewById(2131034191);
+		layout.findViewById(R.id.connection_host_label);
+		EditText hostField = (EditText) layout.findViewById(R.id.connection_host);
+		TextView portLabel = (TextView) layout.findViewById(R.id.connection_port_label);
+		EditText portField = (EditText) layout.findViewById(R.id.connection_port);
+		CheckBox anonymousBox = (CheckBox) layout.findViewById(R.id.connection_anonymous);
+		TextView idLabel = (TextView) layout.findViewById(R.id.connection_id_label);
+		EditText idField = (EditText) layout.findViewById(R.id.connection_id);
+		TextView passwordLabel = (TextView) layout.findViewById(R.id.connection_password_label);
+		EditText passwordField = (EditText) layout.findViewById(R.id.connection_password);
+		TextView sourceLabel = (TextView) layout.findViewById(R.id.connection_server_type_label);
+		Spinner sourceSpinner = (Spinner) layout.findViewById(R.id.connection_server_type);
+		TextView charsetLabel = (TextView) layout.findViewById(R.id.connection_encoding_label);
+		Spinner charsetSpinner = (Spinner) layout.findViewById(R.id.connection_encoding);
+		CheckBox passwordMaskBox = (CheckBox) layout.findViewById(R.id.connection_hide_password);
+		CheckBox passiveBox = (CheckBox) layout.findViewById(R.id.connection_passive);
 
 		// 129 = text password (masked), 1 = plain text
 		if (passwordMaskBox.isChecked()) {
@@ -157,13 +157,13 @@ public final class ConnectionDialog {
 				// A default entry is looked up by the localized "Default" label rather than by its
 				// stored name.
 				sourceSpinner.setSelection(dialog.indexOfName(DeviceUtils.isDefaultEntry(dialog.context, name)
-						? DeviceUtils.getString(dialog.context, 2131361967, "Default")
+						? DeviceUtils.getString(dialog.context, R.string.subt_default, "Default")
 						: name));
 			}
 			if (lastConnection.encoding != null && lastConnection.encoding.length() > 0) {
 				String encoding = lastConnection.encoding;
 				charsetSpinner.setSelection(indexOfEntry(DeviceUtils.isDefaultEntry(dialog.context, encoding)
-						? DeviceUtils.getString(dialog.context, 2131361967, "Default")
+						? DeviceUtils.getString(dialog.context, R.string.subt_default, "Default")
 						: encoding));
 			}
 			passiveBox.setChecked(lastConnection.passiveMode);
@@ -222,7 +222,7 @@ public final class ConnectionDialog {
 		}
 
 		// SubmitListener reads the fields only on click, so it sees whatever the user has edited.
-		dialog.dialogBuilder.setPositiveButton(2131361968, new SubmitListener(
+		dialog.dialogBuilder.setPositiveButton(R.string.ok, new SubmitListener(
 				dialog, hostField, anonymousBox, idField,
 				passwordField, portField, sourceSpinner, charsetSpinner,
 				passiveBox));

@@ -89,7 +89,7 @@ public final class FileBrowserDialog {
         this.pathInputBuilder = new AlertDialog.Builder(this.context);
         this.pathInputBuilder.setTitle(R.string.browse_to_file);
         inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        inflated = inflater.inflate(2130903084, null);
+        inflated = inflater.inflate(R.layout.browse_path_input, null);
         if (!DeviceUtils.isSdkAtLeast(14)) {
             inflated.setBackgroundColor(-1);
         }

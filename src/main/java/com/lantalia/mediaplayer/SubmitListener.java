@@ -52,7 +52,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				if (!anonymousBox.isChecked()) {
 					String enteredId = idField.getText().toString();
 					if (enteredId == null || enteredId.length() <= 0) {
-						String message = DeviceUtils.getString(dialog.context, 2131361875, "Error ID is Empty");
+						String message = DeviceUtils.getString(dialog.context, R.string.error_id_empty, "Error ID is Empty");
 						Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 						break;
 					}
@@ -66,7 +66,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				ConnectionDialog.access$700(dialog, info);
 				break;
 			}
-			String message = DeviceUtils.getString(dialog.context, 2131361878, "Error URL is Empty");
+			String message = DeviceUtils.getString(dialog.context, R.string.error_url_empty, "Error URL is Empty");
 			Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -82,7 +82,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				}
 				break;
 			}
-			String message = DeviceUtils.getString(dialog.context, 2131361878, "Error URL is Empty");
+			String message = DeviceUtils.getString(dialog.context, R.string.error_url_empty, "Error URL is Empty");
 			Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -98,7 +98,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				if (!anonymousBox.isChecked()) {
 					id = idField.getText().toString();
 					if (id == null || id.length() <= 0) {
-						String message = DeviceUtils.getString(dialog.context, 2131361875, "Error ID is Empty");
+						String message = DeviceUtils.getString(dialog.context, R.string.error_id_empty, "Error ID is Empty");
 						Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 						break;
 					}
@@ -116,7 +116,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				try {
 					Integer.parseInt(port);
 				} catch (Exception e) {
-					String message = DeviceUtils.getString(dialog.context, 2131361876, "Error, please check port");
+					String message = DeviceUtils.getString(dialog.context, R.string.error_check_port, "Error, please check port");
 					Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -139,7 +139,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				}
 				break;
 			}
-			String message = DeviceUtils.getString(dialog.context, 2131361878, "Error URL is Empty");
+			String message = DeviceUtils.getString(dialog.context, R.string.error_url_empty, "Error URL is Empty");
 			Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 			break;
 		}

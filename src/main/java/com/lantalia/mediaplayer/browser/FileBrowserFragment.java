@@ -99,7 +99,7 @@ public class FileBrowserFragment extends Fragment {
 	void showFolderOptions(FileItem item, ConnectionInfo info) {
 		if (item != null && info != null
 				&& (info.type == SourceType.Local || info.type == SourceType.MediaStore)) {
-			String[] items = {getActivity().getString(2131361846)};
+			String[] items = {getActivity().getString(R.string.delete_file)};
 			new AlertDialog.Builder(getActivity()).setTitle(item.getPath())
 				.setItems(items, new ItemDialogListener(this, item))
 				.show();
@@ -236,11 +236,11 @@ public class FileBrowserFragment extends Fragment {
 	void showFileOptions(FileItem item, ConnectionInfo info) {
 		if (item != null && info != null) {
 			String[] items = info.type != SourceType.Local && info.type != SourceType.MediaStore
-					? new String[]{getActivity().getString(2131361854), getActivity().getString(2131361860),
-					getActivity().getString(2131361857)}
-					: new String[]{getActivity().getString(2131361854), getActivity().getString(2131361860),
-					getActivity().getString(2131361857), getActivity().getString(2131361846),
-					getActivity().getString(2131361849)};
+					? new String[]{getActivity().getString(R.string.play_with_decoder), getActivity().getString(R.string.play_from_position),
+					getActivity().getString(R.string.play_with_subtitle)}
+					: new String[]{getActivity().getString(R.string.play_with_decoder), getActivity().getString(R.string.play_from_position),
+					getActivity().getString(R.string.play_with_subtitle), getActivity().getString(R.string.delete_file),
+					getActivity().getString(R.string.file_info_option)};
 			new AlertDialog.Builder(getActivity()).setTitle(item.getName())
 				.setItems(items, new ItemActionListener(this, item))
 				.show();
