@@ -332,7 +332,7 @@ public class MediaPathActivity extends SherlockListActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MediaPathActivity.this);
 			builder.setTitle(2131361836)
 			.setMessage(2131361871)
-			.setPositiveButton(2131361968, new DismissClickListener2(this))
+			.setPositiveButton(2131361968, new DismissButtonListener(this))
 			.show();
 		} else {
 			switch (selected.entry.type) {

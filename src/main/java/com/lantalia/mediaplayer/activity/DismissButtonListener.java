@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the clicked dialog for any button.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class DismissButtonListener implements DialogInterface.OnClickListener {
     final MediaPathActivity activity;
 
-    DismissClickListener2(MediaPathActivity activity) {
+    DismissButtonListener(MediaPathActivity activity) {
         this.activity = activity;
     }
 
