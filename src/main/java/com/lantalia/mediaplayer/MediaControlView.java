@@ -385,10 +385,10 @@ public final class MediaControlView extends FrameLayout {
 
 		// confirm position offset does not exceed duration
 		// stay within existing duration bounds
-		if ((float)(position + seekOffset) > (float)(duration)) {
+		if (position + seekOffset > duration) {
 			seekOffset = duration - position;
 
-		} else if ((float)(position + seekOffset) < 0.0F) {
+		} else if (position + seekOffset < 0.0F) {
 			// do not seek before the start
 			seekOffset = -1 * position;
 		}

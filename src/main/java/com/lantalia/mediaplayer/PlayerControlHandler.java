@@ -37,7 +37,7 @@ final class PlayerControlHandler
 
         this.activity.videoView.seekTo(seekPos);
 
-        String s = String.format("seek (%d percent)", new Object[] { Integer.valueOf(percent) });
+        String s = String.format("seek (%d percent)", percent);
         if (this.activity.controlOverlay != null)
           this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
@@ -114,7 +114,7 @@ final class PlayerControlHandler
         }
         this.activity.videoView.seekTo(newPos);
 
-        String s = String.format("rew (current : %s)", new Object[] { DeviceUtils.formatTime((long) newPos) });
+        String s = String.format("rew (current : %s)", DeviceUtils.formatTime(newPos));
         if (this.activity.controlOverlay != null)
           this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
@@ -133,7 +133,7 @@ final class PlayerControlHandler
       int newPos = position + this.activity.player.getSeekStep() * 1000;
       this.activity.videoView.seekTo(newPos);
 
-      String s = String.format("ff (current : %s)", new Object[] { DeviceUtils.formatTime((long) newPos) });
+      String s = String.format("ff (current : %s)", DeviceUtils.formatTime(newPos));
       if (this.activity.controlOverlay != null)
         this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
     }
@@ -151,7 +151,7 @@ final class PlayerControlHandler
 
         // Shown as 1 + speed / 10, e.g. speed 3 displays x1.3; the value is read back from the
         // player after setSpeed.
-        String s = String.format("speed up(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F) });
+        String s = String.format("speed up(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
         if (this.activity.controlOverlay != null)
           this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }
@@ -167,7 +167,7 @@ final class PlayerControlHandler
         this.activity.player.setPlaybackSpeed(speed);
         this.activity.videoView.setSpeed(speed);
 
-        String s = String.format("speed down(current : x%1.1f)", new Object[] { Float.valueOf((100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F) });
+        String s = String.format("speed down(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
         if (this.activity.controlOverlay != null)
           this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
       }

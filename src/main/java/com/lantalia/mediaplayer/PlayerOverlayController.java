@@ -317,15 +317,14 @@ import android.widget.LinearLayout;
   
   public void setMediaPlayer(VideoView player){
     Log.e("", "[setMediaPlayer]=====================");
-    MediaPlayerControl pl = (MediaPlayerControl)player;
     if (bottomBar != null) {
-      this.bottomBar.setPlayer(pl);
+      this.bottomBar.setPlayer(player);
     }
     if (topRightView != null) {
-      topRightView.setControlListener(pl);
+      topRightView.setControlListener(player);
     }
     if (rightView != null) {
-      rightView.setListener(pl);
+      rightView.setListener(player);
     }
     Log.e("", "[setMediaPlayer] END=====================");
   }
@@ -353,9 +352,7 @@ import android.widget.LinearLayout;
   }
 
   public void show2(ControlVisibility visibilityMode){
-    int timeoutMillis = 3000;
-
-    showMode(visibilityMode, timeoutMillis);
+    showMode(visibilityMode, 3000);
   }
   
   /**

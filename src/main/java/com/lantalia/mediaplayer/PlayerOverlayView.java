@@ -363,8 +363,7 @@ public final class PlayerOverlayView extends FrameLayout {
 				batteryIcon.setImageResource(R.drawable.dice_battery_100);
 				break;
 			}
-			batteryText.setText(new StringBuilder(String.valueOf(level))
-					.append("%").toString());
+			batteryText.setText(level + "%");
 
 			setVisibility(View.VISIBLE);
 			setControlsVisible(!isSeek);

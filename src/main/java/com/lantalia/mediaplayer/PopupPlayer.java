@@ -73,7 +73,7 @@ public final class PopupPlayer {
 		// Stores the position on the session's item, not on the video view. Does nothing without a
 		// session, an item or a video view.
 		if (session == null || session.getFileItem() == null || videoView == null) return;
-		session.getFileItem().setPlayPosition((long)pos, true);
+		session.getFileItem().setPlayPosition(pos, true);
 	}
 	
 	/**
@@ -108,10 +108,10 @@ public final class PopupPlayer {
 			Display d = windowManager.getDefaultDisplay();
 			int screenW = d.getWidth();
 			d.getHeight();
-			float ratio = (float)xRatio / (float)yRatio;
+			float ratio = (float)xRatio / yRatio;
 			
 			if (popupParams != null) {
-				popupParams.width = (int)((float)screenW * ratio);
+				popupParams.width = (int)(screenW * ratio);
 				if (popupParams.width < minWidth) {
 					popupParams.width = minWidth;
 					// Recomputed so the subtitle scaling below follows the clamped width.
@@ -207,7 +207,6 @@ public final class PopupPlayer {
 	            videoContainer = new FrameLayout(context);
 	            videoContainer.addView(videoView);
 	            
-	            FrameLayout frame = videoContainer;
 	            Display display = windowManager.getDefaultDisplay();
 				int width = display.getWidth();
 				int height = display.getHeight();
@@ -263,7 +262,7 @@ public final class PopupPlayer {
 	            		new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 	            	try {
 	            		subtitleView.setGravity(Gravity.CENTER);
-	            		frame.addView(subtitleView, lp);
+	            		videoContainer.addView(subtitleView, lp);
 	            	} catch (Exception e) {}
 	            } else {
 	            	try {
@@ -276,7 +275,7 @@ public final class PopupPlayer {
 	            			ViewGroup.LayoutParams.WRAP_CONTENT));
 	            	try {
 	            		int gravity = session.getGravity() | Gravity.BOTTOM;
-	            		frame.addView(subtitleView, 
+	            		videoContainer.addView(subtitleView, 
 	            				new FrameLayout.LayoutParams(
 	        	                        ViewGroup.LayoutParams.WRAP_CONTENT, 
 	        	                        ViewGroup.LayoutParams.WRAP_CONTENT, 

@@ -43,23 +43,18 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		} else {
 			pos = controller.videoView.getCurrentPosition();
 			int realDuration = controller.videoView.getDuration();
-			duration = (long)realDuration;
+			duration = realDuration;
 			if (pos > duration) pos = realDuration;
 			
 			if (controller.progressBar != null && duration > 0) {
-				long progress = (long)pos;
+				long progress = pos;
 				progress *= 1000;
 				progress /= duration;
 				controller.progressBar.setProgress((int)progress);
 			}
 			
 			if (controller.timeText != null) {
-				StringBuffer buffer = new StringBuffer();
-				buffer.append(controller.formatTime(pos));
-				buffer.append(" / ");
-				buffer.append(controller.formatTime(realDuration));
-				String timeString = buffer.toString();
-				controller.timeText.setText(timeString);
+				controller.timeText.setText(controller.formatTime(pos) + " / " + controller.formatTime(realDuration));
 			}
 		}
 		

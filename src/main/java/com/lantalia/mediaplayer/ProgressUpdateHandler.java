@@ -26,26 +26,21 @@ final class ProgressUpdateHandler extends Handler {
 				} else {
 					pos = controller.videoView.getCurrentPosition();
 					int realDuration = controller.videoView.getDuration();
-					duration = (long)realDuration;
+					duration = realDuration;
 					// Clamps the position to the duration so the bar and text never pass the end.
 					if (pos > duration) pos = realDuration;
 					
 					// Skipped while the duration is zero or less, which avoids dividing by zero.
 					// Example: 30000 of 120000 ms gives 250.
 					if (controller.progressBar != null && duration > 0) {
-						long progress = (long)pos;
+						long progress = pos;
 						progress *= 1000;
 						progress /= duration;
 						controller.progressBar.setProgress((int)progress);
 					}
 					
 					if (controller.timeText != null) {
-						StringBuffer buffer = new StringBuffer();
-						buffer.append(controller.formatTime(pos));
-						buffer.append(" / ");
-						buffer.append(controller.formatTime(realDuration));
-						String timeString = buffer.toString();
-						controller.timeText.setText(timeString);
+						controller.timeText.setText(controller.formatTime(pos) + " / " + controller.formatTime(realDuration));
 					}
 				}
 				

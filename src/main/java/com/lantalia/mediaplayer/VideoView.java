@@ -981,7 +981,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		}
 
 		// Only play/pause and headset-hook keys are consumed.
-		return bProcessed ? bProcessed : super.onKeyDown( keyCode, event );
+		return bProcessed || super.onKeyDown( keyCode, event );
     }
 
 	@Override
