@@ -39,20 +39,20 @@ public final class LoadingDialog extends Dialog
     // The theme depends on the device class: TV or set-top box first, then large screens, then
     // everything else.
     if ((DeviceUtils.isTvDevice() == true) || (DeviceUtils.isSetTopBox() == true)) {
-      theme = 2131427421;
+      theme = R.style.LoadingDialog_Tv;
     }
     else {
       if (DeviceUtils.isTablet() == true) {
-        theme = 2131427422;
+        theme = R.style.LoadingDialog_Large;
       }
       else {
-        theme = 2131427420;
+        theme = R.style.LoadingDialog;
       }
     }
     dialog = new LoadingDialog(context, theme);
 
     dialog.setTitle(message);
-    dialog.setContentView(2130903064);
+    dialog.setContentView(R.layout.loading_dialog);
 
     // Normal cancel is turned off; the key listener is the only way back out.
     dialog.setCancelable(false);

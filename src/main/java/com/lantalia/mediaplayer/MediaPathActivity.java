@@ -128,7 +128,7 @@ public class MediaPathActivity extends SherlockListActivity {
 	}
 
 	static void showWarningDialog(MediaPathActivity activity) {
-		new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(2131361880)
+		new AlertDialog.Builder(activity).setTitle(R.string.warning).setMessage(R.string.path_already_added)
 				.setPositiveButton(R.string.ok, new CloseDialogListener(activity)).show();
 	}
 

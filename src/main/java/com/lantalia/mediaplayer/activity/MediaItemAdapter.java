@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lantalia.mediaplayer.ActionItem;
 import com.lantalia.mediaplayer.IndexedFolder;
 import com.lantalia.mediaplayer.ListEntry;
+import com.lantalia.mediaplayer.R;
 
 import java.util.ArrayList;
 
@@ -47,12 +48,12 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
 
                 // Action rows carry no click or long-click handlers of their own, and long click
                 // is switched off.
-                convertView = this.inflater.inflate(2130903108, null);
+                convertView = this.inflater.inflate(R.layout.dice_media_list_row_section, null);
                 convertView.setOnClickListener(null);
                 convertView.setOnLongClickListener(null);
                 convertView.setLongClickable(false);
                 
-                TextView title = (TextView) convertView.findViewById(2131034288);
+                TextView title = (TextView) convertView.findViewById(R.id.dice_media_list_separator_title);
                 
                 SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", 0);
                 // The theme defaults to "Light" when unset. Light tints the row background, and
@@ -71,9 +72,9 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
                 // Every entry that is not an action item is cast to IndexedFolder.
                 IndexedFolder folder = (IndexedFolder) item;
 
-                convertView = this.inflater.inflate(2130903104, null);
-                convertView.findViewById(2131034278);
-                TextView title = (TextView) convertView.findViewById(2131034279);
+                convertView = this.inflater.inflate(R.layout.dice_media_list_row, null);
+                convertView.findViewById(R.id.dice_media_list_row_icon);
+                TextView title = (TextView) convertView.findViewById(R.id.dice_media_list_row_title);
                 if (title != null) {
                     title.setText(folder.entry.title);
                     Log.d("", "[getTitle] + " + folder.entry.title);

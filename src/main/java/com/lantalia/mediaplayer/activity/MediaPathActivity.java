@@ -28,6 +28,7 @@ import com.lantalia.mediaplayer.FileBrowserCallback;
 import com.lantalia.mediaplayer.FileBrowserDialog;
 import com.lantalia.mediaplayer.FileExtensionType;
 import com.lantalia.mediaplayer.PlayerActivity;
+import com.lantalia.mediaplayer.R;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.ActionItem;
 import com.lantalia.mediaplayer.IndexedFolder;
@@ -60,9 +61,9 @@ public class MediaPathActivity extends SherlockListActivity {
 				setTheme(android.R.style.Theme_Holo);
 		} else {
 			if (sp.getString("theme", "Light").equals("Light"))
-				setTheme(2131427411);
+				setTheme(R.style.Theme_Paths_Light);
 			else
-				setTheme(2131427410);
+				setTheme(R.style.Theme_Paths_Dark);
 		}
 		final String language = "en";
 		locale = DeviceUtils.resolveLocale(MediaPathActivity.this, getBaseContext().getResources(), language);
@@ -74,7 +75,7 @@ public class MediaPathActivity extends SherlockListActivity {
 			// Must run before setContentView, or the window rejects the feature request.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		setContentView(2130903103);
+		setContentView(R.layout.main_list);
 
 		if (!DeviceUtils.isSdkAtLeast(14)) {
 			if (sp.getString("theme", "Light").equals("Light")) {
@@ -87,7 +88,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		final ActionBarHelper helper = new ActionBarHelper(isHoneycomb, this);
 		helper.showHomeButton();
 		helper.enableHomeUp();
-		helper.setTitle(getString(2131361959));
+		helper.setTitle(getString(R.string.path));
 
 		// Kept static so the static helpers used by dialog callbacks can reach it. Each onCreate
 		// replaces it with a new store.
@@ -171,8 +172,8 @@ public class MediaPathActivity extends SherlockListActivity {
 			// Runs each time the menu is prepared, so clearing first keeps the item from being
 			// added more than once.
 			menu.clear();
-			menu.add(0, 2131034353, menu.size(), 2131361814);
-			menu.getItem(menu.size() - 1).setIcon(2130837662);
+			menu.add(0, R.id.add_path, menu.size(), R.string.add_new_path);
+			menu.getItem(menu.size() - 1).setIcon(R.drawable.add_tab2);
 			// A value of 1 is SHOW_AS_ACTION_IF_ROOM.
 			menu.getItem(menu.size() - 1).setShowAsAction(1);
 		} catch (Exception e) {
@@ -185,12 +186,12 @@ public class MediaPathActivity extends SherlockListActivity {
 
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-		} else if (item.getItemId() == 2131034353) {
+		} else if (item.getItemId() == R.id.add_path) {
 			// Uses the same array as the list headers, so each choice lines up with one source
 			// group.
-			final String[] paths = this.getResources().getStringArray(2131492889);
+			final String[] paths = this.getResources().getStringArray(R.array.path_dropdown);
 			new AlertDialog.Builder(this)
-			.setTitle(2131361814)
+			.setTitle(R.string.add_new_path)
 			.setItems(paths, new ProtocolChoiceListener(this))
 			.show();
 		} else {
@@ -223,10 +224,10 @@ public class MediaPathActivity extends SherlockListActivity {
 	final synchronized void loadPathList() {
 		localIndex = pathManager.countByType(SourceType.Local);
 		items.clear();
-		final String[] headers = this.getResources().getStringArray(2131492889);
+		final String[] headers = this.getResources().getStringArray(R.array.path_dropdown);
 		
 		items.add(new ActionItem(headers[0]));
-		ConnectionInfo mediaStore = new ConnectionInfo(SourceType.MediaStore, getString(2131361980));
+		ConnectionInfo mediaStore = new ConnectionInfo(SourceType.MediaStore, getString(R.string.media_store));
 		// This entry exists only in the list, not in the store, so its index 0 is never used for a
 		// store lookup. The context menu returns early for it and the click handler finishes
 		// without using its index.
@@ -271,15 +272,15 @@ public class MediaPathActivity extends SherlockListActivity {
 				}
 				menu.setHeaderTitle(selected.entry.title);
 				Vector<String> options = new Vector<String>();
-				options.add(getString(2131361852));
+				options.add(getString(R.string.open));
 
 				// Remembered so the handler for the chosen context item knows which entry it
 				// applies to.
 				selectedItem = selected;
 				if (selected.entry.type == SourceType.Local)
-					options.add(getString(2131361850));
+					options.add(getString(R.string.delete));
 				else
-					options.add(getString(2131361850));
+					options.add(getString(R.string.delete));
 
 				for (int index = 0; index < options.size(); index++) {
 					// Item ids are the option positions 0 and 1, which onContextItemSelected
@@ -299,7 +300,7 @@ public class MediaPathActivity extends SherlockListActivity {
 				FileBrowserDialog.show(
 						this,
 						"/",
-						getString(2131361960) + " @ ",
+						getString(R.string.media_path) + " @ ",
 						FileExtensionType.FileExtensionType_Directory,
 						localBrowseCallback
 						);
@@ -330,9 +331,9 @@ public class MediaPathActivity extends SherlockListActivity {
 		// check.
 		if (selected.entry.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(this)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(MediaPathActivity.this);
-			builder.setTitle(2131361836)
-			.setMessage(2131361871)
-			.setPositiveButton(2131361968, new DismissButtonListener(this))
+			builder.setTitle(R.string.warning)
+			.setMessage(R.string.wireless_password_is_not_supported)
+			.setPositiveButton(R.string.ok, new DismissButtonListener(this))
 			.show();
 		} else {
 			switch (selected.entry.type) {
@@ -438,9 +439,9 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	static void showWarningDialog(MediaPathActivity activity) {
 		new AlertDialog.Builder(activity)
-		.setTitle(2131361836)
-		.setMessage(2131361880)
-		.setPositiveButton(2131361968, new CancelClickListener(activity))
+		.setTitle(R.string.warning)
+		.setMessage(R.string.path_already_added)
+		.setPositiveButton(R.string.ok, new CancelClickListener(activity))
 		.show();
 	}
 
@@ -450,7 +451,7 @@ public class MediaPathActivity extends SherlockListActivity {
 			FileBrowserDialog.show(
 					activity,
 					"/",
-					activity.getString(2131361960) + " @ ",
+					activity.getString(R.string.media_path) + " @ ",
 					FileExtensionType.FileExtensionType_Directory,
 					activity.folderBrowseCallback
 					);

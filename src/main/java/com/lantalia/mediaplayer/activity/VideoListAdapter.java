@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantalia.mediaplayer.MediaItem;
+import com.lantalia.mediaplayer.R;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
     private ArrayList<MediaItem> items;
 
     public VideoListAdapter(MediaListActivity activity, Context context, ArrayList<MediaItem> items) {
-        super(context, 2130903112, items);
+        super(context, R.layout.dice_media_item, items);
         this.activity = activity;
         this.items = items;
     }
@@ -33,12 +34,12 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
         View v = convertView;
         // A recycled row is reused, and only a fresh one is inflated.
         if (v == null) {
-            v = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(2130903112, null);
+            v = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.dice_media_item, null);
         }
         MediaItem item = (MediaItem) this.items.get(position);
         if (item != null) {
-            TextView sTitle = (TextView) v.findViewById(2131034293);
-            TextView sSize = (TextView) v.findViewById(2131034294);
+            TextView sTitle = (TextView) v.findViewById(R.id.media_item_title);
+            TextView sSize = (TextView) v.findViewById(R.id.media_item_size);
             if (sTitle != null) {
                 sTitle.setText(item.title);
             }
@@ -62,7 +63,7 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
             }
         }
         ContentResolver crThumb = this.activity.getContentResolver();
-        ImageView videoThumb = (ImageView) v.findViewById(2131034213);
+        ImageView videoThumb = (ImageView) v.findViewById(R.id.media_item_thumbnail);
         // Fetched on every getView call; a null result clears the image a recycled row already
         // held.
         Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, Long.parseLong(item.id), 3, null);
