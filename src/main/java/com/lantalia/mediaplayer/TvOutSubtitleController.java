@@ -32,10 +32,10 @@ public final class TvOutSubtitleController {
             // is taken.
             this.tvOutService = ITvOutService.Stub.asInterface(ServiceManager.getService("tvoutservice"));
             try {
-                itvoutServiceClass.getMethod("TvoutHDMIIsEnabled", new Class[0]);
+                itvoutServiceClass.getMethod("TvoutHDMIIsEnabled");
                 this.apiVersion = TvOutApiVersion.API4;
             } catch (Exception e) {
-                itvoutServiceClass.getMethod("TvoutSubtitleIsEnable", new Class[0]);
+                itvoutServiceClass.getMethod("TvoutSubtitleIsEnable");
                 this.apiVersion = TvOutApiVersion.API1;
             }
         } catch (Exception e2) {
@@ -44,14 +44,14 @@ public final class TvOutSubtitleController {
                 try {
                     // TvoutPostSubtitleString means API2. Otherwise TvoutPostSubtitle with either
                     // parameter type tried means API3.
-                    itvoutServiceClass.getMethod("TvoutPostSubtitleString", new Class[]{String.class, Integer.TYPE});
+                    itvoutServiceClass.getMethod("TvoutPostSubtitleString", String.class, Integer.TYPE);
                     this.apiVersion = TvOutApiVersion.API2;
                 } catch (Exception e3) {
                     try {
-                        itvoutServiceClass.getMethod("TvoutPostSubtitle", new Class[]{String.class, R.integer.class});
+                        itvoutServiceClass.getMethod("TvoutPostSubtitle", String.class, R.integer.class);
                         this.apiVersion = TvOutApiVersion.API3;
                     } catch (Exception e4) {
-                        itvoutServiceClass.getMethod("TvoutPostSubtitle", new Class[]{String.class, Integer.TYPE});
+                        itvoutServiceClass.getMethod("TvoutPostSubtitle", String.class, Integer.TYPE);
                         this.apiVersion = TvOutApiVersion.API3;
                     }
                 }
