@@ -12,7 +12,6 @@ import android.util.Log;
  * reflection, and apiVersion selects the calls used afterwards.
  */
 public final class TvOutSubtitleController {
-    private static int[] ordinalMap;
     private ITvoutService legacyTvoutService;
     private TvOutApiVersion apiVersion;
     private PlayerSession player;
@@ -65,39 +64,6 @@ public final class TvOutSubtitleController {
     }
 
     /**
-     * Lazily caches enum ordinal to switch case, 1 to 5 in enum order. Entries left at 0 reach the
-     * default case.
-     */
-    private static int[] buildOrdinalMap() {
-        int[] map = ordinalMap;
-        if (map == null) {
-            map = new int[TvOutApiVersion.values().length];
-            try {
-                map[TvOutApiVersion.API1.ordinal()] = 1;
-            } catch (NoSuchFieldError e) {
-            }
-            try {
-                map[TvOutApiVersion.API2.ordinal()] = 2;
-            } catch (NoSuchFieldError e2) {
-            }
-            try {
-                map[TvOutApiVersion.API3.ordinal()] = 3;
-            } catch (NoSuchFieldError e3) {
-            }
-            try {
-                map[TvOutApiVersion.API4.ordinal()] = 4;
-            } catch (NoSuchFieldError e4) {
-            }
-            try {
-                map[TvOutApiVersion.EMPTYAPI.ordinal()] = 5;
-            } catch (NoSuchFieldError e5) {
-            }
-            ordinalMap = map;
-        }
-        return map;
-    }
-
-    /**
      * Does nothing unless the last enableSubtitleOnTv call succeeded. HTML is reduced to plain
      * text, and the size is truncated to int.
      */
@@ -105,8 +71,8 @@ public final class TvOutSubtitleController {
         if (this.subtitleEnabled) {
             float subtitleSize = this.player.getTextSize();
             String subtitleTextUnformatted = Html.fromHtml(subtitleText).toString();
-            switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
-                case 1:
+            switch (this.apiVersion) {
+                case API1:
                     if (this.tvOutService != null) {
                         try {
                             // Posting is skipped whenever the service reports subtitles off.
@@ -121,7 +87,7 @@ public final class TvOutSubtitleController {
                         }
                     }
                     return;
-                case 2:
+                case API2:
                     if (this.legacyTvoutService != null) {
                         try {
                             if (this.legacyTvoutService.TvoutGetSubtitleStatus()) {
@@ -134,7 +100,7 @@ public final class TvOutSubtitleController {
                         }
                     }
                     return;
-                case 3:
+                case API3:
                     if (this.legacyTvoutService != null) {
                         // API3 clamps the size to 18..28; 32.5 sends 28 and 12 sends 18.
                         if (subtitleSize > 28.0f) {
@@ -154,7 +120,7 @@ public final class TvOutSubtitleController {
                         }
                     }
                     return;
-                case 4:
+                case API4:
                     if (this.tvOutService != null) {
                         try {
                             if (this.tvOutService.TvoutHDMIIsSubtitleOn()) {
@@ -181,8 +147,8 @@ public final class TvOutSubtitleController {
     public final void enableSubtitleOnTv(boolean enabled) {
         this.subtitleEnabled = false;
         if (this.player.getActiveDecodeMode() != DecodeMode.SOFTWARE && this.player.isTvOutEnabled()) {
-            switch (buildOrdinalMap()[this.apiVersion.ordinal()]) {
-                case 1:
+            switch (this.apiVersion) {
+                case API1:
                     // Both Exception and NoSuchMethodError are swallowed, leaving subtitleEnabled
                     // false.
                     try {
@@ -202,8 +168,8 @@ public final class TvOutSubtitleController {
                     } catch (NoSuchMethodError e2) {
                     }
                     break;
-                case 2:
-                case 3:
+                case API2:
+                case API3:
                     if (this.legacyTvoutService == null) {
                         Log.e("MoviePlayer", "EnableHDMISubtitleOnTV() - TvOutService Not running");
                     } else {
@@ -224,7 +190,7 @@ public final class TvOutSubtitleController {
                         }
                     }
                     break;
-                case 4:
+                case API4:
                     if (this.tvOutService == null) {
                         Log.e("MoviePlayer", "EnableHDMISubtitleOnTV() - TvOutService Not running");
                     } else {
