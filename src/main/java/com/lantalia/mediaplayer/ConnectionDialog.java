@@ -2,6 +2,7 @@ package com.lantalia.mediaplayer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -84,9 +85,9 @@ public final class ConnectionDialog {
 		dialog.dialogBuilder = new AlertDialog.Builder(dialog.context);
 		String title = sourceType.name().toUpperCase();
 		dialog.dialogBuilder.setTitle(title);
-		new LinearLayout(dialog.context).setOrientation(1);
+		new LinearLayout(dialog.context).setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) dialog.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout;
 		// Large screens get their own layout; both layouts must define every view id looked up
 		// below.
@@ -113,11 +114,10 @@ public final class ConnectionDialog {
 		CheckBox passwordMaskBox = (CheckBox) layout.findViewById(R.id.connection_hide_password);
 		CheckBox passiveBox = (CheckBox) layout.findViewById(R.id.connection_passive);
 
-		// 129 = text password (masked), 1 = plain text
 		if (passwordMaskBox.isChecked()) {
-			passwordField.setInputType(129);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			passwordField.setInputType(1);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 		passwordMaskBox.setOnCheckedChangeListener(new InputTypeToggleListener(
 				dialog, passwordField));
@@ -172,14 +172,14 @@ public final class ConnectionDialog {
 			passiveBox.setChecked(false);
 		}
 
-		// 8 is View.GONE. Credential fields start hidden for anonymous logins, and
+		// Credential fields start hidden for anonymous logins, and
 		// CheckBoxToggleListener toggles them afterwards.
 		if (anonymousBox.isChecked()) {
-			idLabel.setVisibility(8);
-			idField.setVisibility(8);
-			passwordLabel.setVisibility(8);
-			passwordField.setVisibility(8);
-			passwordMaskBox.setVisibility(8);
+			idLabel.setVisibility(View.GONE);
+			idField.setVisibility(View.GONE);
+			passwordLabel.setVisibility(View.GONE);
+			passwordField.setVisibility(View.GONE);
+			passwordMaskBox.setVisibility(View.GONE);
 		}
 		anonymousBox.setOnCheckedChangeListener(new CheckBoxToggleListener(
 				dialog, idLabel, idField, passwordLabel,
@@ -190,29 +190,29 @@ public final class ConnectionDialog {
 		switch (sourceType) {
 		case Samba:
 			hostField.setHint("ex)192.168.0.2 or 192.168.0.2/shared");
-			portLabel.setVisibility(8);
-			portField.setVisibility(8);
-			sourceLabel.setVisibility(8);
-			sourceSpinner.setVisibility(8);
-			passiveBox.setVisibility(8);
-			charsetLabel.setVisibility(8);
-			charsetSpinner.setVisibility(8);
+			portLabel.setVisibility(View.GONE);
+			portField.setVisibility(View.GONE);
+			sourceLabel.setVisibility(View.GONE);
+			sourceSpinner.setVisibility(View.GONE);
+			passiveBox.setVisibility(View.GONE);
+			charsetLabel.setVisibility(View.GONE);
+			charsetSpinner.setVisibility(View.GONE);
 			break;
 		case Http:
 			hostField.setHint("Http URL");
-			portLabel.setVisibility(8);
-			portField.setVisibility(8);
-			anonymousBox.setVisibility(8);
-			idLabel.setVisibility(8);
-			idField.setVisibility(8);
-			passwordLabel.setVisibility(8);
-			passwordField.setVisibility(8);
-			passwordMaskBox.setVisibility(8);
-			sourceLabel.setVisibility(8);
-			sourceSpinner.setVisibility(8);
-			passiveBox.setVisibility(8);
-			charsetLabel.setVisibility(8);
-			charsetSpinner.setVisibility(8);
+			portLabel.setVisibility(View.GONE);
+			portField.setVisibility(View.GONE);
+			anonymousBox.setVisibility(View.GONE);
+			idLabel.setVisibility(View.GONE);
+			idField.setVisibility(View.GONE);
+			passwordLabel.setVisibility(View.GONE);
+			passwordField.setVisibility(View.GONE);
+			passwordMaskBox.setVisibility(View.GONE);
+			sourceLabel.setVisibility(View.GONE);
+			sourceSpinner.setVisibility(View.GONE);
+			passiveBox.setVisibility(View.GONE);
+			charsetLabel.setVisibility(View.GONE);
+			charsetSpinner.setVisibility(View.GONE);
 			break;
 		case Ftp:
 			hostField.setHint("FTP Host server");

@@ -2,6 +2,8 @@ package com.lantalia.mediaplayer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,18 +63,18 @@ public final class FileBrowserDialog {
         ArrayList<String> list = listDirectory(startingPath);
         this.adapter = new FileListAdapter(this, this.context, titlePrefix, list);
         this.adapter.setNotifyOnChange(true);
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflated = inflater.inflate(R.layout.popup_window, null);
-        if (!DeviceUtils.isSdkAtLeast(14)) {
-            inflated.setBackgroundColor(-1);
+        if (!DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+            inflated.setBackgroundColor(Color.WHITE);
         }
         // Below API 14 the list uses a dialog-themed wrapper; at 14 and above it uses the caller's
         // context.
-        Context themeWrapper = DeviceUtils.isSdkAtLeast(14) ? this.context : new ContextThemeWrapper(this.context, android.R.style.Theme_Dialog);
+        Context themeWrapper = DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? this.context : new ContextThemeWrapper(this.context, android.R.style.Theme_Dialog);
         this.listView = new ListView(themeWrapper);
         // The white list background applies only below API 14 with the Light theme.
-        if (!DeviceUtils.isSdkAtLeast(14) && this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("theme", "Light").equals("Light")) {
-            this.listView.setBackgroundColor(-1);
+        if (!DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("theme", "Light").equals("Light")) {
+            this.listView.setBackgroundColor(Color.WHITE);
         }
         builder.setView(this.listView);
         this.listView.setAdapter(this.adapter);
@@ -88,10 +90,10 @@ public final class FileBrowserDialog {
         // The typed-path dialog is only prepared here; ShowPathInputListener shows it.
         this.pathInputBuilder = new AlertDialog.Builder(this.context);
         this.pathInputBuilder.setTitle(R.string.browse_to_file);
-        inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflated = inflater.inflate(R.layout.browse_path_input, null);
-        if (!DeviceUtils.isSdkAtLeast(14)) {
-            inflated.setBackgroundColor(-1);
+        if (!DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+            inflated.setBackgroundColor(Color.WHITE);
         }
         this.pathEditText = new EditText(this.context);
         this.pathInputBuilder.setView(this.pathEditText);

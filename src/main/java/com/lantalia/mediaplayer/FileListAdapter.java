@@ -1,6 +1,7 @@
 package com.lantalia.mediaplayer;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ final class FileListAdapter extends ArrayAdapter {
     public final View getView(int pos, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            v = ((LayoutInflater) this.owner.context.getSystemService("layout_inflater")).inflate(R.layout.file_list_row, null);
+            v = ((LayoutInflater) this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.file_list_row, null);
         }
         String filename = (String) this.items.get(pos);
         if (filename != null) {
@@ -58,23 +59,23 @@ final class FileListAdapter extends ArrayAdapter {
             LinearLayout.LayoutParams params;
             if (fileTextView != null) {
                 fileTextView.setText(filename);
-                // Wrap content in both directions; gravity 19 is left (3) | center_vertical (16).
-                params = new LinearLayout.LayoutParams(-2, -2);
-                params.gravity = 19;
+                // Wrap content in both directions.
+                params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 fileTextView.setLayoutParams(params);
                 fileTextView.setPadding(10, 10, 0, 10);
             }
             ImageView iv = (ImageView) v.findViewById(R.id.accessory_image);
             if (iv != null) {
-                // Matching files hide the arrow (8 is GONE). Everything else, including "..",
-                // shows the folder arrow at 56x56 px (0 is VISIBLE).
+                // Matching files hide the arrow. Everything else, including "..", shows the
+                // folder arrow at 56x56 px.
                 if (FileBrowserDialog.isFileOfType(filename)) {
-                    iv.setVisibility(8);
+                    iv.setVisibility(View.GONE);
                 } else {
                     iv.setImageResource(R.drawable.folder_enterthru_arrow);
-                    iv.setVisibility(0);
+                    iv.setVisibility(View.VISIBLE);
                     params = new LinearLayout.LayoutParams(56, 56);
-                    params.gravity = 19;
+                    params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                     iv.setPadding(10, 0, 0, 0);
                     iv.setLayoutParams(params);
                 }

@@ -34,14 +34,14 @@ public final class FtpSession {
      */
     public FtpSession(Context ctx) {
         this.context = ctx;
-        SharedPreferences pref = this.context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences pref = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         this.username = pref.getString("ftp_currentID", "anonymous");
         this.password = pref.getString("ftp_currentPasswd", "");
         this.encoding = pref.getString("ftp_encoding", "default");
         this.port = pref.getInt("ftp_port", 21);
         this.passiveMode = pref.getBoolean("ftp_mode", false);
-        this.host = this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("ftp_host", "");
-        this.workingDirectory = this.context.getSharedPreferences("DICE_SETTINGS", 0).getString("ftp_workingDirectory", null);
+        this.host = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("ftp_host", "");
+        this.workingDirectory = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("ftp_workingDirectory", null);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class FtpSession {
         this.host = null;
         this.passiveMode = pasiveMode;
         this.configName = clientConfigName;
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putString("ftp_currentID", this.username);
         editor.putString("ftp_currentPasswd", this.password);
         editor.putString("ftp_encoding", this.encoding);
@@ -79,7 +79,7 @@ public final class FtpSession {
      */
     private boolean setWorkingDirectory(String dir) throws IOException {
         this.client.changeWorkingDirectory(dir);
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putString("ftp_workingDirectory", dir);
         this.workingDirectory = dir;
         editor.commit();
@@ -118,7 +118,7 @@ public final class FtpSession {
 
     public final void setHost(String hostURL) {
         this.host = hostURL;
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putString("ftp_host", this.host);
         editor.commit();
     }

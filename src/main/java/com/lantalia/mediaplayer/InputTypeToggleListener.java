@@ -1,11 +1,12 @@
 package com.lantalia.mediaplayer;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 /**
- * Re-applies the same input types show() sets at first: 129 when the mask box is checked, 1
- * otherwise.
+ * Re-applies the same input types show() sets at first: a masked text password when the mask box
+ * is checked, plain text otherwise.
  */
 final class InputTypeToggleListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -22,9 +23,9 @@ final class InputTypeToggleListener implements
 	public final void onCheckedChanged(CompoundButton button,
 			boolean isChecked) {
 		if (isChecked) {
-			this.inputField.setInputType(129);
+			this.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else {
-			this.inputField.setInputType(1);
+			this.inputField.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class PathInputOkListener implements DialogInterface.OnClickListener {
                 this.browser.callback.onFileSelected(path);
             }
         } else {
-            Toast.makeText(this.browser.context, R.string.nonexistent_file, 1).show();
+            Toast.makeText(this.browser.context, R.string.nonexistent_file, Toast.LENGTH_LONG).show();
         }
     }
 }

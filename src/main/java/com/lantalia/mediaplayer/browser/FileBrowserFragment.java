@@ -201,7 +201,7 @@ public class FileBrowserFragment extends Fragment {
 			if (fileManager!=null) fileManager.stopAndWait();
 	
 			String path = fileItem.getPath();
-			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			lastPlayed = path;
 			// The keys are prefixed with rootPath so each source keeps its own last file and
@@ -309,7 +309,7 @@ public class FileBrowserFragment extends Fragment {
 	}
 
 	private void loadPreferences() {
-		SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS",0);
+		SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 		showAudioFiles = pref.getBoolean("showAudioFile",false);
 		showThumbnails = pref.getBoolean("thumbnail",true);
 		playNextFile = pref.getBoolean("playnextfile", false);
@@ -333,7 +333,7 @@ public class FileBrowserFragment extends Fragment {
 			if (this.bucketPosition > 0) {
 				if (this.bucketPosition > list.size()) {
 					this.bucketPosition = 1;
-					SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
+					SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putInt(PREF_BUCKET_POSITION, 0);
 					editor.commit();
@@ -939,7 +939,7 @@ public class FileBrowserFragment extends Fragment {
 					
 					loadPreferences();
 					
-					SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
+					SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 					
 					if (lastFolder) {
 						if (sourceInfo.type != SourceType.MediaStore) {
@@ -1005,7 +1005,7 @@ public class FileBrowserFragment extends Fragment {
 		super.onStart();
 		try {
 			this.locale = DeviceUtils.resolveLocale(getActivity(),getActivity().getResources(), "en");
-			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 			
 			// The position falls back to currentPosition when this source has no saved position.
 			int position = pref.getInt(rootPath + "@currentPos", currentPosition);

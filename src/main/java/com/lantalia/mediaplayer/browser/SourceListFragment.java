@@ -1,6 +1,7 @@
 package com.lantalia.mediaplayer.browser;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -267,7 +268,7 @@ public class SourceListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root;
         // Any theme value other than Light picks the dark layout. A missing value counts as Light.
-        if (getActivity().getSharedPreferences("DICE_SETTINGS", 0).getString("theme", "Light").equals("Light")) {
+        if (getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("theme", "Light").equals("Light")) {
             root = (ViewGroup) inflater.inflate(R.layout.browse_frame, null);
         } else {
             root = (ViewGroup) inflater.inflate(R.layout.browse_frame_dark, null);
