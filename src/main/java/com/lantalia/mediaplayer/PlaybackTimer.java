@@ -120,8 +120,8 @@ public final class PlaybackTimer implements Runnable {
 
                 PlaybackTimer.this.applySelection();
                 PlaybackTimer.this.timer = new Timer();
-                PlaybackTimer.this.timer.schedule(new PositionTimerTask(PlaybackTimer.this, (byte)0), 0, 100);
-                PlaybackTimer.this.timer.schedule(new ProgressTimerTask(PlaybackTimer.this, (byte)0), 0, 500);
+                PlaybackTimer.this.timer.schedule(new PositionTimerTask(PlaybackTimer.this), 0, 100);
+                PlaybackTimer.this.timer.schedule(new ProgressTimerTask(PlaybackTimer.this), 0, 500);
             }
         });
     }

@@ -10,14 +10,10 @@ final class PositionTimerTask extends TimerTask {
     final PlaybackTimer timer;
     Runnable updateRunnable;
 
-    private PositionTimerTask(PlaybackTimer timer) {
+    PositionTimerTask(PlaybackTimer timer) {
         super();
         this.updateRunnable = new PositionUpdateRunnable(this);
         this.timer = timer;
-    }
-
-    PositionTimerTask(PlaybackTimer timer, byte ignored) {
-        this(timer);
     }
 
     /**

@@ -10,14 +10,10 @@ final class ProgressTimerTask extends TimerTask {
     final PlaybackTimer timer;
     Runnable checkRunnable;
 
-    private ProgressTimerTask(PlaybackTimer timer) {
+    ProgressTimerTask(PlaybackTimer timer) {
         super();
         this.checkRunnable = new ProgressCheckRunnable(this);
         this.timer = timer;
-    }
-
-    ProgressTimerTask(PlaybackTimer timer, byte ignored) {
-        this(timer);
     }
 
     /**
