@@ -3,6 +3,7 @@ package com.lantalia.mediaplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.net.MalformedURLException;
 
@@ -106,19 +107,19 @@ public final class AppUtils {
 	}
 
 	public static boolean hasActionBar() {
-		return DeviceUtils.isSdkAtLeast(11);
+		return DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	public static boolean supportsLayoutFlags() {
-		return DeviceUtils.isSdkAtLeast(16);
+		return DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
 	}
 
 	public static boolean supportsLowProfile() {
-		return DeviceUtils.isSdkAtLeast(14);
+		return DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean supportsHideNavigation() {
-		return DeviceUtils.isSdkAtLeast(14);
+		return DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean allowsHideNavigation() {

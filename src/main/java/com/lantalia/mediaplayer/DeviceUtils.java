@@ -29,15 +29,15 @@ public final class DeviceUtils {
 	}
 
 	public static boolean isHoneycombOrLater() {
-		return isSdkAtLeast(11);
+		return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 	}
 
 	public static boolean isIcsOrLater() {
-		return isSdkAtLeast(14);
+		return isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean isNewerPlatform() {
-		return isSdkAtLeast(14);
+		return isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class DeviceUtils {
 	 * current one). Applies and returns the locale when it differs from the current one, else null.
 	 */
 	public static Locale resolveLocale(Context context, Resources res, String lang) {
-		SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", 0);
+		SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 		Configuration config = res.getConfiguration();
 		String wanted = prefs.getBoolean("force_english", false) ? lang
 				: prefs.getString("force_language", config.locale.getLanguage());
@@ -171,16 +171,16 @@ public final class DeviceUtils {
 
 	// Credentials for Samba URLs, kept in the settings so every screen uses the same account.
 	public static void setSambaAccount(Context context, String id, String password) {
-		context.getSharedPreferences("DICE_SETTINGS", 0).edit().putString("samba_id", id)
+		context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit().putString("samba_id", id)
 				.putString("samba_passwd", password).commit();
 	}
 
 	public static String getSambaId(Context context) {
-		return context.getSharedPreferences("DICE_SETTINGS", 0).getString("samba_id", "");
+		return context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("samba_id", "");
 	}
 
 	public static String getSambaPassword(Context context) {
-		return context.getSharedPreferences("DICE_SETTINGS", 0).getString("samba_passwd", "");
+		return context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("samba_passwd", "");
 	}
 
 	static boolean hasExtension(String name, String... extensions) {

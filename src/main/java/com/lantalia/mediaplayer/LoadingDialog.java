@@ -63,11 +63,11 @@ public final class LoadingDialog extends Dialog
     if ((DeviceUtils.isTvDevice() == true) || (DeviceUtils.isSetTopBox() == true) ||
         (DeviceUtils.isTablet() == true)) {
       // Wrap-content spinner centred in the frame on TV, set-top box and large devices.
-      FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+      FrameLayout.LayoutParams lParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
       dialog.addContentView(new ProgressBar(context), lParam);
     }
     else {
-      ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(-2, -2);
+      ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       dialog.addContentView(new ProgressBar(context), lParams);
     }
 

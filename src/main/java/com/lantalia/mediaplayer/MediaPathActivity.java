@@ -192,9 +192,9 @@ public class MediaPathActivity extends SherlockListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final SharedPreferences themePreferences = getSharedPreferences("DICE_SETTINGS", 0);
+		final SharedPreferences themePreferences = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
 		// The theme must be set before setContentView to take effect.
-		if (DeviceUtils.isSdkAtLeast(14)) {
+		if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			if (themePreferences.getString("theme", "Light").equals("Light")) {
 				this.setTheme(android.R.style.Theme_Holo_Light);
 			} else {
@@ -217,7 +217,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		}
 
 		setContentView(R.layout.main_list);
-		if (!DeviceUtils.isSdkAtLeast(14)) {
+		if (!DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			if (themePreferences.getString("theme", "Light").equals("Light")) {
 
 				getListView().setBackgroundColor(Color.WHITE);
@@ -319,7 +319,7 @@ public class MediaPathActivity extends SherlockListActivity {
 					if (index < 0)
 						index = 0;
 
-					SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", 0);
+					SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor spe = sp.edit();
 					spe.putInt("listview_currentindex", index);
 					spe.putBoolean("useMediaStore", false);
@@ -368,7 +368,7 @@ public class MediaPathActivity extends SherlockListActivity {
 					finishWithResult(item.index);
 					break;
 				case MediaStore:
-					SharedPreferences sp1 = getSharedPreferences("DICE_SETTINGS", 0);
+					SharedPreferences sp1 = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor spe1 = sp1.edit();
 					spe1.putBoolean("useMediaStore", true);
 					spe1.commit();

@@ -55,7 +55,7 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
                 
                 TextView title = (TextView) convertView.findViewById(R.id.dice_media_list_separator_title);
                 
-                SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", 0);
+                SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
                 // The theme defaults to "Light" when unset. Light tints the row background, and
                 // any other value tints the title text instead.
                 String theme = setting.getString("theme", "Light");

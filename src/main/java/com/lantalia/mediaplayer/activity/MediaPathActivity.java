@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Browser;
 import android.view.ContextMenu;
@@ -54,7 +55,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-		if (DeviceUtils.isSdkAtLeast(14)) {
+		if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			if (sp.getString("theme", "Light").equals("Light"))
 				setTheme(android.R.style.Theme_Holo_Light);
 			else
@@ -68,7 +69,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		final String language = "en";
 		locale = DeviceUtils.resolveLocale(MediaPathActivity.this, getBaseContext().getResources(), language);
 
-		isHoneycomb = DeviceUtils.isSdkAtLeast(11);
+		isHoneycomb = DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 
 		// Hide the title bar on pre-Honeycomb phones
 		if (!DeviceUtils.isTablet() && !isHoneycomb) {
@@ -77,7 +78,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		}
 		setContentView(R.layout.main_list);
 
-		if (!DeviceUtils.isSdkAtLeast(14)) {
+		if (!DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			if (sp.getString("theme", "Light").equals("Light")) {
 				getListView().setBackgroundColor(Color.WHITE);
 			} else {
@@ -172,10 +173,9 @@ public class MediaPathActivity extends SherlockListActivity {
 			// Runs each time the menu is prepared, so clearing first keeps the item from being
 			// added more than once.
 			menu.clear();
-			menu.add(0, R.id.add_path, menu.size(), R.string.add_new_path);
+			menu.add(Menu.NONE, R.id.add_path, menu.size(), R.string.add_new_path);
 			menu.getItem(menu.size() - 1).setIcon(R.drawable.add_tab2);
-			// A value of 1 is SHOW_AS_ACTION_IF_ROOM.
-			menu.getItem(menu.size() - 1).setShowAsAction(1);
+			menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		} catch (Exception e) {
 		}
 	}

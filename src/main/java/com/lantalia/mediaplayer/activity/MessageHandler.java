@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,7 @@ final class MessageHandler extends Handler {
                     break;
                     
                 case 101:
-                    SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", 0);
+                    SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
                     // A missing provider counts as zero buckets, so any stored position is reset.
                     int totVideoCount = activity.bucketProvider == null ? 0 : activity.bucketProvider.getNames().length;
                     selected = setting.getInt("BUCKET_POSITION", 0);

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -25,7 +26,7 @@ final class SortSettingsListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dlg, int which) {
         this.activity.sortOrder = this.orderCheckBox.isChecked();
         this.activity.sortShowFolder = this.showFolderCheckBox.isChecked();
-        SharedPreferences setting = this.activity.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences setting = this.activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putInt("Sort_Type", this.activity.sortType);
         editor.putBoolean("Sort_Order", this.activity.sortOrder);

@@ -34,7 +34,7 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
         View v = convertView;
         // A recycled row is reused, and only a fresh one is inflated.
         if (v == null) {
-            v = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.dice_media_item, null);
+            v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dice_media_item, null);
         }
         MediaItem item = (MediaItem) this.items.get(position);
         if (item != null) {
@@ -66,7 +66,7 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
         ImageView videoThumb = (ImageView) v.findViewById(R.id.media_item_thumbnail);
         // Fetched on every getView call; a null result clears the image a recycled row already
         // held.
-        Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, Long.parseLong(item.id), 3, null);
+        Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, Long.parseLong(item.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
         if (videoThumb != null) {
             videoThumb.setImageBitmap(curThumb);
         }
