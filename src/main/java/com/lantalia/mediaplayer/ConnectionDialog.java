@@ -226,7 +226,7 @@ public final class ConnectionDialog {
 				dialog, hostField, anonymousBox, idField,
 				passwordField, portField, sourceSpinner, charsetSpinner,
 				passiveBox));
-		dialog.dialogBuilder.setOnCancelListener(new CancelListener2(dialog));
+		dialog.dialogBuilder.setOnCancelListener(new ConnectionDialogCancelListener(dialog));
 		dialog.dialogBuilder.show();
 	}
 

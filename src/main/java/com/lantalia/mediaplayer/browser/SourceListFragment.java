@@ -131,7 +131,7 @@ public class SourceListFragment extends Fragment {
     }
 
     static void showAlreadyAddedDialog(SourceListFragment fragment) {
-        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.alert_notice).setMessage(R.string.path_already_added).setPositiveButton(R.string.alert_ok, new DismissDialogListener2(fragment)).show();
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.alert_notice).setMessage(R.string.path_already_added).setPositiveButton(R.string.alert_ok, new DismissNoticeListener(fragment)).show();
     }
 
     static void showConnectionDialog(SourceListFragment fragment, SourceType type) {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Every button only dismisses the dialog, and the owner is not read.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class DismissNoticeListener implements DialogInterface.OnClickListener {
 
 	final SourceListFragment owner;
 
-	DismissDialogListener2(SourceListFragment owner) {
+	DismissNoticeListener(SourceListFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reports cancellation; the positive button reports through SubmitListener instead of here.
  */
-final class CancelListener2 implements DialogInterface.OnCancelListener {
+final class ConnectionDialogCancelListener implements DialogInterface.OnCancelListener {
 	final ConnectionDialog dialog;
 
-	CancelListener2(ConnectionDialog dialog) {
+	ConnectionDialogCancelListener(ConnectionDialog dialog) {
 		this.dialog = dialog;
 	}
 
