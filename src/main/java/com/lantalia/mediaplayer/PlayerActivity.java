@@ -132,7 +132,7 @@ public class PlayerActivity extends Activity {
                 if (player.isSoftwareOnly()) {
                     return DecodeMode.SOFTWARE;
                 }
-            } catch (Exception localObject2) {
+            } catch (Exception ignored) {
             }
         if (player.getRequestedDecodeMode() != DecodeMode.UNKNOWN) {
 
@@ -212,9 +212,9 @@ public class PlayerActivity extends Activity {
      * getItem(size()-1) always refers to the item just added. An exception leaves whatever was
      * added up to that point.
      */
-    private void buildOptionsMenu(Menu paramMenu) {
+    private void buildOptionsMenu(Menu menu) {
         try {
-            paramMenu.clear();
+            menu.clear();
 
             boolean isLargeScreen = DeviceUtils.isTablet();
 
@@ -222,95 +222,95 @@ public class PlayerActivity extends Activity {
 
             if (isLargeScreen) {
                 if (player.isScreenLocked()) {
-                    paramMenu.add(Menu.NONE, 1, 1, R.string.lock);
-                    paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_mediacontroller_lock);
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menu.add(Menu.NONE, 1, 1, R.string.lock);
+                    menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_mediacontroller_lock);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else {
-                    paramMenu.add(Menu.NONE, 1, 1, R.string.unlock);
-                    paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_mediacontroller_unlock);
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    menu.add(Menu.NONE, 1, 1, R.string.unlock);
+                    menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_mediacontroller_unlock);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
 
             // Equivalent to !isAPI11 || !locked. On API 11+ a locked screen leaves only the lock
             // toggle, and that toggle appears only on large screens.
             if ((!isAPI11) || ((isAPI11) && (!player.isScreenLocked()))) {
-                paramMenu.add(Menu.NONE, 2, 2, R.string.subtitle_file);
+                menu.add(Menu.NONE, 2, 2, R.string.subtitle_file);
                 if (isAPI11) {
                     if (isLargeScreen) {
-                        paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_subsync_file_mark_mdpi);
+                        menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_subsync_file_mark_mdpi);
                     }
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
                 if (isLargeScreen) {
-                    paramMenu.addSubMenu(Menu.NONE, 3, 3, R.string.menu_setting);
+                    menu.addSubMenu(Menu.NONE, 3, 3, R.string.menu_setting);
 
                     if (isAPI11) {
-                        paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_setting_icon);
+                        menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_setting_icon);
 
-                        paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                        menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     }
                     // The subtitle-control item needs at least one subtitle track, and the
                     // audio-track item needs more than one audio track. Both appear only on large
                     // screens.
                     if ((player != null) && (player.getSubtitleTrackCount() > 0) && (player.getTrackList() != null)) {
-                        paramMenu.add(4, 4, 4, R.string.subtitle_control);
+                        menu.add(4, 4, 4, R.string.subtitle_control);
                         if (isAPI11) {
-                            paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_sub_opt_icon);
-                            paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                            menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_sub_opt_icon);
+                            menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     }
                     if ((player.getAudioTrackCount() > 1) && (player.getTrackList() != null)) {
-                        paramMenu.addSubMenu(5, 5, 5, R.string.audio_track);
+                        menu.addSubMenu(5, 5, 5, R.string.audio_track);
                         if (isAPI11) {
-                            paramMenu.getItem(paramMenu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_audio_icon);
-                            paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                            menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_menu_audio_icon);
+                            menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     }
                 }
             }
 
             if ((!isAPI11) || ((isAPI11) && (!player.isScreenLocked()))) {
-                paramMenu.add(Menu.NONE, 6, 6, R.string.display_settings);
+                menu.add(Menu.NONE, 6, 6, R.string.display_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 7, 7, R.string.audio_settings);
+                menu.add(Menu.NONE, 7, 7, R.string.audio_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 8, 8, R.string.subtitle_general_settings);
+                menu.add(Menu.NONE, 8, 8, R.string.subtitle_general_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 9, 9, R.string.subtitle_text_settings);
+                menu.add(Menu.NONE, 9, 9, R.string.subtitle_text_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 10, 10, R.string.gesture_settings);
+                menu.add(Menu.NONE, 10, 10, R.string.gesture_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 11, 11, R.string.seek_settings);
+                menu.add(Menu.NONE, 11, 11, R.string.seek_settings);
 
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
 
-                paramMenu.add(Menu.NONE, 12, 12, R.string.exit);
+                menu.add(Menu.NONE, 12, 12, R.string.exit);
                 if (isAPI11) {
-                    paramMenu.getItem(paramMenu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
                 }
             }
         } catch (Exception ex) {
@@ -339,7 +339,7 @@ public class PlayerActivity extends Activity {
     }
 
     // Parses "#@#"-separated entries of "id,language,type[,title]" (the decoder's order; the first three fields
-    // go to MediaTrack in that order whatever the local names say); a malformed entry discards the whole list.
+    // go to MediaTrack in that order); a malformed entry discards the whole list.
     static void applyEmbeddedTracks(PlayerActivity activity, byte[] data) {
         boolean malformed = true;
         String[] entries = new String(data).split("#@#");
@@ -352,28 +352,28 @@ public class PlayerActivity extends Activity {
                     malformed = false;
                     break;
                 }
-                int typeEnd = entries[index].indexOf(",");
-                if (typeEnd == -1) {
-                    break;
-                }
-                String type = entries[index].substring(0, typeEnd);
-                typeEnd++;
-                int idEnd = entries[index].indexOf(",", typeEnd);
+                int idEnd = entries[index].indexOf(",");
                 if (idEnd == -1) {
                     break;
                 }
-                String trackId = entries[index].substring(typeEnd, idEnd);
-                int languageStart = idEnd + 1;
-                int languageEnd = entries[index].indexOf(",", languageStart);
-                String language;
+                String id = entries[index].substring(0, idEnd);
+                idEnd++;
+                int languageEnd = entries[index].indexOf(",", idEnd);
                 if (languageEnd == -1) {
-                    language = entries[index].substring(languageStart);
+                    break;
+                }
+                String language = entries[index].substring(idEnd, languageEnd);
+                int typeStart = languageEnd + 1;
+                int typeEnd = entries[index].indexOf(",", typeStart);
+                String type;
+                if (typeEnd == -1) {
+                    type = entries[index].substring(typeStart);
                     title = "";
                 } else {
-                    language = entries[index].substring(languageStart, languageEnd);
-                    title = entries[index].substring(languageEnd + 1);
+                    type = entries[index].substring(typeStart, typeEnd);
+                    title = entries[index].substring(typeEnd + 1);
                 }
-                trackList.addTrack(new MediaTrack(true, type, trackId, language, title));
+                trackList.addTrack(new MediaTrack(true, id, language, type, title));
                 index++;
             }
             if (malformed) {
@@ -398,21 +398,21 @@ public class PlayerActivity extends Activity {
     }
 
     /**
-     * paramBoolean says whether playback was running before the dialog opened. On any failure,
+     * wasPlaying says whether playback was running before the dialog opened. On any failure,
      * including a null track list, playback is restarted only in that case. Labels read "title (
      * language )".
      */
-    final void showAudioTrackDialog(TrackList paramTrackList, boolean paramBoolean) {
+    final void showAudioTrackDialog(TrackList tracks, boolean wasPlaying) {
         int position = 0;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle(R.string.audio_track);
-            String[] items = new String[paramTrackList.countType("Audio")];
+            String[] items = new String[tracks.countType("Audio")];
 
-            for (int i = 0; i < paramTrackList.tracks.size(); i++) {
-                if (paramTrackList.getTrack(i).type.equals("Audio")) {
-                    items[position] = (paramTrackList.getTrack(i).title + " ( " + paramTrackList.getTrack(i).language + " )");
+            for (int i = 0; i < tracks.tracks.size(); i++) {
+                if (tracks.getTrack(i).type.equals("Audio")) {
+                    items[position] = (tracks.getTrack(i).title + " ( " + tracks.getTrack(i).language + " )");
                     position++;
                 }
             }
@@ -425,13 +425,13 @@ public class PlayerActivity extends Activity {
                 adapter = new ArrayAdapter<>(this, R.layout.lantalia_dmp_alertdialogselect_list_normal, items);
             }
 
-            builder.setOnCancelListener(new DialogCancelListener(this, paramBoolean));
+            builder.setOnCancelListener(new DialogCancelListener(this, wasPlaying));
 
-            builder.setSingleChoiceItems(adapter, player.getAudioTrackIndex(), new AudioTrackSelectListener(this, paramBoolean)).show();
+            builder.setSingleChoiceItems(adapter, player.getAudioTrackIndex(), new AudioTrackSelectListener(this, wasPlaying)).show();
 
             return;
-        } catch (Exception localException) {
-            if ((this.videoView != null) && (paramBoolean)) {
+        } catch (Exception e) {
+            if ((this.videoView != null) && (wasPlaying)) {
                 this.videoView.start();
             }
         }
@@ -523,7 +523,7 @@ public class PlayerActivity extends Activity {
             } else if (rawUri.toLowerCase().startsWith("rtsp://")) {
                 this.player.setDecodeMode(DecodeMode.SOFTWARE);
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
 
         return rawUri;
@@ -537,7 +537,7 @@ public class PlayerActivity extends Activity {
         if ((this.player == null) || (this.player.getFileItem() == null) || (this.videoView == null)) {
             return;
         }
-        boolean playbackSpeed;
+        boolean modeAllowsSpeed;
         {
             boolean allowSpeed = false;
             try {
@@ -547,16 +547,16 @@ public class PlayerActivity extends Activity {
             }
             switch (player.getActiveDecodeMode()) {
                 case SOFTWARE:
-                    playbackSpeed = this.player.isSoftwareOnly();
+                    modeAllowsSpeed = this.player.isSoftwareOnly();
                     break;
                 case DEFAULT:
-                    playbackSpeed = true;
+                    modeAllowsSpeed = true;
                     break;
                 default:
-                    playbackSpeed = false;
+                    modeAllowsSpeed = false;
                     break;
             }
-            if (allowSpeed && playbackSpeed) {
+            if (allowSpeed && modeAllowsSpeed) {
                 this.player.getFileItem().setPlaybackSpeed(ffInterval, true);
             }
         }
@@ -566,11 +566,11 @@ public class PlayerActivity extends Activity {
      * FLAG_KEEP_SCREEN_ON is set whatever the argument. The argument only controls button
      * brightness: true gives -1 (system default) and false gives 0.
      */
-    private void setKeepScreenOn(boolean paramBoolean) {
+    private void setKeepScreenOn(boolean systemButtonBrightness) {
         Window window = getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        windowParams.buttonBrightness = (paramBoolean ? -1.0F : 0.0F);
+        windowParams.buttonBrightness = (systemButtonBrightness ? -1.0F : 0.0F);
         window.setAttributes(windowParams);
     }
 
@@ -824,13 +824,13 @@ public class PlayerActivity extends Activity {
                     this.subtitleView.setGravity(Gravity.CENTER);
                     subtitleContainer.addView(this.subtitleView, new FrameLayout.LayoutParams(displayWidth, displayHeight, Gravity.CENTER));
                     this.videoContainer.addView(subtitleContainer, new FrameLayout.LayoutParams(displayWidth, displayHeight, Gravity.CENTER));
-                } catch (Exception localException1) {
+                } catch (Exception ignored) {
                 }
             } else {
                 try {
                     this.subtitleView.setGravity(Gravity.CENTER);
                     this.subtitleView.resetLineMode();
-                } catch (Exception localException2) {
+                } catch (Exception ignored) {
                 }
                 this.player.resetSubtitles();
                 try {
@@ -840,13 +840,13 @@ public class PlayerActivity extends Activity {
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     this.subtitleView.setLayoutParams(layoutParams);
                     this.subtitleView.setOnTouchListener(new TouchListener(this));
-                } catch (Exception localException3) {
+                } catch (Exception ignored) {
                 }
                 try {
                     int gravity = this.player.getGravity() | Gravity.BOTTOM;
                     subtitleContainer.addView(this.subtitleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
                     this.videoContainer.addView(subtitleContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
-                } catch (Exception localException4) {
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -895,24 +895,24 @@ public class PlayerActivity extends Activity {
                     this.videoView.setPendingSeek((int) forcePosition * 1000);
                 } else if ((this.player.isResumeEnabled()) || (this.popupPlayed)) {
 
-                    int duration;
+                    int resumePosition;
                     {
                         // The resume point is rewound 3000 ms, so 65000 becomes 62000. Values
                         // under 3000 are used unchanged. A null file item resumes at 0.
                         if (fileItem != null) {
-                            duration = (int) fileItem.getPlayPosition();
+                            resumePosition = (int) fileItem.getPlayPosition();
                         } else {
-                            duration = 0;
+                            resumePosition = 0;
                         }
-                        if (duration >= 3000) {
-                            duration -= 3000;
+                        if (resumePosition >= 3000) {
+                            resumePosition -= 3000;
                         }
-                        this.videoView.setPendingSeek(duration);
+                        this.videoView.setPendingSeek(resumePosition);
                     }
                 }
             }
-        } catch (IllegalStateException ignored1) {
-        } catch (IllegalArgumentException ignored2) {
+        } catch (IllegalStateException ignored) {
+        } catch (IllegalArgumentException ignored) {
         }
     }
 
@@ -973,8 +973,8 @@ public class PlayerActivity extends Activity {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        return super.dispatchTouchEvent(paramMotionEvent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class PlayerActivity extends Activity {
                 if (remoteSource != null) {
                     try {
                         remoteSource.close();
-                    } catch (Exception localException) {
+                    } catch (Exception ignored) {
                     }
                     remoteSource = null;
                 }
@@ -1175,10 +1175,10 @@ public class PlayerActivity extends Activity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         try {
-            buildOptionsMenu(paramMenu);
-        } catch (Exception localException) {
+            buildOptionsMenu(menu);
+        } catch (Exception ignored) {
         }
         return true;
     }
@@ -1213,7 +1213,7 @@ public class PlayerActivity extends Activity {
         if (this.remoteSource != null) {
             try {
                 this.remoteSource.close();
-            } catch (Exception localException) {
+            } catch (Exception ignored) {
             }
             this.remoteSource = null;
         }
@@ -1413,13 +1413,13 @@ public class PlayerActivity extends Activity {
      * thrown, the result is true only when the subtitle-file branch had already paused the video.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean fallback = false;
         boolean result;
         try {
             result = true;
 
-            int id = paramMenuItem.getItemId();
+            int id = item.getItemId();
             if (id == 2) {
                 if (this.videoView != null) {
                     this.videoView.pause();
@@ -1488,7 +1488,7 @@ public class PlayerActivity extends Activity {
                 result = false;
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             result = fallback;
         }
         return result;
@@ -1521,8 +1521,8 @@ public class PlayerActivity extends Activity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        buildOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        buildOptionsMenu(menu);
         return true;
     }
 
