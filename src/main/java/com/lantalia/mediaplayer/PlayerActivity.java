@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -218,7 +220,7 @@ public class PlayerActivity extends Activity {
 
             boolean isLargeScreen = DeviceUtils.isTablet();
 
-            boolean isAPI11 = DeviceUtils.isSdkAtLeast(11);
+            boolean isAPI11 = DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 
             if (isLargeScreen) {
                 if (player.isScreenLocked()) {
@@ -240,7 +242,7 @@ public class PlayerActivity extends Activity {
                     if (isLargeScreen) {
                         menu.getItem(menu.size() - 1).setIcon(R.drawable.lantalia_dmp_subsync_file_mark_mdpi);
                     }
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 if (isLargeScreen) {
@@ -275,42 +277,42 @@ public class PlayerActivity extends Activity {
                 menu.add(Menu.NONE, 6, 6, R.string.display_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 7, 7, R.string.audio_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 8, 8, R.string.subtitle_general_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 9, 9, R.string.subtitle_text_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 10, 10, R.string.gesture_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 11, 11, R.string.seek_settings);
 
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 menu.add(Menu.NONE, 12, 12, R.string.exit);
                 if (isAPI11) {
-                    menu.getItem(menu.size() - 1).setShowAsAction(Menu.NONE);
+                    menu.getItem(menu.size() - 1).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
             }
         } catch (Exception ex) {
@@ -445,25 +447,25 @@ public class PlayerActivity extends Activity {
     void setOrientationFromName(String orientation) {
         try {
             if (DeviceUtils.isLandscapeDevice()) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (DeviceUtils.isTvDevice()) {
                 if (orientation.equals("landscape")) {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (orientation.equals("reverseLandscape")) {
-                    setRequestedOrientation(8);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 } else if (orientation.equals("sensorLandscape")) {
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
-                    setRequestedOrientation(10);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 }
             } else if (orientation.equals("landscape")) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (orientation.equals("reverseLandscape")) {
-                setRequestedOrientation(8);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else if (orientation.equals("sensorLandscape")) {
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
-                setRequestedOrientation(10);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             }
         } catch (Exception e) {
         }
@@ -1243,7 +1245,7 @@ public class PlayerActivity extends Activity {
         // (24/25) when volume keys are not enabled: they return false, so the system still changes
         // the volume.
         if (this.player.isScreenLocked()) {
-            if (((keyCode == 25) || (keyCode == 24)) && (!DeviceUtils.isVolumeKeyEnabled())) {
+            if (((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) && (!DeviceUtils.isVolumeKeyEnabled())) {
                 result = false;
             } else {
                 result = true;
@@ -1457,7 +1459,7 @@ public class PlayerActivity extends Activity {
                 if (this.controlOverlay != null) {
                     this.controlOverlay.refreshInfo();
                 }
-                if (DeviceUtils.isSdkAtLeast(11)) {
+                if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                     invalidateOptionsMenu();
                 }
                 result = false;
@@ -1753,7 +1755,7 @@ public class PlayerActivity extends Activity {
                         }
                     }
                 } else if (touchMode == TouchMode.ZOOM) {
-                    if (DeviceUtils.isSdkAtLeast(11)) {
+                    if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                         this.zoomDistance = getPointerDistance(event);
                         float delta = this.zoomDistance - this.zoomStartDistance;
                         // The zoom is applied as the change since the last applied spread, and the

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -75,7 +76,7 @@ final class PlayerMessageHandler extends Handler
         this.activity.playbackThread.setSubtitleSync(this.activity.player.getSubtitleSync());
       this.activity.updatePlayStatus();
       // invalidateOptionsMenu exists only from API 11.
-      if (DeviceUtils.isSdkAtLeast(11))
+      if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB))
         this.activity.invalidateOptionsMenu();
       if ((this.activity.videoView != null) && (this.activity.player != null)) {
         // A negative getPauseOnStart value means playback is not paused at start.

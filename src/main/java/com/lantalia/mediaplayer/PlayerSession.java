@@ -80,7 +80,7 @@ public class PlayerSession {
     public PlayerSession(Context context) {
         this.context = context;
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         this.resumeEnabled = prefs.getBoolean("continuation", true);
         this.subtitleVisible = prefs.getBoolean("subtitle", true);
         this.embeddedSubtitleVisible = prefs.getBoolean("embeddedSubtitle", true);
