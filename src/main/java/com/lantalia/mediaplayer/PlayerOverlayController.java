@@ -19,11 +19,6 @@ import android.widget.LinearLayout;
   */
  public final class PlayerOverlayController {
   /**
-   * Maps each ControlVisibility constant to its case number in showMode; built lazily by
-   * getModeIndexMap.
-   */
-  private static int[] modeIndexMap;
-  /**
    * Created on the constructing thread, so every posted message runs on that thread's looper.
    */
   private Handler handler = new ControlsHandler(this);
@@ -145,23 +140,6 @@ import android.widget.LinearLayout;
     
   }
 	  
-  /**
-   * Constants the runtime does not know keep index 0, which no case in showMode handles, so that
-   * mode does nothing.
-   */
-  private static int[] getModeIndexMap(){
-    if(modeIndexMap == null){
-      int[] modeIndexArray = new int[ControlVisibility.values().length];
-      try { modeIndexArray[ControlVisibility.HIDE.ordinal()] = 3; } catch (NoSuchFieldError e) {}
-      try { modeIndexArray[ControlVisibility.HIDE_WITHOUT_SYSTEMUI.ordinal()] = 4; } catch (NoSuchFieldError e) {}
-      try { modeIndexArray[ControlVisibility.LOCK_SHOW.ordinal()] = 2; } catch (NoSuchFieldError e) {}
-      try { modeIndexArray[ControlVisibility.SHOW_CENTER.ordinal()] = 5; } catch (NoSuchFieldError e) {}
-      try { modeIndexArray[ControlVisibility.UNLOCK_SHOW.ordinal()] = 1; } catch (NoSuchFieldError e) {}
-      modeIndexMap = modeIndexArray;
-    }
-  	return modeIndexMap;	 
-  }
-
   /**
    * Any pending message with the same code is dropped first, so only the latest schedule fires. A
    * timeout of 0 queues it to run next instead of calling it inline.
@@ -356,14 +334,13 @@ import android.widget.LinearLayout;
   }
   
   /**
-   * The switch runs on getModeIndexMap's case numbers, not on ordinals. Example: HIDE has ordinal
-   * 2 but reaches case 3. A timeoutMillis of 0 makes cases 1, 2 and 5 hide again right away.
+   * A timeoutMillis of 0 makes UNLOCK_SHOW, LOCK_SHOW and SHOW_CENTER hide again right away.
    */
   public void showMode(ControlVisibility visibility, int timeoutMillis){
     
-    // Case 1 is UNLOCK_SHOW: all controls shown, then auto-hide after timeoutMillis.
-    switch(getModeIndexMap()[visibility.ordinal()]){
-    case 1:
+    // UNLOCK_SHOW: all controls shown, then auto-hide after timeoutMillis.
+    switch(visibility){
+    case UNLOCK_SHOW:
       if(this.centerView!=null && this.centerView.isVisible()){
         //이경우에는 timeout을 갱신하지 않는다.!!
         return;
@@ -399,7 +376,7 @@ import android.widget.LinearLayout;
       }
       this.postMessage(1, timeoutMillis);
       break;
-    case 2://LOCK_SHOW.
+    case LOCK_SHOW:
       // Locked: only the top-right view stays, so the bar and zoom column cannot be used.
       if(this.centerView!=null && this.centerView.isVisible()){
         return;
@@ -418,11 +395,11 @@ import android.widget.LinearLayout;
       }
       this.postMessage(1, timeoutMillis);
       break;
-    case 3://HIDE
+    case HIDE:
       this.postMessage(1, 0);
       break;
     // Hides at once and schedules nothing, so an earlier pending hide can still fire.
-    case 4://HIDE_WITHOUT_SYSTEMUI
+    case HIDE_WITHOUT_SYSTEMUI:
       this.hideActionBar();
       this.updateSystemUi(true);
       
@@ -438,7 +415,7 @@ import android.widget.LinearLayout;
         rightView.hide();
       }
       break;
-    case 5://SHOW_CENTER
+    case SHOW_CENTER:
       if(this.centerView!=null){
         this.centerView.show();
       }
