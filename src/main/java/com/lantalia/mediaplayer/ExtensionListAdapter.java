@@ -1,6 +1,7 @@
 package com.lantalia.mediaplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ final class ExtensionListAdapter extends ArrayAdapter<String> {
 
 	public ExtensionListAdapter(CustomFileExtensionPreference preference,
 			Context context, ArrayList<String> items) {
-		super(context, 2130903086, items);
+		super(context, R.layout.extension_list, items);
 		this.preference = preference;
 		this.items = items;
 	}
@@ -28,8 +29,8 @@ final class ExtensionListAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			try {
 				LayoutInflater inflater = (LayoutInflater) this.preference.context
-						.getSystemService("layout_inflater");
-				view = inflater.inflate(2130903087, null);
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				view = inflater.inflate(R.layout.extension_list_item, null);
 			} catch (Exception e) {
 				return convertView;
 			}
@@ -37,17 +38,16 @@ final class ExtensionListAdapter extends ArrayAdapter<String> {
 			view = convertView;
 		}
 		try {
-			// Before API 14 with the Light theme, rows get an opaque white background (-1 is
-			// 0xFFFFFFFF).
+			// Before API 14 with the Light theme, rows get an opaque white background.
 			if (!DeviceUtils.isSdkAtLeast(14)
 					&& this.preference.prefs.getString("theme", "Light").equals("Light")) {
-				view.setBackgroundColor(-1);
+				view.setBackgroundColor(Color.WHITE);
 			}
 			// The preference's title and summary views end up pointing at the row bound last.
 			this.preference.titleView = (TextView) view
-					.findViewById(2131034215);
+					.findViewById(R.id.extension_title);
 			this.preference.summaryView = (TextView) view
-					.findViewById(2131034216);
+					.findViewById(R.id.extension_summary);
 			String name = this.items.get(position);
 			this.preference.titleView.setText(name);
 			String[] labels = this.preference.extensionLabels;
