@@ -18,7 +18,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         if(this.dialog.callback != null) {
             this.dialog.session.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, this.dialog.secondIndex);
-            this.dialog.callback.onDone(this.dialog.callbackFlag);
+            this.dialog.callback.onDone(this.dialog.resume);
         }
     }
 }

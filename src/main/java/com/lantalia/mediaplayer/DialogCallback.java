@@ -1,9 +1,9 @@
 package com.lantalia.mediaplayer;
 
 /**
- * onDone receives the flag given to show; onCancel fires on cancel or when show fails.
+ * onDone receives the resume flag given to show; onCancel fires on cancel or when show fails.
  */
 public interface DialogCallback {
     void onCancel();
-    void onDone(boolean flag);
+    void onDone(boolean resume);
 }

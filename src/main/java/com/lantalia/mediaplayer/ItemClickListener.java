@@ -33,7 +33,7 @@ final class ItemClickListener implements DialogInterface.OnClickListener {
             }
 
             this.dialog.session.selectSubtitle(this.dialog.embedded, this.dialog.firstIndex, -1);
-            this.dialog.callback.onDone(this.dialog.callbackFlag);
+            this.dialog.callback.onDone(this.dialog.resume);
         }
 
         dialogInterface.dismiss();

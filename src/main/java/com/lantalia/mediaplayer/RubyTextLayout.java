@@ -64,10 +64,10 @@ public final class RubyTextLayout extends RelativeLayout {
      * Only mainCell changes at once; ruby cells pick up the new value when setRubyText next builds
      * them. The same holds for the other setters.
      */
-    public final void setTextColor(int i) {
-        textColor = i;
+    public final void setTextColor(int color) {
+        textColor = color;
         if(mainCell != null) {
-            mainCell.applyTextColor(i);
+            mainCell.applyTextColor(color);
         }
     }
     
@@ -106,16 +106,16 @@ public final class RubyTextLayout extends RelativeLayout {
         
         // Empty segments still add a cell, so both rows keep one cell per column.
         if(text.length() > 0) {
-            String s;
+            String html;
             if(!AppUtils.useNbspSpacing()) {
                 // Pads the segment with a space at both ends and around each <br>; the other
                 // branch pads with &nbsp; instead.
-                s = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br> ") + "<![CDATA[ ]]>";
+                html = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br> ") + "<![CDATA[ ]]>";
             } else {
-                s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
+                html = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
             }
             
-            cell.setText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+            cell.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
         } else {
             cell.setText("");
         }
@@ -132,14 +132,14 @@ public final class RubyTextLayout extends RelativeLayout {
         cell.applyLineCount(1);
         
         if(text.length() > 0) {
-            String s;
+            String html;
             if(!AppUtils.useNbspSpacing()) {
-                s = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br>") + "<![CDATA[ ]]>";
+                html = " " + text.replaceAll("&nbsp;", "<![CDATA[ ]]>").replaceAll("<br>", "<![CDATA[ ]]><br>") + "<![CDATA[ ]]>";
             } else {
-                s = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
+                html = text.replaceAll("<br>", "&nbsp;<br>&nbsp;") + "&nbsp;";
             }
             
-            cell.setText(Html.fromHtml(s), TextView.BufferType.SPANNABLE);
+            cell.setText(Html.fromHtml(html), TextView.BufferType.SPANNABLE);
         } else {
             cell.setText("");
         }
@@ -153,18 +153,18 @@ public final class RubyTextLayout extends RelativeLayout {
      * Replaces all content. The flag is cleared so that setImage or setPadding* clear this content
      * and attach mainCell again.
      */
-    public final void setRubyText(String s) {
+    public final void setRubyText(String text) {
         removeAllViews();
         mainCellAttached = false;
         
         // Without ruby, or without any <ruby> tag, the whole string goes into mainCell.
         if(!rubyEnabled) {
-            mainCell.setText(Html.fromHtml(s));
+            mainCell.setText(Html.fromHtml(text));
             addView(mainCell);
         } else {
             rubyTable.removeAllViews();
             
-            if(s.contains("<ruby>")) {
+            if(text.contains("<ruby>")) {
                 TableRow topRow = new TableRow(getContext());
                 TableRow bottomRow = new TableRow(getContext());
                 
@@ -172,15 +172,15 @@ public final class RubyTextLayout extends RelativeLayout {
                 pendingFontTag = "";
                 // Each <br> line becomes its own table, so a <br> inside ruby markup splits that
                 // ruby across lines.
-                String[] lines = s.split("<br>");
+                String[] lines = text.split("<br>");
                 
                 for(int i = 0; i < lines.length; ++i) {
                     String line = lines[i];
-                    String[] fontSplit1 = line.split("<font ", -1);
-                    String[] fontSplit2 = line.split("</font>", -1);
+                    String[] splitOpen = line.split("<font ", -1);
+                    String[] splitClose = line.split("</font>", -1);
                     
                     // carry a font tag left open on one line over to the following lines
-                    if(fontSplit1.length > fontSplit2.length) {
+                    if(splitOpen.length > splitClose.length) {
                         int fontStart = line.lastIndexOf("<font ");
                         int fontEnd = line.indexOf(">", fontStart);
                         String fontText = pendingFontTag;
@@ -190,7 +190,7 @@ public final class RubyTextLayout extends RelativeLayout {
                         }
                         
                         line = fontText + line;
-                    } else if(fontSplit1.length < fontSplit2.length) {
+                    } else if(splitOpen.length < splitClose.length) {
                         line = pendingFontTag + line;
                         pendingFontTag = "";
                     } else {
@@ -259,24 +259,24 @@ public final class RubyTextLayout extends RelativeLayout {
                 
                 addView(rubyTable);
             } else {
-                mainCell.setText(Html.fromHtml(s));
+                mainCell.setText(Html.fromHtml(text));
                 addView(mainCell);
             }
         }
     }
     
     // appends a closing tag for every <font> tag left open
-    private static String closeFontTags(String s) {
-        String[] splitOpen = s.split("<font ", -1);
-        String[] splitClose = s.split("</font>", -1);
+    private static String closeFontTags(String html) {
+        String[] splitOpen = html.split("<font ", -1);
+        String[] splitClose = html.split("</font>", -1);
         
         // Appends one close per surplus opener: 3 pieces from "<font " against 1 from "</font>"
         // appends two; none when closes match or outnumber opens.
         for(int i = splitOpen.length - splitClose.length; i > 0; --i) {
-            s = s + "</font>";
+            html = html + "</font>";
         }
         
-        return s;
+        return html;
     }
     
     /**
@@ -300,10 +300,10 @@ public final class RubyTextLayout extends RelativeLayout {
         }
     }
     
-    public final void setBold(boolean bool) {
-        bold = bool;
+    public final void setBold(boolean bold) {
+        this.bold = bold;
         if(mainCell != null) {
-            mainCell.applyBold(bool);
+            mainCell.applyBold(bold);
         }
     }
     
@@ -324,10 +324,10 @@ public final class RubyTextLayout extends RelativeLayout {
         }
     }
     
-    public final void setWrapText(boolean bool) {
-        wrapText = bool;
+    public final void setWrapText(boolean wrapText) {
+        this.wrapText = wrapText;
         if(mainCell != null) {
-            mainCell.applyWrapText(bool);
+            mainCell.applyWrapText(wrapText);
         }
     }
     
@@ -421,8 +421,8 @@ public final class RubyTextLayout extends RelativeLayout {
     }
 
     @Override
-    public final void setGravity(int i) {
-        gravity = i;
+    public final void setGravity(int gravity) {
+        this.gravity = gravity;
         if(mainCell != null) {
             mainCell.setGravity(gravity);
         }

@@ -29,7 +29,7 @@ final class SubtitleCallback
     }
 
     @Override
-    public void onFileSelected(String fn)
+    public void onFileSelected(String path)
     {
         // The running timer is stopped and dropped first, so that only one subtitle timer is ever
         // live.
@@ -42,7 +42,7 @@ final class SubtitleCallback
         if ((this.activity.player != null) && (this.activity.player.getFileItem() != null))
         {
             // The path is set before the new timer reads it.
-            this.activity.player.getFileItem().addSubtitle(fn, true);
+            this.activity.player.getFileItem().addSubtitle(path, true);
         }
 
         if (this.activity.player != null)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * single tap commits.
  */
 public final class SubtitleSelectDialog implements AdapterView.OnItemClickListener {
-    boolean callbackFlag;
+    boolean resume;
     int firstIndex;
     int secondIndex;
     public boolean embedded;
@@ -49,13 +49,13 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
     }
 
     /**
-     * flag is returned unchanged through onDone. With no track list nothing is shown and no
+     * resume is returned unchanged through onDone. With no track list nothing is shown and no
      * callback fires; other failures report onCancel.
      */
-    public final void show(Context context, boolean flag) {
+    public final void show(Context context, boolean resume) {
         try {
             boolean hasSmi = false;
-            this.callbackFlag = flag;
+            this.resume = resume;
             this.builder = new AlertDialog.Builder(context);
             this.builder.setCancelable(true);
             // Cleared so that a repeated show does not duplicate rows.

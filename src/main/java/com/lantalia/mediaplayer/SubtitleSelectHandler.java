@@ -15,7 +15,7 @@ final class SubtitleSelectHandler implements DialogCallback {
     }
 
     @Override
-    public void onDone(boolean flag) {
+    public void onDone(boolean resume) {
         TrackSelection selection = activity.player.getSubtitleSelection();
         if (selection != null && selection.embedded && activity.videoView != null) {
             activity.videoView.setSubtitleIndex(selection.firstIndex);
@@ -24,7 +24,7 @@ final class SubtitleSelectHandler implements DialogCallback {
             activity.playbackThread.applySelection();
             PlayerActivity.onSubtitlesLoaded(activity);
         }
-        if (flag && activity.videoView != null) {
+        if (resume && activity.videoView != null) {
             activity.videoView.start();
         }
     }
