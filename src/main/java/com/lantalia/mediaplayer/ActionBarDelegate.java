@@ -3,11 +3,11 @@ package com.lantalia.mediaplayer;
 /**
  * Common operations for the framework and Sherlock action bar backends.
  */
-public abstract interface ActionBarDelegate
+public interface ActionBarDelegate
 {
-  public abstract void enableHomeUp();
+  public void enableHomeUp();
 
-  public abstract void setTitle(String title);
+  public void setTitle(String title);
 
-  public abstract void showHomeButton();
+  public void showHomeButton();
 }

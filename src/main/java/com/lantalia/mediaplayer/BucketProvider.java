@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class BucketProvider {
 
-	private static ArrayList buckets;
+	private static ArrayList<String> buckets;
 	private static String[] names;
 	private static int[] values;
 	private static String[] paths;
@@ -52,7 +52,7 @@ public final class BucketProvider {
 			paths = null;
 			return;
 		}
-		ArrayList list = new ArrayList();
+		ArrayList<String> list = new ArrayList<String>();
 		String[] n = new String[counts.size() + 1];
 		int[] v = new int[counts.size() + 1];
 		String[] p = new String[counts.size() + 1];
@@ -74,7 +74,7 @@ public final class BucketProvider {
 	}
 
 	// Folder paths without the "all" entry, or null when none are loaded; true loads on demand.
-	public final ArrayList getBuckets(boolean loadIfNeeded) {
+	public final ArrayList<String> getBuckets(boolean loadIfNeeded) {
 		if (buckets == null && loadIfNeeded)
 			load();
 		return buckets;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 public class MediaListActivity extends ListActivity {
-	private ArrayList items;
+	private ArrayList<MediaItem> items;
 	private MediaListAdapter adapter;
 
 	@Override
@@ -21,7 +21,7 @@ public class MediaListActivity extends ListActivity {
 	{
 		super.onCreate(icicle);
 
-		items = new ArrayList();
+		items = new ArrayList<MediaItem>();
 		
 		String[] ca = {
 				MediaStore.Video.Media.ALBUM,

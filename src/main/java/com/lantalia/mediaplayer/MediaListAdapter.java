@@ -16,12 +16,12 @@ import java.util.ArrayList;
 /**
  * One row per MediaItem, reusing convertView when one is given.
  */
-final class MediaListAdapter extends ArrayAdapter {
+final class MediaListAdapter extends ArrayAdapter<MediaItem> {
 
-    private ArrayList items;
+    private ArrayList<MediaItem> items;
     private final MediaListActivity activity;
     
-    public MediaListAdapter(MediaListActivity context, Context c, ArrayList objects) {
+    public MediaListAdapter(MediaListActivity context, Context c, ArrayList<MediaItem> objects) {
         super(c, R.layout.dice_media_item, objects);
         
         activity = context;
@@ -35,7 +35,7 @@ final class MediaListAdapter extends ArrayAdapter {
             LayoutInflater i = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = i.inflate(R.layout.dice_media_item, null);
         }
-        MediaItem o = (MediaItem)items.get(position);
+        MediaItem o = items.get(position);
         if(o != null) {
             TextView title = (TextView)row.findViewById(R.id.media_item_title);
             TextView size = (TextView)row.findViewById(R.id.media_item_size);

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Vector;
 
 public class MediaPathActivity extends SherlockListActivity {
-	private ArrayList listItems = new ArrayList();
+	private ArrayList<ListEntry> listItems = new ArrayList<ListEntry>();
 	int localPathCount;
 	private int modifyIndex = -1;
 	PathItem selectedItem;
@@ -76,10 +76,10 @@ public class MediaPathActivity extends SherlockListActivity {
 	}
 
 	private void addPathsOfType(SourceType type) {
-		Vector paths = pathManager.connections;
+		Vector<ConnectionInfo> paths = pathManager.connections;
 
 		for (int i = 0; i < paths.size(); i++) {
-			ConnectionInfo e = (ConnectionInfo) paths.get(i);
+			ConnectionInfo e = paths.get(i);
 
 			if (e.type == type) {
 				// i is the position in pathManager.connections, not within this type, so later get
@@ -254,7 +254,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		try {
 			// info.position indexes listItems directly, because the adapter is built from this
 			// same list, headers included.
-			ListEntry listItem = (ListEntry) listItems.get(info.position);
+			ListEntry listItem = listItems.get(info.position);
 
 			if (!listItem.isHeader()) {
 				PathItem item = (PathItem) listItem;
@@ -262,7 +262,7 @@ public class MediaPathActivity extends SherlockListActivity {
 				if (item.path.type != SourceType.MediaStore) {
 					menu.setHeaderTitle(item.path.title);
 
-					Vector stringVector = new Vector();
+					Vector<String> stringVector = new Vector<String>();
 					stringVector.add(getString(R.string.open));
 					selectedItem = item;
 
@@ -275,7 +275,7 @@ public class MediaPathActivity extends SherlockListActivity {
 
 					for (int i = 0; i < stringVector.size(); i++) {
 						// The group and item id are both i, and the label is numbered from 1.
-						menu.add(i, i, 0, (String) ((i + 1) + ". " + stringVector.get(i)));
+						menu.add(i, i, 0, (i + 1) + ". " + stringVector.get(i));
 					}
 				}
 			}
@@ -295,7 +295,7 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		if (!((ListEntry) listItems.get(position)).isHeader()) {
+		if (!listItems.get(position).isHeader()) {
 			final PathItem item = (PathItem) listItems.get(position);
 			// Samba entries are opened only while Wi-Fi is connected.
 			if (item.path.type == SourceType.Samba && !DeviceUtils.isNetworkAvailable(MediaPathActivity.this)) {
@@ -303,14 +303,13 @@ public class MediaPathActivity extends SherlockListActivity {
 				builder.setTitle(R.string.warning).setMessage(R.string.wireless_password_is_not_supported)
 						.setPositiveButton(R.string.ok, new CancelDialogListener(MediaPathActivity.this)).show();
 			} else {
-				int j;
 				switch (item.path.type) {
 				case Local:
 					int sameCount = 0;
 					// Counts the Local entries stored before this one, giving its position among
 					// local paths only. For connections [Local, Samba, Local] and item.index 2,
 					// sameCount is 1.
-					for (j = 0; j < item.index; j++) {
+					for (int j = 0; j < item.index; j++) {
 						ConnectionInfo pathEntry = pathManager.get(j);
 						if (SourceType.Local == pathEntry.type)
 							++sameCount;
@@ -389,8 +388,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
 		} else if (item.getItemId() == R.id.add_path) {
-			String[] headers;
-			headers = getResources().getStringArray(R.array.path_dropdown);
+			String[] headers = getResources().getStringArray(R.array.path_dropdown);
 			new AlertDialog.Builder(MediaPathActivity.this).setTitle(R.string.add_new_path)
 					.setItems(headers, new ProtocolChoiceListener(MediaPathActivity.this)).show();
 		} else {

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 /**
  * Mixes section headers and path rows in one list. isHeader() decides the layout and the cast.
  */
-final class PathListAdapter extends ArrayAdapter {
+final class PathListAdapter extends ArrayAdapter<ListEntry> {
 
     private Context context;
     private LayoutInflater inflater;
-    private ArrayList items;
+    private ArrayList<ListEntry> items;
     private final MediaPathActivity activity;
 
-    public PathListAdapter(MediaPathActivity activity, Context c, ArrayList list) {
+    public PathListAdapter(MediaPathActivity activity, Context c, ArrayList<ListEntry> list) {
         super(c, 0, list);
         this.activity = activity;
         this.context = c;
@@ -35,7 +35,7 @@ final class PathListAdapter extends ArrayAdapter {
         HeaderItem head = null;
         PathItem path = null;
         
-        ListEntry obj = (ListEntry)items.get(position);
+        ListEntry obj = items.get(position);
         if(obj != null) {
             if(obj.isHeader()) {
                 head = (HeaderItem)obj;

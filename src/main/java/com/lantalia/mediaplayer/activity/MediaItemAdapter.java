@@ -40,7 +40,7 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ListEntry item = (ListEntry) this.items.get(position);
+        ListEntry item = this.items.get(position);
 
         if (item != null) {
             if (item.isHeader()) {

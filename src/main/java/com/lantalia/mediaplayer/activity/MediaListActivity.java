@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Lists every external video in MediaStore order, with no filter or sort, one MediaItem per row.
  */
 public class MediaListActivity extends ListActivity {
-	private ArrayList items;
+	private ArrayList<MediaItem> items;
 	private VideoListAdapter adapter;
 	
 	/** Called when the activity is first created. */
@@ -21,8 +21,7 @@ public class MediaListActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		
-		ArrayList list;
-		list = new ArrayList();
+		ArrayList<MediaItem> list = new ArrayList<MediaItem>();
 		
 		String[] proj = new String[] { MediaStore.Video.Media.ALBUM, MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, 

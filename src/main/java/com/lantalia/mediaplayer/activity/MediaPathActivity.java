@@ -41,7 +41,7 @@ import java.util.Vector;
 
 public class MediaPathActivity extends SherlockListActivity {
 	static ConnectionStore pathManager = null;
-	private ArrayList items = new ArrayList();
+	private ArrayList<ListEntry> items = new ArrayList<ListEntry>();
 	int localIndex;
 	private int modifyIndex = -1;
 	private int networkIndex = -1;
@@ -202,10 +202,10 @@ public class MediaPathActivity extends SherlockListActivity {
 	}
 
 	private void addPathsOfType(SourceType type) {
-		Vector connections = pathManager.connections;
+		Vector<ConnectionInfo> connections = pathManager.connections;
 
 		for (int index = 0; index < connections.size(); index++) {
-			ConnectionInfo info = (ConnectionInfo) connections.get(index);
+			ConnectionInfo info = connections.get(index);
 
 			if (info.type == type) {
 				// The index kept is the position in pathManager.connections, not among entries of
@@ -262,7 +262,7 @@ public class MediaPathActivity extends SherlockListActivity {
 		}
 
 		try {
-			ListEntry mediaItem = (ListEntry) items.get(info.position);
+			ListEntry mediaItem = items.get(info.position);
 
 			if (!mediaItem.isHeader()) {
 				IndexedFolder selected = (IndexedFolder) mediaItem;
@@ -321,7 +321,7 @@ public class MediaPathActivity extends SherlockListActivity {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		ListEntry item = (ListEntry) items.get(position);
+		ListEntry item = items.get(position);
 		if (item.isHeader())
 			return;
 

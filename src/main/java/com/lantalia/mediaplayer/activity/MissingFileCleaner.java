@@ -26,18 +26,18 @@ final class MissingFileCleaner extends AsyncTask<Object, Object, Object> {
         List<String> strList = cache.getCachedPaths();
         // Removals are collected first and applied after the scan, so the cached list is not
         // changed while it is being iterated.
-        List<String> listToDelete = new ArrayList();
+        List<String> listToDelete = new ArrayList<String>();
         if (strList != null) {
             for (int i = 0; i < strList.size(); i++) {
-                if (!new File((String) strList.get(i)).exists()) {
-                    Log.e(MainActivity.TAG, "del : " + ((String) strList.get(i)));
-                    listToDelete.add((String) strList.get(i));
+                if (!new File(strList.get(i)).exists()) {
+                    Log.e(MainActivity.TAG, "del : " + strList.get(i));
+                    listToDelete.add(strList.get(i));
                 }
             }
         }
         if (listToDelete.size() > 0) {
             for (int j = 0; j < listToDelete.size(); j++) {
-                cache.removePath((String) listToDelete.get(j));
+                cache.removePath(listToDelete.get(j));
             }
         }
         // The cache is saved even when nothing was removed or no paths were cached.

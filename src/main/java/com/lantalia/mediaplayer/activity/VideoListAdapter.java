@@ -36,7 +36,7 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
         if (v == null) {
             v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dice_media_item, null);
         }
-        MediaItem item = (MediaItem) this.items.get(position);
+        MediaItem item = this.items.get(position);
         if (item != null) {
             TextView sTitle = (TextView) v.findViewById(R.id.media_item_title);
             TextView sSize = (TextView) v.findViewById(R.id.media_item_size);

@@ -123,8 +123,7 @@ public final class ChangeLogDialog {
 		final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 		try {
 			final Date date = sdf.parse(dateString);
-			final String localizedDate = DateFormat.getDateFormat(context).format(date);
-			return localizedDate;
+			return DateFormat.getDateFormat(context).format(date);
 		} catch(ParseException e) {
 
 		}
