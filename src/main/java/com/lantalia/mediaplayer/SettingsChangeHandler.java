@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -66,7 +67,7 @@ final class SettingsChangeHandler implements SettingsListener {
 
     @Override
     public void onUseAudioLatencyChanged(boolean enableAudioLatency) {
-        float latency = this.activity.getSharedPreferences("DICE_SETTINGS", 0).getFloat("audio_latency", 0.0F);
+        float latency = this.activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getFloat("audio_latency", 0.0F);
         if (this.activity.videoView != null) {
             this.activity.videoView.setAudioLatency(enableAudioLatency ? latency : 0.0F);
         }
@@ -77,7 +78,7 @@ final class SettingsChangeHandler implements SettingsListener {
      */
     @Override
     public void onAudioLatencyChanged(float latency) {
-        if (this.activity.getSharedPreferences("DICE_SETTINGS", 0).getBoolean("use_audio_latency", false)
+        if (this.activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getBoolean("use_audio_latency", false)
                 && this.activity.videoView != null) {
             this.activity.videoView.setAudioLatency(latency);
         }

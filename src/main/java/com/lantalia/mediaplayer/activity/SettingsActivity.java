@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -151,7 +152,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme has to be chosen before super.onCreate inflates anything. A later theme change
 		// therefore needs a restart, which is why the theme branch relaunches SplashActivity.
-		SharedPreferences prefs = getSharedPreferences("DICE_SETTINGS", 0);
+		SharedPreferences prefs = getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 		Configuration config = getBaseContext().getResources().getConfiguration();
 		if (prefs.getString("theme", "Light").equals("Light"))
 			setTheme(com.lantalia.mediaplayer.R.style.Theme_Dice_light_Preference_Dark_Blue);
@@ -367,7 +368,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences preferences,
 			String key) {
-		SharedPreferences prefs = getSharedPreferences("DICE_SETTINGS", 0);
+		SharedPreferences prefs = getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		if (key.equals("audiotrack")) {
 			updateSummary(audioTrackPref, key);

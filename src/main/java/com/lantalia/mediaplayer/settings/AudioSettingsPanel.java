@@ -39,7 +39,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
 
     public AudioSettingsPanel(Context context) {
         this.context = context;
-        SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -65,7 +65,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
 
     final void setUseAudioLatency(boolean enabled) {
         useAudioLatency = enabled;
-        SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putBoolean("use_audio_latency", enabled);
         editor.commit();
 
@@ -78,7 +78,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
     final void setLatencyProgress(int progress) {
         // For example, progress 0 gives -1000, progress 5 gives -500 and progress 20 gives 1000.
         audioLatency = 100.0f * progress + -1000.0f;
-        SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putFloat("audio_latency", audioLatency);
         editor.commit();
 

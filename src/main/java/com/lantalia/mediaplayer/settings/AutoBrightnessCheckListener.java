@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
@@ -33,7 +34,7 @@ final class AutoBrightnessCheckListener implements CompoundButton.OnCheckedChang
     } else {
     	settings.autoBrightness = false;
     }
-    preferences = settings.context.getSharedPreferences("DICE_SETTINGS", 0);
+    preferences = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     // Only 1 is read back as automatic by the DisplaySettings constructor.
     editor.putInt("dice_brightMode", i);

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
@@ -26,7 +27,7 @@ final class DisplayBrightnessSeekListener implements SeekBar.OnSeekBarChangeList
       if (level < 30)
         level = 30;
       settings.brightness = level;
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       editor.putInt("dice_brightValue", level);
       editor.commit();
       settings.updateBrightnessLabel();

@@ -35,7 +35,7 @@ public final class DisplaySettings
     int defaultBrightness = 255;
     this.context = context;
     // Every panel reads and writes the same DICE_SETTINGS file in private mode (0).
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", 0);
+    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     this.rotation = r.getString("rotation", "sensorLandscape");
     // screen_size is stored as a decimal string, so a non-numeric value makes parseInt throw out
     // of the constructor.
@@ -100,7 +100,7 @@ public final class DisplaySettings
     // A passed-in view is reused and only rebound. A new one is inflated only when none is given.
     if (compoundView == null)
     {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (!DeviceUtils.useAlternateLayout())
         compoundView = inflater.inflate(R.layout.settings_display, null);
       else

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -18,7 +19,7 @@ final class EmbeddedSubtitleListener implements CompoundButton.OnCheckedChangeLi
         try {
             // Any failure is swallowed. panelled state may already be updated when commit or the
             // callback throws.
-            editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+            editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             panel.embeddedEnabled = isChecked;
             editor.putBoolean("embeddedSubtitle", panel.embeddedEnabled);
             editor.commit();

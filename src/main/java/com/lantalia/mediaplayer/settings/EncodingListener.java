@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class EncodingListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     	try {
-    		SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+    		SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             // Fetched again here, so it must return the same list and order that createView put in
             // the adapter.
             String[] texts = DeviceUtils.getSubtitleEncodings(this.panel.context);

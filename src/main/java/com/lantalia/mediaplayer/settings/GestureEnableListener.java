@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -16,7 +17,7 @@ final class GestureEnableListener implements CompoundButton.OnCheckedChangeListe
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     try {
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       settings.enabled = isChecked;
       editor.putBoolean("gesture_use", isChecked);
       editor.commit();

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class GestureRightSelectListener implements AdapterView.OnItemSelectedList
   public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     try
     {
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       settings.rightOption = position;
       editor.putInt("gesture_right_options", position);
       // The listener is notified before the commit, while the new value is only in the field and

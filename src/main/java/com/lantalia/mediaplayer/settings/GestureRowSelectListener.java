@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class GestureRowSelectListener implements AdapterView.OnItemSelectedListen
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     try
     {
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       // The field is set before the commit, so it changes even if the commit fails.
       settings.row = position;
       editor.putInt("gestureseek_row", settings.row);

@@ -38,7 +38,7 @@ public final class GestureSettings
   public GestureSettings(Context context)
   {
     this.context = context;
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", 0);
+    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     this.enabled = r.getBoolean("gesture_use", true);
     // Each stored value is used as a spinner position, so it must stay within its array's length.
     this.row = r.getInt("gestureseek_row", this.row);
@@ -49,7 +49,7 @@ public final class GestureSettings
   @Override
   public final View createView(View view) {
     if (view == null) {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (!DeviceUtils.useAlternateLayout())
         view = inflater.inflate(R.layout.settings_gesture, null);
       else

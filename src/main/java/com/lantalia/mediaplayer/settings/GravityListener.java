@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ final class GravityListener implements AdapterView.OnItemSelectedListener {
         }
 
         try {
-            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             // The Gravity constant itself is persisted, not the spinner position.
             this.panel.gravity = gravity;
             editor.putInt("subtitle_gravity", this.panel.gravity);

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -52,7 +53,7 @@ final class OrderPrevClickListener implements View.OnClickListener {
         }
 
         try {
-            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             editor.putInt("subtitle_order", panel.subtitleOrder);
             editor.commit();
             if(panel.listener != null)

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class RotationSelectListener implements AdapterView.OnItemSelectedListener
     // value stay unchanged.
     try {
       String[] rotationValues = settings.context.getResources().getStringArray(R.array.rotation_values);
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       // The field is updated before the commit, so it changes even when the commit fails.
       settings.rotation = rotationValues[position];
       editor.putString("rotation", rotationValues[position]);

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ final class SavePositionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             // No mapping is applied. createView feeds this value straight back into setSelection,
             // so the array order is the contract.
             this.panel.savePosition = position;

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ final class ScreenSizeSelectListener implements AdapterView.OnItemSelectedListen
   @Override
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     try {
-      SharedPreferences.Editor editor = this.settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = this.settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       this.settings.screenSize = position;
       // Written as a string because the DisplaySettings constructor reads it with getString and
       // parseInt.

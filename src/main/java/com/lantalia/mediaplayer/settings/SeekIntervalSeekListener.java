@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 
@@ -18,7 +19,7 @@ final class SeekIntervalSeekListener implements SeekBar.OnSeekBarChangeListener 
     // Progress 0 gives 5 sec. Progress 55 gives 60 sec.
     int interval = progress + 5;
     try {
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       settings.interval = interval;
       editor.putInt("seek_intervals", interval);
       editor.commit();

@@ -33,7 +33,7 @@ public final class SeekIntervalSettings
 
   public SeekIntervalSettings(Context context) {
     this.context = context;
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", 0);
+    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     this.interval =r.getInt("seek_intervals", this.interval);
     this.range = r.getString("gestureseek_ranges", this.range);
   }
@@ -53,7 +53,7 @@ public final class SeekIntervalSettings
   @Override
   public final View createView(View view) {
     if (view == null) {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       if (!DeviceUtils.useAlternateLayout())
     	  view = inflater.inflate(R.layout.settings_seek, null);
       else

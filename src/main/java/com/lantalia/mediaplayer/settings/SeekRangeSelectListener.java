@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +20,7 @@ final class SeekRangeSelectListener implements AdapterView.OnItemSelectedListene
   @Override
   public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     try {
-      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+      SharedPreferences.Editor editor = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
       // The value is looked up by position in seek_range_values. An out-of-range position throws,
       // and the exception is swallowed.
       settings.range = settings.context.getResources().getStringArray(R.array.seek_range_values)[position];

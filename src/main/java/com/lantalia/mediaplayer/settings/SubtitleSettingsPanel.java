@@ -64,7 +64,7 @@ public final class SubtitleSettingsPanel implements SettingsPanel {
         this.selectedSlot = 0;
 
         this.context = context;
-        SharedPreferences settings =  context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences settings =  context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         // Any exception while loading, such as a key stored with a different type, stops the load.
         // Fields not yet read keep their defaults.
         try {

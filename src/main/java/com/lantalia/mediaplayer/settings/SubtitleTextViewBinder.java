@@ -45,7 +45,7 @@ public final class SubtitleTextViewBinder implements SettingsPanel {
 
     public SubtitleTextViewBinder(Context context) {
         this.context = context;
-        SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         // The same keys and defaults as PlayerSession reads them.
         this.font = settings.getString("subtitle_font", this.font);
         this.textSize = settings.getInt("subtitle_fontsize", this.textSize);
@@ -68,7 +68,7 @@ public final class SubtitleTextViewBinder implements SettingsPanel {
     }
 
     private SharedPreferences.Editor edit() {
-        return context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        return context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
     }
 
     final void setFont(String font) {
@@ -116,7 +116,7 @@ public final class SubtitleTextViewBinder implements SettingsPanel {
      * Opens the file browser on font files; FontFileCallback stores the chosen path.
      */
     final void showFontBrowser() {
-        String dir = context.getSharedPreferences("DICE_SETTINGS", 0).getString("root_folder", "/sdcard");
+        String dir = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).getString("root_folder", "/sdcard");
         FileBrowserDialog.show(context, dir, context.getString(R.string.subtitle_font_file), FileExtensionType.FileExtensionType_Font, new FontFileCallback(this));
     }
 

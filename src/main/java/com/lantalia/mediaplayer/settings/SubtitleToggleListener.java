@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -17,7 +18,7 @@ final class SubtitleToggleListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         SharedPreferences.Editor editor = null;
         try {
-             editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+             editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
              panel.subtitleEnabled = isChecked;
              editor.putBoolean("subtitle", panel.subtitleEnabled);
              editor.commit();

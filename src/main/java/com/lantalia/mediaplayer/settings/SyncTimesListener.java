@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class SyncTimesListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         try {
-            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+            SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
             // position indexes the synctimes values, not the displayed synctime_entries, so the
             // two arrays must line up.
             final String[] syncTime = this.panel.context.getResources().getStringArray(R.array.synctimes);

@@ -1,5 +1,6 @@
 package com.lantalia.mediaplayer.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +20,7 @@ final class VolumeBoostListener implements AdapterView.OnItemSelectedListener {
         int selectedIndex = position + 1;
 
         panel.volumeBoost = selectedIndex;
-        SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", 0).edit();
+        SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         // Written as a string because the panel constructor reads this key with getString and
         // parses it.
         editor.putString("volume_boost", Integer.toString(selectedIndex));
