@@ -14,10 +14,8 @@ final class OutlineStyle extends CharacterStyle {
 	public final void updateDrawState(TextPaint paint) {
 		paint.setColor(this.color);
 		paint.setStyle(Paint.Style.STROKE);
-		int flags = paint.getFlags();
 		// 0xFFFFFFE7 clears the underline (8) and strike-through (16) flags, so the stroke draws
 		// neither.
-		int cleared = flags & 0xFFFFFFE7;
-		paint.setFlags(cleared);
+		paint.setFlags(paint.getFlags() & 0xFFFFFFE7);
 	}
 }

@@ -90,7 +90,7 @@ public final class RubyTextLayout extends RelativeLayout {
         
         cell.applyTypeface(typeface);
         cell.applyTextColor(textColor);
-        cell.applyTextSize((float) textSize);
+        cell.applyTextSize(textSize);
         cell.applyBackgroundColor(backgroundColor);
         cell.applyBold(bold);
         cell.setShadowLayer(shadow ? 2.0F : 0.0F, 1.0F, 1.0F, 0xFF000000);
@@ -128,7 +128,7 @@ public final class RubyTextLayout extends RelativeLayout {
     private void addBottomText(TableRow tableRow, String text) {
         RubyTextCell cell = createCell(1);
         // Reading text is half the base size, cut to an int: 22 gives 11, and 23 also gives 11.
-        cell.applyTextSize((float)((int)((double)textSize * 0.5D)));
+        cell.applyTextSize((int)(textSize * 0.5D));
         cell.applyLineCount(1);
         
         if(text.length() > 0) {
@@ -296,7 +296,7 @@ public final class RubyTextLayout extends RelativeLayout {
     public final void setTextSize(int size) {
         textSize = size;
         if(mainCell != null) {
-            mainCell.applyTextSize((float) size);
+            mainCell.applyTextSize(size);
         }
     }
     

@@ -17,8 +17,6 @@ public final class SubtitleChoice implements SubtitleListItem {
         this.isDefault = false;
         this.selectable = false;
         this.dialog = dialog;
-        this.isDefault = false;
-        this.selectable = false;
         this.isNone = true;
     }
 
@@ -30,8 +28,6 @@ public final class SubtitleChoice implements SubtitleListItem {
         this.isDefault = false;
         this.selectable = false;
         this.dialog = dialog;
-        this.isDefault = false;
-        this.selectable = false;
         this.setup(trackIndex, track, false);
     }
 

@@ -112,11 +112,7 @@ final class SubtitleListAdapter extends ArrayAdapter
                 language = LanguageNames.getLanguageName(language);
             }
             if (checkedTextView != null) {
-                final StringBuilder sb = new StringBuilder(language.toUpperCase());
-                sb.append("(");
-                sb.append(subtitleChoice.track.format.toLowerCase());
-                sb.append(")");
-                checkedTextView.setText(sb.toString());
+                checkedTextView.setText(language.toUpperCase() + "(" + subtitleChoice.track.format.toLowerCase() + ")");
             }
             final TrackSelection selection = this.dialog.session.getSubtitleSelection();
             // Checked when a selection exists with the same embedded flag and the row matches

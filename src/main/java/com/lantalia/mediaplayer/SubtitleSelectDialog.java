@@ -106,10 +106,10 @@ public final class SubtitleSelectDialog implements AdapterView.OnItemClickListen
             this.items.add(new SubtitleChoice(this));
             String title = DeviceUtils.getString(context, R.string.select_subtitle, "Select subtitle");
             if(externalCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, R.string.subtitle_external, "External")).append(")").toString();
+                title = title + " (" + DeviceUtils.getString(context, R.string.subtitle_external, "External") + ")";
             }
             else if(embeddedCount > 0) {
-                title = new StringBuilder(String.valueOf(title)).append(" (").append(DeviceUtils.getString(context, R.string.subtitle_embedded, "Embedded")).append(")").toString();
+                title = title + " (" + DeviceUtils.getString(context, R.string.subtitle_embedded, "Embedded") + ")";
             }
 
             this.builder.setTitle(title);

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer;
 /**
  * Receives subtitle text and events so that subtitle display can follow playback and seeks.
  */
-public abstract interface SubtitleUpdateListener {
+public interface SubtitleUpdateListener {
 	void onSeekCompleted();
 	void onSubtitleText(byte[] text);
 	void onSubtitleIndexChanged(int selectedIndex);
