@@ -36,7 +36,7 @@ import com.lantalia.mediaplayer.LoadingDialog;
 import com.lantalia.mediaplayer.MediaMetadataRetriever;
 import com.lantalia.mediaplayer.PlayerActivity;
 import com.lantalia.mediaplayer.R;
-import com.lantalia.mediaplayer.browser.ScanResultListener;
+import com.lantalia.mediaplayer.browser.ConnectionUpdateListener;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.ThumbnailManager;
 import com.lantalia.mediaplayer.activity.MainActivity;
@@ -488,9 +488,9 @@ public class FileBrowserFragment extends Fragment {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setTitle(R.string.select_codec);
 		forceCodec = DecodeMode.fromValue(selected);
-		builder.setSingleChoiceItems(R.array.selectcodec, selected, new SortOrderListener(this));
-		builder.setPositiveButton(R.string.ok, new SortConfirmListener(this));
-		builder.setOnCancelListener(new SortCancelListener(this));
+		builder.setSingleChoiceItems(R.array.selectcodec, selected, new CodecChoiceListener(this));
+		builder.setPositiveButton(R.string.ok, new CodecConfirmListener(this));
+		builder.setOnCancelListener(new CodecCancelListener(this));
 		builder.show();
 	}
 	public final void setCurrentPath(String path) {
@@ -891,7 +891,7 @@ public class FileBrowserFragment extends Fragment {
 		} catch(Exception e) {}
 	}
 	
-	ScanResultListener fileCallback = new ScanResultListener(this);
+	ConnectionUpdateListener fileCallback = new ConnectionUpdateListener(this);
 	FileBrowserCallback folderPickListener	= new SubtitlePickCallback(this);
 	int sortType;
 	boolean sortAscending;

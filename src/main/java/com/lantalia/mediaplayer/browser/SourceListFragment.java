@@ -223,7 +223,7 @@ public class SourceListFragment extends Fragment {
 
     static void showItemOptions(SourceListFragment fragment) {
         String[] choices = {fragment.getActivity().getString(R.string.choice_edit_item), fragment.getActivity().getString(R.string.choice_remove_item)};
-        new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.pendingItem.entry.title).setItems(choices, new PlaybackModeListener(fragment)).show();
+        new AlertDialog.Builder(fragment.getActivity()).setTitle(fragment.pendingItem.entry.title).setItems(choices, new SourceOptionsListener(fragment)).show();
     }
 
     static void browseForReplacement(SourceListFragment fragment) {

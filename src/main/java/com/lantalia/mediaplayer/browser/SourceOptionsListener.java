@@ -8,11 +8,11 @@ import com.lantalia.mediaplayer.SourceType;
  * Handles the choice dialog for the pending source. Index 0 edits it (folder picker or connection
  * dialog), index 1 removes it, and any other index does nothing.
  */
-final class PlaybackModeListener implements DialogInterface.OnClickListener {
+final class SourceOptionsListener implements DialogInterface.OnClickListener {
 
 	final SourceListFragment owner;
 
-	PlaybackModeListener(SourceListFragment owner) {
+	SourceOptionsListener(SourceListFragment owner) {
 		this.owner = owner;
 	}
 

@@ -8,11 +8,11 @@ import com.lantalia.mediaplayer.activity.MainActivity;
  * Reacts only to updated connections by opening a file browser for that connection. Added and
  * cancelled events are ignored.
  */
-final class ScanResultListener implements ConnectionListener {
+final class ConnectionUpdateListener implements ConnectionListener {
 	
 	final FileBrowserFragment owner;
 
-	ScanResultListener(FileBrowserFragment owner) {
+	ConnectionUpdateListener(FileBrowserFragment owner) {
 		this.owner = owner;
 	}
 	

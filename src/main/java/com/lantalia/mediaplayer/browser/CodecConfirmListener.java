@@ -7,11 +7,11 @@ import com.lantalia.mediaplayer.DecodeMode;
 /**
  * Starts playback with the chosen decode mode. If no mode was picked (UNKNOWN), it uses DEFAULT.
  */
-final class SortConfirmListener implements DialogInterface.OnClickListener {
+final class CodecConfirmListener implements DialogInterface.OnClickListener {
 
 	final FileBrowserFragment owner;
 
-	SortConfirmListener(FileBrowserFragment owner) {
+	CodecConfirmListener(FileBrowserFragment owner) {
 		this.owner = owner;
 	}
 

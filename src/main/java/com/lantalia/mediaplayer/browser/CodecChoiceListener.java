@@ -7,11 +7,11 @@ import com.lantalia.mediaplayer.DecodeMode;
 /**
  * Stores the picked index as the forced decode mode through DecodeMode.fromValue.
  */
-final class SortOrderListener implements DialogInterface.OnClickListener {
+final class CodecChoiceListener implements DialogInterface.OnClickListener {
 
 	final FileBrowserFragment owner;
 
-	SortOrderListener(FileBrowserFragment owner) {
+	CodecChoiceListener(FileBrowserFragment owner) {
 		this.owner = owner;
 	}
 

@@ -7,11 +7,11 @@ import com.lantalia.mediaplayer.DecodeMode;
 /**
  * On cancel, the decode choice is reset to UNKNOWN, so a later confirm falls back to DEFAULT.
  */
-final class SortCancelListener implements DialogInterface.OnCancelListener {
+final class CodecCancelListener implements DialogInterface.OnCancelListener {
 
 	final FileBrowserFragment owner;
 
-	SortCancelListener(FileBrowserFragment owner) {
+	CodecCancelListener(FileBrowserFragment owner) {
 		this.owner = owner;
 	}
 
