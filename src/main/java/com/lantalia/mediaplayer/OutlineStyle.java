@@ -1,11 +1,12 @@
 package com.lantalia.mediaplayer;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 
 final class OutlineStyle extends CharacterStyle {
-	private int color = -16777216;
+	private int color = Color.BLACK;
 
 	public OutlineStyle() {
 	}

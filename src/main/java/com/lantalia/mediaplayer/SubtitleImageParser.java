@@ -71,11 +71,11 @@ public final class SubtitleImageParser {
 
 		while (true) {
 			byte b = data[offset];
-			if (b == 64) {
+			if (b == '@') {
 				this.originX = Integer.parseInt(digits);
 				break;
 			}
-			digits = digits + (b - 48);
+			digits = digits + (b - '0');
 			offset++;
 		}
 
@@ -83,11 +83,11 @@ public final class SubtitleImageParser {
 		offset++;
 		do {
 			byte b = data[offset];
-			if (b == 64) {
+			if (b == '@') {
 				this.originY = Integer.parseInt(digits);
 				break;
 			}
-			digits = digits + (b - 48);
+			digits = digits + (b - '0');
 			offset++;
 		} while (true);
 
@@ -95,11 +95,11 @@ public final class SubtitleImageParser {
 		offset++;
 		do {
 			byte b = data[offset];
-			if (b == 64) {
+			if (b == '@') {
 				this.width = Integer.parseInt(digits);
 				break;
 			}
-			digits = digits + (b - 48);
+			digits = digits + (b - '0');
 			offset++;
 		} while (true);
 
@@ -107,11 +107,11 @@ public final class SubtitleImageParser {
 		offset++;
 		do {
 			byte b = data[offset];
-			if (b == 64) {
+			if (b == '@') {
 				this.height = Integer.parseInt(digits);
 				break;
 			}
-			digits = digits + (b - 48);
+			digits = digits + (b - '0');
 			offset++;
 		} while (true);
 
@@ -119,7 +119,7 @@ public final class SubtitleImageParser {
 		offset++;
 		do {
 			byte b = data[offset];
-			if (b == 64) {
+			if (b == '@') {
 				this.paletteSize = Integer.parseInt(digits);
 				// Checked in long so 4 * paletteSize and width * height cannot overflow. Counting
 				// from this '@', the data needs 1 byte, then the palette, 1 skipped byte and the
@@ -146,7 +146,7 @@ public final class SubtitleImageParser {
 					offset += 4;
 				}
 			}
-			digits = digits + (b - 48);
+			digits = digits + (b - '0');
 			offset++;
 		} while (true);
 	}
