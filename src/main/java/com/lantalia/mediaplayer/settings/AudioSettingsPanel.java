@@ -115,7 +115,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
             // Checked state and progress are set before their listeners are attached, so restoring
             // them doesn't write back to preferences.
             latencyCheckBox.setChecked(useAudioLatency);
-            latencyCheckBox.setOnCheckedChangeListener(new AutoBrightnessToggleListener(this));
+            latencyCheckBox.setOnCheckedChangeListener(new AudioLatencyToggleListener(this));
 
             latencySeekBar.setEnabled(useAudioLatency);
             // A max of 20 gives 21 positions, matching -1000..1000 ms in 100 ms steps.
@@ -124,7 +124,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
 
             // Inverse of the progress-to-latency mapping
             latencySeekBar.setProgress((int) ((audioLatency - (float) -1000) / 100));
-            latencySeekBar.setOnSeekBarChangeListener(new PanelBrightnessSeekListener(this));
+            latencySeekBar.setOnSeekBarChangeListener(new AudioLatencySeekListener(this));
         }
 
         return panelView;

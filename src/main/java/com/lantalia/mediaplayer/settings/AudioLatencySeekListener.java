@@ -2,10 +2,10 @@ package com.lantalia.mediaplayer.settings;
 
 import android.widget.SeekBar;
 
-final class PanelBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class AudioLatencySeekListener implements SeekBar.OnSeekBarChangeListener {
   final AudioSettingsPanel panel;
 
-  PanelBrightnessSeekListener(AudioSettingsPanel settingsPanel) {
+  AudioLatencySeekListener(AudioSettingsPanel settingsPanel) {
     panel = settingsPanel;
   }
 

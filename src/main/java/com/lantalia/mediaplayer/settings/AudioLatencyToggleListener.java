@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Keeps the panel's latency flag and the latency bar's enabled state in step with the checkbox.
  */
-final class AutoBrightnessToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class AudioLatencyToggleListener implements CompoundButton.OnCheckedChangeListener {
   final AudioSettingsPanel panel;
 
-  AutoBrightnessToggleListener(AudioSettingsPanel settingsPanel) {
+  AudioLatencyToggleListener(AudioSettingsPanel settingsPanel) {
     panel = settingsPanel;
   }
 
