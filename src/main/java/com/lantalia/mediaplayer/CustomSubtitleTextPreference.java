@@ -6,7 +6,7 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lantalia.mediaplayer.settings.SubtitleTextViewBinder;
+import com.lantalia.mediaplayer.settings.SubtitleTextSettingsPanel;
 
 public class CustomSubtitleTextPreference extends DialogPreference {
 
@@ -24,7 +24,7 @@ public class CustomSubtitleTextPreference extends DialogPreference {
 	@Override
 	protected void onBindDialogView(View view) {
 		if(view != null) {
-			SubtitleTextViewBinder panel = new SubtitleTextViewBinder(getContext());
+			SubtitleTextSettingsPanel panel = new SubtitleTextSettingsPanel(getContext());
 			view = panel.createView(view);
 		}
 		

@@ -3,9 +3,9 @@ package com.lantalia.mediaplayer.settings;
 import android.widget.CompoundButton;
 
 final class BoldCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    BoldCheckListener(SubtitleTextViewBinder panel) {
+    BoldCheckListener(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 

@@ -6,9 +6,9 @@ import com.lantalia.mediaplayer.FileBrowserCallback;
  * Stores the font file chosen in the browser. A cancel puts the spinner back on the current font.
  */
 final class FontFileCallback implements FileBrowserCallback {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    FontFileCallback(SubtitleTextViewBinder panel) {
+    FontFileCallback(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * already the current font.
  */
 final class FontSelectListener implements AdapterView.OnItemSelectedListener {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    FontSelectListener(SubtitleTextViewBinder panel) {
+    FontSelectListener(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 
@@ -21,8 +21,8 @@ final class FontSelectListener implements AdapterView.OnItemSelectedListener {
         if (position == panel.indexOfFont()) {
             return;
         }
-        if (position < SubtitleTextViewBinder.FONT_NAMES.length) {
-            panel.setFont(SubtitleTextViewBinder.FONT_NAMES[position]);
+        if (position < SubtitleTextSettingsPanel.FONT_NAMES.length) {
+            panel.setFont(SubtitleTextSettingsPanel.FONT_NAMES[position]);
         } else {
             panel.showFontBrowser();
         }

@@ -44,7 +44,7 @@ public final class SettingsDialog extends Dialog {
             title = context.getString(R.string.str_subtitles);
             break;
         case SUBTITLE_TEXT:
-            panel = new SubtitleTextViewBinder(context);
+            panel = new SubtitleTextSettingsPanel(context);
             title = context.getString(R.string.str_subtitle_text_style);
             break;
         case GESTURE:

@@ -3,9 +3,9 @@ package com.lantalia.mediaplayer.settings;
 import android.widget.CompoundButton;
 
 final class ShadowCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    ShadowCheckListener(SubtitleTextViewBinder panel) {
+    ShadowCheckListener(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 

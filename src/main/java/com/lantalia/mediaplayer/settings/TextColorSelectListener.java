@@ -9,9 +9,9 @@ import com.lantalia.mediaplayer.R;
  * Stores the colour of subtitle_color_values at the selected position of subtitle_color_names.
  */
 final class TextColorSelectListener implements AdapterView.OnItemSelectedListener {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    TextColorSelectListener(SubtitleTextViewBinder panel) {
+    TextColorSelectListener(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 

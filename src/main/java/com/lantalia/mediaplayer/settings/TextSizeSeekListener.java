@@ -6,15 +6,15 @@ import android.widget.SeekBar;
  * Turns bar progress 0..50 into a text size of 10..60, then stores and reports it.
  */
 final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final SubtitleTextViewBinder panel;
+    final SubtitleTextSettingsPanel panel;
 
-    TextSizeSeekListener(SubtitleTextViewBinder panel) {
+    TextSizeSeekListener(SubtitleTextSettingsPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        panel.setTextSize(progress + SubtitleTextViewBinder.MIN_TEXT_SIZE);
+        panel.setTextSize(progress + SubtitleTextSettingsPanel.MIN_TEXT_SIZE);
     }
 
     @Override

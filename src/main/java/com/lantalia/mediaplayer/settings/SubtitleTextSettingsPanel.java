@@ -18,7 +18,7 @@ import com.lantalia.mediaplayer.R;
  * Subtitle text style panel: font, size, colour, bold and shadow, all read from "DICE_SETTINGS".
  * Each change is committed first and then reported to the listener.
  */
-public final class SubtitleTextViewBinder implements SettingsPanel {
+public final class SubtitleTextSettingsPanel implements SettingsPanel {
     /**
      * The built-in font names that PlayerActivity.applySubtitleTypeface understands. The last
      * spinner entry stands for a font file, chosen with the file browser.
@@ -43,7 +43,7 @@ public final class SubtitleTextViewBinder implements SettingsPanel {
     boolean bold = false;
     boolean shadow = false;
 
-    public SubtitleTextViewBinder(Context context) {
+    public SubtitleTextSettingsPanel(Context context) {
         this.context = context;
         SharedPreferences settings = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
         // The same keys and defaults as PlayerSession reads them.
