@@ -7,13 +7,13 @@ import java.util.Vector;
  */
 public final class TrackList {
     
-    Vector tracks = new Vector();
+    Vector<MediaTrack> tracks = new Vector<>();
     
     public final int countType(String type) {
         
         int result = 0;
         for(int index = 0; index < tracks.size(); ++index) {
-            MediaTrack track = (MediaTrack)tracks.get(index);
+            MediaTrack track = tracks.get(index);
             // Null entries are skipped rather than counted.
             if(track != null && track.type.equals(type)) {
                 result++;
@@ -23,13 +23,13 @@ public final class TrackList {
         return result;
     }
     
-    public final int countTypeFlagged(boolean flag, String type) {
+    public final int countTypeFlagged(boolean embedded, String type) {
         
         int result = 0;
         for(int index = 0; index < tracks.size(); ++index) {
-            MediaTrack track = (MediaTrack)tracks.get(index);
+            MediaTrack track = tracks.get(index);
             if(track != null && track.type.equals(type)
-                    && track.embedded == flag) {
+                    && track.embedded == embedded) {
                 result++;
             }
         }
@@ -39,16 +39,16 @@ public final class TrackList {
     
     public final MediaTrack getTrack(int index) {
         // Vector.get throws ArrayIndexOutOfBoundsException for an index out of range.
-        return (MediaTrack)tracks.get(index);
+        return tracks.get(index);
     }
     
-    public final MediaTrack getSubtitleTrack(int index, boolean flag) {
+    public final MediaTrack getSubtitleTrack(int index, boolean embedded) {
         
-        MediaTrack track = (MediaTrack)tracks.get(index);
+        MediaTrack track = tracks.get(index);
         // Returns null for a null entry, a type other than "Subtitle" or a flag mismatch; a bad
         // index still throws.
         if(track == null || !track.type.equals("Subtitle")
-                || track.embedded != flag) {
+                || track.embedded != embedded) {
             return null;
         } else {
             return track;
