@@ -40,10 +40,6 @@ final class MediaEventHandler extends Handler {
 	    	break;
 	    case 4:
 	        // the seek-complete listener has no callback; only the subtitle listener is notified
-	        if (this.player.mOnSeekCompleteListener != null) {
-	          SeekCompleteListener listener = this.player.mOnSeekCompleteListener;
-	          MediaPlayer source = mediaPlayer;
-	        }
 	        // After a seek, the subtitle listener is told so that it can resync its text.
 	        if (this.player.mOnSubtitleUpdateListenr != null)
 	            this.player.mOnSubtitleUpdateListenr.onSeekCompleted();
@@ -60,9 +56,6 @@ final class MediaEventHandler extends Handler {
         Log.v("MediaPlayer", "MEDIA_SET_VIDEO_SIZE");
         if (this.player.mOnVideoSizeChangedListener != null) {
           VideoSizeChangedListener listener = this.player.mOnVideoSizeChangedListener;
-          MediaPlayer source = mediaPlayer;
-          int width = msg.arg1;
-          int height = msg.arg2;
           // Only the player is passed; the listener reads the new width and height from it.
           listener.onVideoSizeChanged(mediaPlayer);
         }
@@ -70,11 +63,8 @@ final class MediaEventHandler extends Handler {
       case 200:
         if (this.player.mOnInfoListener != null) {
           InfoListener listener = this.player.mOnInfoListener;
-          MediaPlayer source = mediaPlayer;
-          int inf1 = msg.arg1;
-          int inf2 = msg.arg2;
           // Only arg1 reaches the listener, and its boolean result is ignored.
-          listener.onInfo(inf1);
+          listener.onInfo(msg.arg1);
         }
         break;
         
@@ -88,7 +78,6 @@ final class MediaEventHandler extends Handler {
       case 2:
         if (this.player.mOnCompletionListener != null) {
           CompletionListener listener = this.player.mOnCompletionListener;
-          MediaPlayer source = mediaPlayer;
           listener.onCompletion();
         }
         this.player.stayAwake(false);
@@ -101,14 +90,10 @@ final class MediaEventHandler extends Handler {
         boolean error_was_handled = false;
         if (this.player.mOnErrorListener != null) {
           ErrorListener listener = this.player.mOnErrorListener;
-          MediaPlayer source = mediaPlayer;
-          int inf1 = msg.arg1;
-          int inf2 = msg.arg2;
-          error_was_handled =     listener.onError(inf1, inf2);
+          error_was_handled = listener.onError(msg.arg1, msg.arg2);
         }
         if ((this.player.mOnCompletionListener != null) && (! error_was_handled)) {
           CompletionListener listener = this.player.mOnCompletionListener;
-          MediaPlayer source = mediaPlayer;
           listener.onCompletion();
         }
         // The wake state is released on error whether or not the error was handled, as in the

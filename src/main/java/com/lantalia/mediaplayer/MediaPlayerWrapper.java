@@ -79,26 +79,26 @@ android.media.MediaPlayer.OnVideoSizeChangedListener, PlayerEngine
 
     @Override
     public final boolean onError(android.media.MediaPlayer mp, int what, int extra) {
-        boolean bool = false;
+        boolean handled = false;
         if (this.errorListener != null) {
             // Returns true whenever a listener is set, ignoring the listener's own result, so the
             // platform does not follow this error with onCompletion.
             this.errorListener.onError(what, extra);
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override
     public final boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
-        boolean bool = false;
+        boolean handled = false;
         if (this.infoListener != null) {
             // Reports handled whenever a listener is set; the listener's boolean and the extra
             // value are dropped.
             this.infoListener.onInfo(what);
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override
@@ -111,10 +111,6 @@ android.media.MediaPlayer.OnVideoSizeChangedListener, PlayerEngine
     @Override
     public final void onSeekComplete(android.media.MediaPlayer mp) {
         // the seek-complete listener has no callback; only the subtitle listener is notified
-        if (this.seekCompleteListener != null) {
-            SeekCompleteListener listener = this.seekCompleteListener;
-        }
-
         // Only this callback feeds the subtitle listener; its setter registers it with the
         // platform.
         if (subtitleListener != null) 
@@ -175,11 +171,11 @@ android.media.MediaPlayer.OnVideoSizeChangedListener, PlayerEngine
     @Override
     public final void setDataSource(Context context, Uri uri, Map headers) {
         try {
-            String str = uri.toString();
+            String uriString = uri.toString();
             // A URI containing '#' is passed as a plain string, so the platform gets it unparsed;
             // other URIs go through the context.
-            if ((str != null) && (str.contains("#")))
-                this.mediaPlayer.setDataSource(str);
+            if ((uriString != null) && (uriString.contains("#")))
+                this.mediaPlayer.setDataSource(uriString);
             else
                 this.mediaPlayer.setDataSource(context, uri);
         } catch (Exception e) {

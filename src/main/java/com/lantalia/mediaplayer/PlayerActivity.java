@@ -491,7 +491,7 @@ public class PlayerActivity extends Activity {
             if ((this.videoView != null)) {
                 String name = DeviceUtils.getString(this, R.string.brightness, "Brightness");
                 String displayText = name + "\n";
-                Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", new Object[]{Integer.valueOf((int) brightLevel / 16), Integer.valueOf(15)}));
+                Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", (int) brightLevel / 16, 15));
                 displaySpan.setSpan(new RelativeSizeSpan(0.7F), displayText.length(), displaySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (DeviceUtils.isTablet()) {
@@ -584,7 +584,7 @@ public class PlayerActivity extends Activity {
         if (volumeLevel >= 0.0F && volumeLevel <= this.player.getMaxVolume() && this.videoView != null) {
             String name = DeviceUtils.getString(this, R.string.volume, "Volume");
             String displayText = name + "\n";
-            Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", new Object[]{Integer.valueOf((int) volumeLevel), Integer.valueOf((int) this.player.getMaxVolume())}));
+            Spannable displaySpan = new SpannableString(displayText + String.format("(%d/%d)", (int) volumeLevel, (int) this.player.getMaxVolume()));
             displaySpan.setSpan(new RelativeSizeSpan(0.7F), displayText.length(), displaySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (DeviceUtils.isTablet()) {
@@ -712,7 +712,7 @@ public class PlayerActivity extends Activity {
                 // keep only the embedded tracks, then append the loaded ones
                 Vector<MediaTrack> embeddedTracks = new Vector<>();
                 for (int i = 0; i < trackList.tracks.size(); i++) {
-                    MediaTrack track = (MediaTrack) trackList.tracks.get(i);
+                    MediaTrack track = trackList.tracks.get(i);
                     if (track != null && track.embedded) {
                         embeddedTracks.add(track);
                     }
@@ -836,8 +836,7 @@ public class PlayerActivity extends Activity {
                 }
                 this.player.resetSubtitles();
                 try {
-                    int rubyHeight = this.player.getScreenHeight() - this.subtitleView.getRubyHeight();
-                    this.player.setBottomMargin(rubyHeight);
+                    this.player.setBottomMargin(this.player.getScreenHeight() - this.subtitleView.getRubyHeight());
                     this.subtitleView.setPadding(0, 0, 0, this.player.getBottomPadding());
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     this.subtitleView.setLayoutParams(layoutParams);
@@ -1208,9 +1207,6 @@ public class PlayerActivity extends Activity {
         if (playbackThread != null) {
             playbackThread.stop();
             playbackThread = null;
-        }
-        if ((this.controlOverlay != null)) {
-            PlayerOverlayController overlay = this.controlOverlay;
         }
         if (this.remoteSource != null) {
             try {
