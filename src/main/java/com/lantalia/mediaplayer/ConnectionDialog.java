@@ -21,7 +21,7 @@ public final class ConnectionDialog {
 	private AlertDialog.Builder dialogBuilder;
 	ConnectionListener listener;
 	/**
-	 * Static so SubmitListener and access$700 can read them. Each show() overwrites both, so only
+	 * Static so SubmitListener and reportConnection can read them. Each show() overwrites both, so only
 	 * the latest dialog's values are seen.
 	 */
 	static ConnectionInfo lastConnection = null;
@@ -231,7 +231,7 @@ public final class ConnectionDialog {
 	}
 
 	// Reports a new connection, or an edited one when the dialog was opened for an existing connection.
-	static void access$700(ConnectionDialog dialog, ConnectionInfo info) {
+	static void reportConnection(ConnectionDialog dialog, ConnectionInfo info) {
 		if (dialog.listener != null) {
 			// lastConnection is the static value set by the most recent show(), not necessarily
 			// this dialog's.

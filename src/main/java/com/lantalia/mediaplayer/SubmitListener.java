@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * Validates the fields for the current sourceType. On an error it shows a toast and reports
- * nothing; otherwise it passes a ConnectionInfo to access$700.
+ * nothing; otherwise it passes a ConnectionInfo to reportConnection.
  */
 final class SubmitListener implements DialogInterface.OnClickListener {
 	final ConnectionDialog dialog;
@@ -63,7 +63,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 					id = enteredId.trim();
 				}
 				ConnectionInfo info = new ConnectionInfo(SourceType.Samba, smbUrl, id, password, "");
-				ConnectionDialog.access$700(dialog, info);
+				ConnectionDialog.reportConnection(dialog, info);
 				break;
 			}
 			String message = DeviceUtils.getString(dialog.context, R.string.error_url_empty, "Error URL is Empty");
@@ -78,7 +78,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 				}
 				if (dialog.listener != null) {
 					ConnectionInfo info = new ConnectionInfo(SourceType.Http, url);
-					ConnectionDialog.access$700(dialog, info);
+					ConnectionDialog.reportConnection(dialog, info);
 				}
 				break;
 			}
@@ -135,7 +135,7 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 					boolean passive = passiveBox.isChecked();
 					ConnectionInfo info = new ConnectionInfo(SourceType.Ftp, host, port, id, password,
 							sourceValue, passive, charsetValue);
-					ConnectionDialog.access$700(dialog, info);
+					ConnectionDialog.reportConnection(dialog, info);
 				}
 				break;
 			}
