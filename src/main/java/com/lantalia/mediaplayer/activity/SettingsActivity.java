@@ -66,65 +66,65 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 	private Preference fineSeekPref;
 
 	/**
-	 * p must have a non-null String summary, otherwise the cast or indexOf throws. Keys not listed
+	 * pref must have a non-null String summary, otherwise the cast or indexOf throws. Keys not listed
 	 * below leave the summary as it is.
 	 */
-	private static void updateSummary(Preference p, String key) {
-		String object = (String) p.getSummary();
-		int index = object.indexOf('\n');
+	private static void updateSummary(Preference pref, String key) {
+		String summary = (String) pref.getSummary();
+		int index = summary.indexOf('\n');
 		if (index >= 0) {
-			String firstLine = object.substring(0, index);
+			String firstLine = summary.substring(0, index);
 		} else {
 			if (key.equals("continuation")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("thumbnail")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("subtitle_encodings")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("subtitle_colors")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("subtitle_fontsize")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("root_folder")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("local_server")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("playnextfile")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("rotation")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("lastfolder")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("backkeyprotect")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("checkforexit")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("subtitle_modes")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("vobSubtitle")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("showAudioFile")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("playback_speed")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("screenoff_mode")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("theme")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("exclusion_list")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("force_english")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("sec_hdmi")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("popup_ratio")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("support_ruby")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("check_wifi")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			} else if (key.equals("preference_key_fineseek")) {
-				p.setSummary(object);
+				pref.setSummary(summary);
 			}
 		}
 	}
@@ -461,9 +461,9 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 		// are still committed by the else branch below.
 		if (key.equals("force_english")) {
 			updateSummary(forceEnglishPref, key);
-			boolean val = preferences.getBoolean(key, false);
-			edit.putBoolean(key, val);
-			if(val)
+			boolean forceEnglish = preferences.getBoolean(key, false);
+			edit.putBoolean(key, forceEnglish);
+			if(forceEnglish)
 				edit.putString("force_language", getBaseContext().getResources().getConfiguration().locale.getLanguage());
 			startActivity(new Intent(this, SettingsActivity.class));
 			finish();

@@ -20,8 +20,8 @@ final class AutoBrightnessCheckListener implements CompoundButton.OnCheckedChang
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     SharedPreferences preferences = null;
-    int i = isChecked ? 1 : 0;
-    if (i == 1)
+    int mode = isChecked ? 1 : 0;
+    if (mode == 1)
     {
       settings.brightnessSeekBar.setVisibility(View.GONE);
       settings.brightnessLabel.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ final class AutoBrightnessCheckListener implements CompoundButton.OnCheckedChang
       settings.brightnessSeekBar.setVisibility(View.VISIBLE);
       settings.brightnessLabel.setVisibility(View.VISIBLE);
     }
-    if (i == 1) {
+    if (mode == 1) {
     	settings.autoBrightness = true;
     } else {
     	settings.autoBrightness = false;
@@ -37,7 +37,7 @@ final class AutoBrightnessCheckListener implements CompoundButton.OnCheckedChang
     preferences = settings.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     // Only 1 is read back as automatic by the DisplaySettings constructor.
-    editor.putInt("dice_brightMode", i);
+    editor.putInt("dice_brightMode", mode);
     editor.commit();
     if (settings.listener != null) {
     	settings.listener.onBrightnessModeChanged(settings.autoBrightness);

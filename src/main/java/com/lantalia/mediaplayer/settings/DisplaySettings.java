@@ -35,11 +35,11 @@ public final class DisplaySettings
     int defaultBrightness = 255;
     this.context = context;
     // Every panel reads and writes the same DICE_SETTINGS file in private mode (0).
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
-    this.rotation = r.getString("rotation", "sensorLandscape");
+    SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
+    this.rotation = prefs.getString("rotation", "sensorLandscape");
     // screen_size is stored as a decimal string, so a non-numeric value makes parseInt throw out
     // of the constructor.
-    this.screenSize = Integer.parseInt(r.getString("screen_size", "0"));
+    this.screenSize = Integer.parseInt(prefs.getString("screen_size", "0"));
     try
     {
       // If the system has no brightness mode, the rest of this block is skipped. autoBrightness
@@ -52,7 +52,7 @@ public final class DisplaySettings
       else
         this.autoBrightness = true;
       // the stored mode wins over the system one
-      if (r.getInt("dice_brightMode", systemMode) != 1)
+      if (prefs.getInt("dice_brightMode", systemMode) != 1)
         this.autoBrightness = false;
       else
         this.autoBrightness = true;
@@ -64,7 +64,7 @@ public final class DisplaySettings
       catch (Settings.SettingNotFoundException e)
       {
       }
-      this.brightness = r.getInt("dice_brightValue", defaultBrightness);
+      this.brightness = prefs.getInt("dice_brightValue", defaultBrightness);
     }
     catch (Settings.SettingNotFoundException e)
     {
@@ -167,9 +167,9 @@ public final class DisplaySettings
   final void updateBrightnessLabel()
   {
     // Integer percent of 255: 130 gives 13000 / 255 = 50%, 30 gives 11%, 255 gives 100%.
-    String str = String.format("%d%%", new Object[] { Integer.valueOf(100 * this.brightness / 255) });
+    String label = String.format("%d%%", new Object[] { Integer.valueOf(100 * this.brightness / 255) });
     if (this.brightnessLabel != null)
-      this.brightnessLabel.setText(str);
+      this.brightnessLabel.setText(label);
     // The listener receives the raw level 30..255, not the percentage.
     if (this.listener != null)
       this.listener.onBrightnessChanged(this.brightness);

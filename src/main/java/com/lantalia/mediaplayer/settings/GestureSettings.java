@@ -38,12 +38,12 @@ public final class GestureSettings
   public GestureSettings(Context context)
   {
     this.context = context;
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
-    this.enabled = r.getBoolean("gesture_use", true);
+    SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
+    this.enabled = prefs.getBoolean("gesture_use", true);
     // Each stored value is used as a spinner position, so it must stay within its array's length.
-    this.row = r.getInt("gestureseek_row", this.row);
-    this.leftOption = r.getInt("gesture_left_options", this.leftOption);
-    this.rightOption = r.getInt("gesture_right_options", this.rightOption);
+    this.row = prefs.getInt("gestureseek_row", this.row);
+    this.leftOption = prefs.getInt("gesture_left_options", this.leftOption);
+    this.rightOption = prefs.getInt("gesture_right_options", this.rightOption);
   }
 
   @Override

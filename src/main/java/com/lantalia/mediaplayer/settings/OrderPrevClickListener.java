@@ -21,15 +21,15 @@ final class OrderPrevClickListener implements View.OnClickListener {
         // stays the same but is still saved.
         final int direction = 0;
         // Digits of the three-digit order. For example, 12 splits into 0, 1 and 2.
-        final int val1 = panel.subtitleOrder / 100;
-        final int val2 = (panel.subtitleOrder % 100) / 10;
-        final int val3 = panel.subtitleOrder % 10;
+        final int firstSlot = panel.subtitleOrder / 100;
+        final int secondSlot = (panel.subtitleOrder % 100) / 10;
+        final int thirdSlot = panel.subtitleOrder % 10;
 
         // Swap the selected slot with its neighbour and move the selection along
         switch(panel.selectedSlot) {
         case 0:
             if(direction == 1) {
-                panel.subtitleOrder = 100 * val2 + 10 * val1 + val3;
+                panel.subtitleOrder = 100 * secondSlot + 10 * firstSlot + thirdSlot;
                 panel.selectedSlot = 1;
             }
             break;
@@ -37,16 +37,16 @@ final class OrderPrevClickListener implements View.OnClickListener {
             if(direction == 0) {
                 // For example, order 12 with slot 1 selected becomes 100*1 + 10*0 + 2 = 102, and
                 // the selection moves to slot 0.
-                panel.subtitleOrder = 100 * val2 + 10 * val1 + val3;
+                panel.subtitleOrder = 100 * secondSlot + 10 * firstSlot + thirdSlot;
                 panel.selectedSlot = 0;
             } else {
-                panel.subtitleOrder = 100 * val1 + 10 * val3 + val2;
+                panel.subtitleOrder = 100 * firstSlot + 10 * thirdSlot + secondSlot;
                 panel.selectedSlot = 2;
             }
             break;
         case 2:
             if(direction == 0) {
-                panel.subtitleOrder = 100 * val1 + 10 * val3 + val2;
+                panel.subtitleOrder = 100 * firstSlot + 10 * thirdSlot + secondSlot;
                 panel.selectedSlot = 1;
             }
             break;

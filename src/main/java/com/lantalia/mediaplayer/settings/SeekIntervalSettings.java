@@ -33,9 +33,9 @@ public final class SeekIntervalSettings
 
   public SeekIntervalSettings(Context context) {
     this.context = context;
-    SharedPreferences r = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
-    this.interval =r.getInt("seek_intervals", this.interval);
-    this.range = r.getString("gestureseek_ranges", this.range);
+    SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
+    this.interval =prefs.getInt("seek_intervals", this.interval);
+    this.range = prefs.getString("gestureseek_ranges", this.range);
   }
 
   /**

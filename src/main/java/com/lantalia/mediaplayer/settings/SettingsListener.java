@@ -14,8 +14,8 @@ public interface SettingsListener {
     void onSubtitleGravityChanged(int gravity);
     void onSeekRangeChanged(String seekRange);
     void onRotationChanged(String rotation);
-    void onSubtitleFontChanged(String textPosition);
-    void onSubtitleSizeChanged(int progress);
+    void onSubtitleFontChanged(String font);
+    void onSubtitleSizeChanged(int size);
     void onSubtitleBoldChanged(boolean isBold);
     void onSubtitleShadowChanged(boolean isShadow);
     void onGestureEnabledChanged(boolean gestureEnabled);
@@ -25,7 +25,7 @@ public interface SettingsListener {
     void onUseAudioLatencyChanged(boolean enableAudioLatency);
     void onAudioLatencyChanged(float latency);
     void onSubtitleColorChanged(int color);
-    void onSeekIntervalChanged(final int progress);
+    void onSeekIntervalChanged(final int interval);
     void onSubtitleEnabledChanged(final boolean subtitleEnabled);
     void onEmbeddedSubtitleChanged(final boolean embeddedSubtitleEnabled);
     void onSyncTimesChanged(String syncTimes);

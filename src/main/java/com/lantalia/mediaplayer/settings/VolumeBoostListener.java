@@ -17,17 +17,17 @@ final class VolumeBoostListener implements AdapterView.OnItemSelectedListener {
 
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Spinner positions are zero-based, boost levels start at 1
-        int selectedIndex = position + 1;
+        int boostLevel = position + 1;
 
-        panel.volumeBoost = selectedIndex;
+        panel.volumeBoost = boostLevel;
         SharedPreferences.Editor editor = this.panel.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         // Written as a string because the panel constructor reads this key with getString and
         // parses it.
-        editor.putString("volume_boost", Integer.toString(selectedIndex));
+        editor.putString("volume_boost", Integer.toString(boostLevel));
         editor.commit();
 
         if(this.panel.listener != null) {
-            this.panel.listener.onVolumeBoostChanged(selectedIndex);
+            this.panel.listener.onVolumeBoostChanged(boostLevel);
         }
     }
 
