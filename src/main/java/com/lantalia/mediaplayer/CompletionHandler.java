@@ -24,8 +24,8 @@ final class CompletionHandler implements CompletionListener {
 			if (item != null && popup.videoView != null) {
 				boolean fastPlay = false;
 				try {
-					SharedPreferences sp = popup.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
-					fastPlay = sp.getBoolean("playback_speed", false);
+					SharedPreferences prefs = popup.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
+					fastPlay = prefs.getBoolean("playback_speed", false);
 				} catch (Exception e) {}
 				
 				boolean fastPlayEnabled;
@@ -65,12 +65,12 @@ final class CompletionHandler implements CompletionListener {
 			popup.worker = null;
         }
 		
-		SharedPreferences sp = popup.context.getSharedPreferences("DICE_SETTINGS", 
+		SharedPreferences prefs = popup.context.getSharedPreferences("DICE_SETTINGS", 
                 Context.MODE_PRIVATE);
-		SharedPreferences.Editor se = sp.edit();
-    	se.putBoolean("onCompletion", true);
+		SharedPreferences.Editor editor = prefs.edit();
+    	editor.putBoolean("onCompletion", true);
     	// commit writes to storage synchronously before the message is sent.
-    	se.commit();
+    	editor.commit();
     	
     	popup.sendMessage(23, 0, 0);
 	}

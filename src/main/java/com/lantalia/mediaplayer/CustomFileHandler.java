@@ -12,9 +12,9 @@ final class CustomFileHandler extends Handler {
 
     private final MediaPlayer player;
 
-	public CustomFileHandler(MediaPlayer context, Looper looper) {
+	public CustomFileHandler(MediaPlayer player, Looper looper) {
 		super(looper);
-		this.player = context;
+		this.player = player;
 	}
 
 	@Override

@@ -220,8 +220,8 @@ public class DiceLoadLibrary {
 			if (isTegra2) {
 				File file = new File(TSTORE_SO_PATH);
 				if (file.exists()) {
-					long l = file.length();
-					if (l == 6116028) {
+					long size = file.length();
+					if (size == 6116028) {
 						result = true;
 					} else {
 						file.delete();
@@ -372,9 +372,9 @@ public class DiceLoadLibrary {
 	}
 	
 	public native static final boolean isNeon();
-	public native static final String getBuildProperty0(String s);
-	public static String getBuildProperty(String s) {
-		return getBuildProperty0(s);
+	public native static final String getBuildProperty0(String name);
+	public static String getBuildProperty(String name) {
+		return getBuildProperty0(name);
 	}
 	
 	public static void reloadLibrary(Context context, boolean use)

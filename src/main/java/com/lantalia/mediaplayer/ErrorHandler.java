@@ -15,11 +15,11 @@ final class ErrorHandler implements ErrorListener {
      * false.
      */
     public final boolean onError(int errorType, int errorCode) {
-    	SharedPreferences sp = popup.context.getSharedPreferences("DICE_SETTINGS", 
+    	SharedPreferences prefs = popup.context.getSharedPreferences("DICE_SETTINGS", 
                 Context.MODE_PRIVATE);
-    	SharedPreferences.Editor se = sp.edit();
-    	se.putBoolean("onError", true);
-    	se.commit();
+    	SharedPreferences.Editor editor = prefs.edit();
+    	editor.putBoolean("onError", true);
+    	editor.commit();
     	popup.sendMessage(22, errorCode, 0);
     	return false;
 	}

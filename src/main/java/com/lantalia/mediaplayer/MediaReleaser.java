@@ -3,10 +3,10 @@ package com.lantalia.mediaplayer;
 import java.io.IOException;
 
 final class MediaReleaser implements Runnable {
-    final FileDescriptorSource session;
+    final FileDescriptorSource source;
 
-    MediaReleaser(FileDescriptorSource fdtmediasource) {
-        session = fdtmediasource;
+    MediaReleaser(FileDescriptorSource source) {
+        this.source = source;
     }
 
     @Override
@@ -14,21 +14,21 @@ final class MediaReleaser implements Runnable {
         
         // The connection is aborted before close; an IOException from close is ignored and the
         // cleanup call still runs.
-        if(session.connection != null) {
+        if(source.connection != null) {
             
-            session.connection.abort();
+            source.connection.abort();
             try {
-                session.connection.close();
+                source.connection.close();
             } catch(IOException e) {
             }
-            session.connection = null;
+            source.connection = null;
         }
         
         // The server is shut down only after the connection is handled.
-        if(session.server != null) {
+        if(source.server != null) {
             
-            session.server.shutdown();
-            session.server = null;
+            source.server.shutdown();
+            source.server = null;
         }
         
     }

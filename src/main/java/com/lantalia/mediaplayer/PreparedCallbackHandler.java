@@ -41,8 +41,8 @@ final class PreparedCallbackHandler implements PreparedListener {
         	if (extraMessage != null && extraMessage.length > 0) {
         		try {
 					// Tracks are separated by "#@#", each as id,language,type[,title]
-					String parts = new String(extraMessage);
-					String[] trackStrings = parts.split("#@#");
+					String text = new String(extraMessage);
+					String[] trackStrings = text.split("#@#");
 					String id;
 					String lang;
 					String type;
@@ -60,22 +60,22 @@ final class PreparedCallbackHandler implements PreparedListener {
 								malformed = false;
 								break;
 							}
-							int commaIndex = trackStrings[i].indexOf(",");
-							if (commaIndex == -1) break;
-							id = trackStrings[i].substring(0, commaIndex);
+							int idEnd = trackStrings[i].indexOf(",");
+							if (idEnd == -1) break;
+							id = trackStrings[i].substring(0, idEnd);
 							
-							int commaIndex2 = trackStrings[i].indexOf(",", commaIndex + 1);
-							if (commaIndex2 == -1) break;
-							lang = trackStrings[i].substring(commaIndex + 1, commaIndex2);
+							int languageEnd = trackStrings[i].indexOf(",", idEnd + 1);
+							if (languageEnd == -1) break;
+							lang = trackStrings[i].substring(idEnd + 1, languageEnd);
 							
-							int commaIndex3 = trackStrings[i].indexOf(",", commaIndex2 + 1);
+							int typeEnd = trackStrings[i].indexOf(",", languageEnd + 1);
 							
-							if (commaIndex3 == -1) {
-								type = trackStrings[i].substring(commaIndex2 + 1);
+							if (typeEnd == -1) {
+								type = trackStrings[i].substring(languageEnd + 1);
 								title = "";
 							} else {
-								type = trackStrings[i].substring(commaIndex2 + 1, commaIndex3);
-	        					title = trackStrings[i].substring(commaIndex3 + 1);
+								type = trackStrings[i].substring(languageEnd + 1, typeEnd);
+	        					title = trackStrings[i].substring(typeEnd + 1);
 	        				}
 		        			
 	        				tracks.addTrack(new MediaTrack(true, id, lang, type, title));
@@ -88,7 +88,7 @@ final class PreparedCallbackHandler implements PreparedListener {
 						
 						popup.session.setTrackList(tracks);
 	        		}
-	        	} catch (Exception ae) {}
+	        	} catch (Exception e) {}
 			}
         	
         	TrackList tracks = popup.session.getTrackList();
