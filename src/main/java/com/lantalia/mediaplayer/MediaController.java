@@ -113,7 +113,7 @@ public final class MediaController extends FrameLayout {
 		
 		playPauseButton = (ImageButton)layout.findViewById(R.id.ppPlayPause);
 		playPauseButton.setImageResource(R.drawable.ic_btn_pause);
-		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		playPauseButton.setOnClickListener(new PopupPlayPauseClickListener(this));
 		expandButton = (ImageButton)layout.findViewById(R.id.ppExpand);
 		expandButton.setImageResource(R.drawable.icon);
 		expandButton.setOnClickListener(new MessengerClickListener(this));

@@ -2,10 +2,10 @@ package com.lantalia.mediaplayer;
 
 import android.view.View;
 
-final class PlayPauseClickListener2 implements View.OnClickListener {
+final class PopupPlayPauseClickListener implements View.OnClickListener {
 	final MediaController controller;
 	
-	PlayPauseClickListener2(MediaController controller) {
+	PopupPlayPauseClickListener(MediaController controller) {
 		this.controller = controller;
 	}
 	
