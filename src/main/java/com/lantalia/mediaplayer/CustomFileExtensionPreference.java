@@ -34,17 +34,13 @@ public class CustomFileExtensionPreference extends ListPreference {
 					R.array.file_extension_name);
 
 			selectedIndexes = new int[extensionNames.length];
-			{
-				for (int i = 0; i < extensionNames.length; i++) {
-					selectedIndexes[i] = loadIndex(extensionNames[i]);
-				}
+			for (int i = 0; i < extensionNames.length; i++) {
+				selectedIndexes[i] = loadIndex(extensionNames[i]);
 			}
 
 			final ArrayList<String> items = new ArrayList<String>();
-			{
-				for (int i = 0; i < extensionNames.length; i++) {
-					items.add(extensionNames[i]);
-				}
+			for (int i = 0; i < extensionNames.length; i++) {
+				items.add(extensionNames[i]);
 			}
 
 			adapter = new ExtensionListAdapter(this, this.context, items);
@@ -60,10 +56,8 @@ public class CustomFileExtensionPreference extends ListPreference {
 	}
 
 	final void refreshLabels() {
-		{
-			for (int i = 0; i < extensionNames.length; i++) {
-				summaryView.setText(extensionLabels[selectedIndexes[i]]);
-			}
+		for (int i = 0; i < extensionNames.length; i++) {
+			summaryView.setText(extensionLabels[selectedIndexes[i]]);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -117,10 +111,8 @@ public class CustomFileExtensionPreference extends ListPreference {
 		super.onPrepareDialogBuilder(builder);
 		
 		try {
-			{
-				for(int i = 0; i < extensionNames.length; i++) {
-					selectedIndexes[i] = loadIndex(extensionNames[i]);
-				}
+			for(int i = 0; i < extensionNames.length; i++) {
+				selectedIndexes[i] = loadIndex(extensionNames[i]);
 			}
 			
 			builder.setTitle(R.string.file_extension_settings_title);

@@ -190,30 +190,30 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 		// cast assumes settings.xml declares that key with the matching type, otherwise a
 		// ClassCastException is thrown.
 		addPreferencesFromResource(com.lantalia.mediaplayer.R.xml.settings);
-		fileExtensionsPref = (Preference) getPreferenceScreen().findPreference(
+		fileExtensionsPref = getPreferenceScreen().findPreference(
 				"file_extensions");
 
-		audioTrackPref = (Preference) getPreferenceScreen().findPreference(
+		audioTrackPref = getPreferenceScreen().findPreference(
 				"audiotrack");
-		continuationPref = (Preference) getPreferenceScreen().findPreference(
+		continuationPref = getPreferenceScreen().findPreference(
 				"continuation");
-		thumbnailPref = (Preference) getPreferenceScreen().findPreference(
+		thumbnailPref = getPreferenceScreen().findPreference(
 				"thumbnail");
-		playNextFilePref = (Preference) getPreferenceScreen().findPreference(
+		playNextFilePref = getPreferenceScreen().findPreference(
 				"playnextfile");
-		lastFolderPref = (Preference) getPreferenceScreen().findPreference(
+		lastFolderPref = getPreferenceScreen().findPreference(
 				"lastfolder");
-		backKeyProtectPref = (Preference) getPreferenceScreen()
+		backKeyProtectPref = getPreferenceScreen()
 				.findPreference("backkeyprotect");
-		checkForExitPref = (Preference) getPreferenceScreen().findPreference(
+		checkForExitPref = getPreferenceScreen().findPreference(
 				"checkforexit");
-		subtitleModesPref = (Preference) getPreferenceScreen().findPreference(
+		subtitleModesPref = getPreferenceScreen().findPreference(
 				"subtitle_modes");
-		vobSubtitlePref = (Preference) getPreferenceScreen().findPreference(
+		vobSubtitlePref = getPreferenceScreen().findPreference(
 				"vobSubtitle");
 		subtitleTextPref = (CustomSubtitleTextPreference) getPreferenceScreen()
 				.findPreference("subtitle_text");
-		showAudioFilePref = (Preference) getPreferenceScreen().findPreference(
+		showAudioFilePref = getPreferenceScreen().findPreference(
 				"showAudioFile");
 
 		displayPref = (CustomDisplayPreference) getPreferenceScreen()
@@ -226,26 +226,26 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 				.findPreference("seek_intervals");
 		audioSettingsPref = (CustomAudioPreference) getPreferenceScreen()
 				.findPreference("audio_settings");
-		playbackSpeedPref = (Preference) getPreferenceScreen().findPreference(
+		playbackSpeedPref = getPreferenceScreen().findPreference(
 				"playback_speed");
-		screenOffModePref = (Preference) getPreferenceScreen().findPreference(
+		screenOffModePref = getPreferenceScreen().findPreference(
 				"screenoff_mode");
-		themePref = (Preference) getPreferenceScreen().findPreference("theme");
-		exclusionListPref = (Preference) getPreferenceScreen().findPreference(
+		themePref = getPreferenceScreen().findPreference("theme");
+		exclusionListPref = getPreferenceScreen().findPreference(
 				"exclusion_list");
-		forceEnglishPref = (Preference) getPreferenceScreen().findPreference(
+		forceEnglishPref = getPreferenceScreen().findPreference(
 				"force_english");
-		customCodecPref = (Preference) getPreferenceScreen().findPreference(
+		customCodecPref = getPreferenceScreen().findPreference(
 				"use_custom_codec");
-		secHdmiPref = (Preference) getPreferenceScreen().findPreference(
+		secHdmiPref = getPreferenceScreen().findPreference(
 				"sec_hdmi");
-		popupRatioPref = (Preference) getPreferenceScreen().findPreference(
+		popupRatioPref = getPreferenceScreen().findPreference(
 				"popup_ratio");
-		supportRubyPref = (Preference) getPreferenceScreen().findPreference(
+		supportRubyPref = getPreferenceScreen().findPreference(
 				"support_ruby");
-		checkWifiPref = (Preference) getPreferenceScreen().findPreference(
+		checkWifiPref = getPreferenceScreen().findPreference(
 				"check_wifi");
-		fineSeekPref = (Preference) getPreferenceScreen().findPreference(
+		fineSeekPref = getPreferenceScreen().findPreference(
 				"preference_key_fineseek");
 
 		((CheckBoxPreference) audioTrackPref).setChecked(prefs.getBoolean(
@@ -453,7 +453,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements
 			updateSummary(exclusionListPref, key);
 			edit.putBoolean(key, preferences.getBoolean(key, true));
 			// Result code 1 is reported to the caller so it can react to a changed exclusion list.
-			SettingsActivity.this.setResult(1);
+			setResult(1);
 		}	
 
 		// When enabled, the current language is saved as force_language. Relaunching this activity

@@ -77,7 +77,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
     // Seek bar progress 0..20 maps to -1000..1000 ms in 100 ms steps
     final void setLatencyProgress(int progress) {
         // For example, progress 0 gives -1000, progress 5 gives -500 and progress 20 gives 1000.
-        audioLatency = 100.0f * progress + -1000.0f;
+        audioLatency = 100.0f * progress - 1000.0f;
         SharedPreferences.Editor editor = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putFloat("audio_latency", audioLatency);
         editor.commit();
@@ -123,7 +123,7 @@ public final class AudioSettingsPanel implements SettingsPanel {
             latencyLabel.setText(formatLatency());
 
             // Inverse of the progress-to-latency mapping
-            latencySeekBar.setProgress((int) ((audioLatency - (float) -1000) / 100));
+            latencySeekBar.setProgress((int) ((audioLatency + 1000) / 100));
             latencySeekBar.setOnSeekBarChangeListener(new AudioLatencySeekListener(this));
         }
 

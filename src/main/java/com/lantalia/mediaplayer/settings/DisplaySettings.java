@@ -111,8 +111,8 @@ public final class DisplaySettings
       Spinner rotationSpinner = (Spinner)compoundView.findViewById(R.id.display_rotation_spinner);
       Spinner screenSizeSpinner = (Spinner)compoundView.findViewById(R.id.display_screen_size);
       CheckBox autoMode = (CheckBox)compoundView.findViewById(R.id.display_autobrightness);
-      this.brightnessSeekBar = ((SeekBar)compoundView.findViewById(R.id.display_brightness));
-      this.brightnessLabel = ((TextView)compoundView.findViewById(R.id.display_brightness_label));
+      this.brightnessSeekBar = (SeekBar)compoundView.findViewById(R.id.display_brightness);
+      this.brightnessLabel = (TextView)compoundView.findViewById(R.id.display_brightness_label);
 
       String[] rotationItems = context.getResources().getStringArray(R.array.rotation_options);
       ArrayAdapter<String> rotationAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, rotationItems);
@@ -128,7 +128,7 @@ public final class DisplaySettings
       {
       	rotationSpinner.setEnabled(false);
       }
-      ArrayAdapter screenSizeAdapter = new ArrayAdapter<Object>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.display_screen_size_array));
+      ArrayAdapter<String> screenSizeAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.display_screen_size_array));
       screenSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       screenSizeSpinner.setAdapter(screenSizeAdapter);
       // The stored screen size is used directly as a spinner position, so it must fall within
@@ -167,7 +167,7 @@ public final class DisplaySettings
   final void updateBrightnessLabel()
   {
     // Integer percent of 255: 130 gives 13000 / 255 = 50%, 30 gives 11%, 255 gives 100%.
-    String label = String.format("%d%%", new Object[] { Integer.valueOf(100 * this.brightness / 255) });
+    String label = String.format("%d%%", 100 * this.brightness / 255);
     if (this.brightnessLabel != null)
       this.brightnessLabel.setText(label);
     // The listener receives the raw level 30..255, not the percentage.

@@ -57,24 +57,24 @@ public final class GestureSettings
     }
     if (view != null) {
       CheckBox enableGesture = (CheckBox)view.findViewById(R.id.gesture_enable_gesture);
-      this.rowSpinner = ((Spinner)view.findViewById(R.id.gesture_rows_spinner));
-      this.rowLabel = ((TextView)view.findViewById(R.id.gesture_rows_label));
-      this.leftSpinner = ((Spinner)view.findViewById(R.id.gesture_left_spinner));
-      this.rightSpinner = ((Spinner)view.findViewById(R.id.gesture_right_spinner));
-      this.leftLabel = ((TextView)view.findViewById(R.id.gesture_left_label));
-      this.rightLabel = ((TextView)view.findViewById(R.id.gesture_right_label));
+      this.rowSpinner = (Spinner)view.findViewById(R.id.gesture_rows_spinner);
+      this.rowLabel = (TextView)view.findViewById(R.id.gesture_rows_label);
+      this.leftSpinner = (Spinner)view.findViewById(R.id.gesture_left_spinner);
+      this.rightSpinner = (Spinner)view.findViewById(R.id.gesture_right_spinner);
+      this.leftLabel = (TextView)view.findViewById(R.id.gesture_left_label);
+      this.rightLabel = (TextView)view.findViewById(R.id.gesture_right_label);
       // The listener is attached afterwards, so setting the stored state does not write it back.
       enableGesture.setChecked(this.enabled);
       enableGesture.setText(R.string.gesture_enabled);
       enableGesture.setOnCheckedChangeListener(new GestureEnableListener(this));
-      ArrayAdapter rowAdapter = new ArrayAdapter<Object>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.display_gesture_set));
+      ArrayAdapter<String> rowAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.display_gesture_set));
       rowAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.rowSpinner.setAdapter(rowAdapter);
       // The adapter must be set before the stored row can be selected.
       this.rowSpinner.setSelection(this.row);
       this.rowSpinner.setOnItemSelectedListener(new GestureRowSelectListener(this));
       // left and right spinners share the same option list
-      ArrayAdapter optionAdapter = new ArrayAdapter<Object>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.player_gesture_options));
+      ArrayAdapter<String> optionAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, this.context.getResources().getStringArray(R.array.player_gesture_options));
       optionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.leftSpinner.setAdapter(optionAdapter);
       this.leftSpinner.setSelection(this.leftOption);

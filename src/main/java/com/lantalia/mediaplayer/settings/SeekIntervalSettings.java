@@ -60,9 +60,9 @@ public final class SeekIntervalSettings
     	  view = inflater.inflate(R.layout.settings_seek_cj10, null);
     }
     if (view != null) {
-  	  this.intervalSeekBar = ((SeekBar)view.findViewById(R.id.seek_interval_seekbar));
-  	  this.intervalLabel = ((TextView)view.findViewById(R.id.seek_interval_label));
-  	  this.rangeSpinner = ((Spinner)view.findViewById(R.id.seek_range_spinner));
+  	  this.intervalSeekBar = (SeekBar)view.findViewById(R.id.seek_interval_seekbar);
+  	  this.intervalLabel = (TextView)view.findViewById(R.id.seek_interval_label);
+  	  this.rangeSpinner = (Spinner)view.findViewById(R.id.seek_range_spinner);
       // the bar covers intervals of 5..60 seconds
       this.intervalSeekBar.setMax(55);
       // An interval of 20 gives progress 15. The listener is attached afterwards, so this writes
@@ -73,7 +73,7 @@ public final class SeekIntervalSettings
       // The labels come from seek_interval_options and must line up by position with
       // seek_range_values.
       String[] rangeLabels = this.context.getResources().getStringArray(R.array.seek_interval_options);
-      ArrayAdapter rangeAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, rangeLabels);
+      ArrayAdapter<String> rangeAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, rangeLabels);
       rangeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       this.rangeSpinner.setAdapter(rangeAdapter);
       // The adapter must be set before selecting the stored range.
