@@ -474,8 +474,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
      */
     private boolean pausedFlag;
 
-    private View.OnClickListener clickListener = new PrimaryClickAdapter(this);
-    private View.OnClickListener controlsClickListener = new ControlsClickAdapter(this);
+    private View.OnClickListener nextFileListener = new NextFileClickListener(this);
+    private View.OnClickListener prevFileListener = new PrevFileClickListener(this);
 
     
     /*
@@ -704,7 +704,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     			mediaController.setMediaPlayer(this);
     			mediaController.setAnchorView(anchorView);
     			mediaController.setBarEnabled(isInPlaybackState());
-    			mediaController.setButtonListeners(controlsClickListener, clickListener);
+    			mediaController.setButtonListeners(prevFileListener, nextFileListener);
 		}
     	
     }
