@@ -28,22 +28,22 @@ public final class BucketProvider {
 
 	public final synchronized void load() {
 		LinkedHashMap<String, Integer> counts = new LinkedHashMap<String, Integer>();
-		Cursor c = null;
+		Cursor cursor = null;
 		try {
-			c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+			cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Video.Media.DATA }, null, null, MediaStore.Video.Media.DATA);
-			while (c != null && c.moveToNext()) {
-				String data = c.getString(0);
+			while (cursor != null && cursor.moveToNext()) {
+				String data = cursor.getString(0);
 				String folder = data == null ? null : new File(data).getParent();
 				if (folder != null) {
-					Integer n = counts.get(folder);
-					counts.put(folder, n == null ? 1 : n + 1);
+					Integer count = counts.get(folder);
+					counts.put(folder, count == null ? 1 : count + 1);
 				}
 			}
 		} catch (Exception e) {
 		} finally {
-			if (c != null)
-				c.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		if (counts.isEmpty()) {
 			buckets = null;
@@ -53,23 +53,23 @@ public final class BucketProvider {
 			return;
 		}
 		ArrayList<String> list = new ArrayList<String>();
-		String[] n = new String[counts.size() + 1];
-		int[] v = new int[counts.size() + 1];
-		String[] p = new String[counts.size() + 1];
-		n[0] = context.getString(R.string.all_files);
-		p[0] = "";
+		String[] bucketNames = new String[counts.size() + 1];
+		int[] bucketValues = new int[counts.size() + 1];
+		String[] bucketPaths = new String[counts.size() + 1];
+		bucketNames[0] = context.getString(R.string.all_files);
+		bucketPaths[0] = "";
 		int i = 1;
-		for (Map.Entry<String, Integer> e : counts.entrySet()) {
-			list.add(e.getKey());
-			n[i] = new File(e.getKey()).getName();
-			v[i] = e.getValue();
-			p[i] = e.getKey();
-			v[0] += v[i];
+		for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+			list.add(entry.getKey());
+			bucketNames[i] = new File(entry.getKey()).getName();
+			bucketValues[i] = entry.getValue();
+			bucketPaths[i] = entry.getKey();
+			bucketValues[0] += bucketValues[i];
 			i++;
 		}
-		names = n;
-		values = v;
-		paths = p;
+		names = bucketNames;
+		values = bucketValues;
+		paths = bucketPaths;
 		buckets = list;
 	}
 

@@ -13,16 +13,16 @@ final class DescriptionUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String s;
+        String description;
         try {
-            s = ((FileItem)applier.loader.outer.items
+            description = ((FileItem)applier.loader.outer.items
                     .get(applier.loader.position)).getDescription();
             // A null description shows as empty text; any exception leaves the view unchanged.
-            if(s == null) {
-                s = "";
+            if(description == null) {
+                description = "";
             }
             applier.loader.descriptionView.setText(
-                    Html.fromHtml(s),TextView.BufferType.SPANNABLE);
+                    Html.fromHtml(description),TextView.BufferType.SPANNABLE);
         } catch(Exception e) {
         }
     }

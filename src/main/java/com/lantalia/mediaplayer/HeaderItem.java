@@ -8,9 +8,9 @@ public final class HeaderItem implements ListEntry {
     private final String title;
     private final MediaPathActivity activity;
 
-	public HeaderItem(MediaPathActivity context, String t) {
+	public HeaderItem(MediaPathActivity context, String title) {
 		this.activity = context;
-		this.title = t;
+		this.title = title;
 	}
 
 	@Override

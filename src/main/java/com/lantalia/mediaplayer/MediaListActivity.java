@@ -23,7 +23,7 @@ public class MediaListActivity extends ListActivity {
 
 		items = new ArrayList<MediaItem>();
 		
-		String[] ca = {
+		String[] projection = {
 				MediaStore.Video.Media.ALBUM,
 				MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.TITLE,
@@ -32,30 +32,30 @@ public class MediaListActivity extends ListActivity {
 				MediaStore.Video.Media.SIZE,
 				MediaStore.Video.Media.DATE_ADDED };
 		
-		Cursor c = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ca, null, null, null);
+		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		
-		if (c.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			
-			int albumCol = c.getColumnIndex(MediaStore.Video.Media.ALBUM);
-			int idCol = c.getColumnIndex(MediaStore.Video.Media._ID);
-			int titleCol = c.getColumnIndex(MediaStore.Video.Media.TITLE);
-			int dataCol = c.getColumnIndex(MediaStore.Video.Media.DATA);
-			int displayNameCol = c.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
-			int sizeCol = c.getColumnIndex(MediaStore.Video.Media.SIZE);
-			int dateAddedCol = c.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
+			int albumCol = cursor.getColumnIndex(MediaStore.Video.Media.ALBUM);
+			int idCol = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+			int titleCol = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
+			int dataCol = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+			int displayNameCol = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+			int sizeCol = cursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+			int dateAddedCol = cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
 			
 			do {
-				String album = c.getString(albumCol);
-				String id = c.getString(idCol);
-				String title = c.getString(titleCol);
-				String data = c.getString(dataCol);
-				String size = c.getString(sizeCol);
-				String date = c.getString(dateAddedCol);
+				String album = cursor.getString(albumCol);
+				String id = cursor.getString(idCol);
+				String title = cursor.getString(titleCol);
+				String data = cursor.getString(dataCol);
+				String size = cursor.getString(sizeCol);
+				String date = cursor.getString(dateAddedCol);
 				MediaItem item = new MediaItem(this, album, id, title, data, size, date);
 				items.add(item);
-			} while (c.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		c.close();
+		cursor.close();
 
 		adapter = new MediaListAdapter(this, this, items);
 		setListAdapter(adapter);

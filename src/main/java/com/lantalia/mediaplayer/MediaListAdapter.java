@@ -21,10 +21,10 @@ final class MediaListAdapter extends ArrayAdapter<MediaItem> {
     private ArrayList<MediaItem> items;
     private final MediaListActivity activity;
     
-    public MediaListAdapter(MediaListActivity context, Context c, ArrayList<MediaItem> objects) {
-        super(c, R.layout.dice_media_item, objects);
+    public MediaListAdapter(MediaListActivity activity, Context context, ArrayList<MediaItem> objects) {
+        super(context, R.layout.dice_media_item, objects);
         
-        activity = context;
+        this.activity = activity;
         items = objects;
     }
     
@@ -32,22 +32,22 @@ final class MediaListAdapter extends ArrayAdapter<MediaItem> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
         if(row == null) {
-            LayoutInflater i = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = i.inflate(R.layout.dice_media_item, null);
+            LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.dice_media_item, null);
         }
-        MediaItem o = items.get(position);
-        if(o != null) {
+        MediaItem item = items.get(position);
+        if(item != null) {
             TextView title = (TextView)row.findViewById(R.id.media_item_title);
             TextView size = (TextView)row.findViewById(R.id.media_item_size);
             
             if(title != null) {
-                title.setText(o.title);
+                title.setText(item.title);
             }
             
             if(size != null) {
                 // size must be a decimal byte count; otherwise parseLong throws
                 // NumberFormatException.
-                long fileSize = Long.parseLong(o.size);
+                long fileSize = Long.parseLong(item.size);
                                 
                 // Sizes of 1..1048575 bytes show whole KB, for example 524288 shows "512KB".
                 // Everything else shows whole MB, for example 5242880 shows "5MB" and 0 shows
@@ -61,13 +61,13 @@ final class MediaListAdapter extends ArrayAdapter<MediaItem> {
             
         }
         
-        ContentResolver cr = activity.getContentResolver();
+        ContentResolver resolver = activity.getContentResolver();
         ImageView thumb = (ImageView)row.findViewById(R.id.media_item_thumbnail);
         // The thumbnail is looked up by the numeric id for every getView call. If none is
         // returned, the row's image is cleared.
-        Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(cr, Long.parseLong(o.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, Long.parseLong(item.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
         if(thumb != null) {
-            thumb.setImageBitmap(bm);
+            thumb.setImageBitmap(bitmap);
         }
         return row;
     }

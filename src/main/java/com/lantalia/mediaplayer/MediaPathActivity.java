@@ -79,12 +79,12 @@ public class MediaPathActivity extends SherlockListActivity {
 		Vector<ConnectionInfo> paths = pathManager.connections;
 
 		for (int i = 0; i < paths.size(); i++) {
-			ConnectionInfo e = paths.get(i);
+			ConnectionInfo entry = paths.get(i);
 
-			if (e.type == type) {
+			if (entry.type == type) {
 				// i is the position in pathManager.connections, not within this type, so later get
 				// and remove calls on the manager can use it directly.
-				listItems.add(new PathItem(MediaPathActivity.this, e, i));
+				listItems.add(new PathItem(MediaPathActivity.this, entry, i));
 			}
 		}
 	}
@@ -262,20 +262,20 @@ public class MediaPathActivity extends SherlockListActivity {
 				if (item.path.type != SourceType.MediaStore) {
 					menu.setHeaderTitle(item.path.title);
 
-					Vector<String> stringVector = new Vector<String>();
-					stringVector.add(getString(R.string.open));
+					Vector<String> options = new Vector<String>();
+					options.add(getString(R.string.open));
 					selectedItem = item;
 
 					if (item.path.type == SourceType.Local) {
-						stringVector.add(getString(R.string.delete));
+						options.add(getString(R.string.delete));
 					}
 					else {
-						stringVector.add(getString(R.string.delete));
+						options.add(getString(R.string.delete));
 					}
 
-					for (int i = 0; i < stringVector.size(); i++) {
+					for (int i = 0; i < options.size(); i++) {
 						// The group and item id are both i, and the label is numbered from 1.
-						menu.add(i, i, 0, (i + 1) + ". " + stringVector.get(i));
+						menu.add(i, i, 0, (i + 1) + ". " + options.get(i));
 					}
 				}
 			}
@@ -319,10 +319,10 @@ public class MediaPathActivity extends SherlockListActivity {
 						index = 0;
 
 					SharedPreferences sp = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-					SharedPreferences.Editor spe = sp.edit();
-					spe.putInt("listview_currentindex", index);
-					spe.putBoolean("useMediaStore", false);
-					spe.commit();
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putInt("listview_currentindex", index);
+					editor.putBoolean("useMediaStore", false);
+					editor.commit();
 
 					selectedPath = null;
 					// -1 is passed as the network index for local and media store choices.
@@ -345,10 +345,10 @@ public class MediaPathActivity extends SherlockListActivity {
 						String mimeType = DeviceUtils.getMimeType(item.path.title);
 						if (null != mimeType
 								&& (mimeType.toLowerCase().startsWith("video/") || mimeType.toLowerCase().startsWith("audio/") || mimeType.equals("application/x-mpegURL"))) {
-							Intent intent00 = new Intent(this, PlayerActivity.class);
-							intent00.putExtra("START_FROM_SPLASH", true);
-							intent00.putExtra("FILE_PATH", item.path.title);
-							this.startActivity(intent00);
+							Intent intentPlayer = new Intent(this, PlayerActivity.class);
+							intentPlayer.putExtra("START_FROM_SPLASH", true);
+							intentPlayer.putExtra("FILE_PATH", item.path.title);
+							this.startActivity(intentPlayer);
 						} else {
 							try {
 								// Other URLs are handed to any viewer. Any failure to start one is
@@ -367,10 +367,10 @@ public class MediaPathActivity extends SherlockListActivity {
 					finishWithResult(item.index);
 					break;
 				case MediaStore:
-					SharedPreferences sp1 = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-					SharedPreferences.Editor spe1 = sp1.edit();
-					spe1.putBoolean("useMediaStore", true);
-					spe1.commit();
+					SharedPreferences mediaStoreSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
+					SharedPreferences.Editor mediaStoreEditor = mediaStoreSettings.edit();
+					mediaStoreEditor.putBoolean("useMediaStore", true);
+					mediaStoreEditor.commit();
 
 					selectedPath = null;
 					finishWithResult(-1);

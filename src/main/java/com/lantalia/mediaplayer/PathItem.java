@@ -11,10 +11,10 @@ public final class PathItem implements ListEntry {
     public int index;
     private final MediaPathActivity activity;
 
-	public PathItem(MediaPathActivity context, ConnectionInfo p, int index) {
+	public PathItem(MediaPathActivity context, ConnectionInfo path, int index) {
 		this.activity = context;
 		selected = false;
-		this.path = p;
+		this.path = path;
         this.index = index;
 	}
 	

@@ -21,24 +21,24 @@ final class PathListAdapter extends ArrayAdapter<ListEntry> {
     private ArrayList<ListEntry> items;
     private final MediaPathActivity activity;
 
-    public PathListAdapter(MediaPathActivity activity, Context c, ArrayList<ListEntry> list) {
-        super(c, 0, list);
+    public PathListAdapter(MediaPathActivity activity, Context context, ArrayList<ListEntry> list) {
+        super(context, 0, list);
         this.activity = activity;
-        this.context = c;
+        this.context = context;
         items = list;
-        inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        HeaderItem head = null;
+        HeaderItem header = null;
         PathItem path = null;
         
-        ListEntry obj = items.get(position);
-        if(obj != null) {
-            if(obj.isHeader()) {
-                head = (HeaderItem)obj;
+        ListEntry entry = items.get(position);
+        if(entry != null) {
+            if(entry.isHeader()) {
+                header = (HeaderItem)entry;
                 
                 row = inflater.inflate(R.layout.dice_media_list_row_section, null);
                 // Header rows get no click or long-click handling, so they cannot be selected.
@@ -55,10 +55,10 @@ final class PathListAdapter extends ArrayAdapter<ListEntry> {
                 } else {
                 	title.setTextColor(Color.LTGRAY);
                 }
-                title.setText(head.getTitle());
+                title.setText(header.getTitle());
             }
             else {
-                path = (PathItem)obj;
+                path = (PathItem)entry;
                 row = inflater.inflate(R.layout.dice_media_list_row, null);
                 
                 row.findViewById(R.id.dice_media_list_row_icon);

@@ -96,16 +96,16 @@ public class ThumbnailManager {
         
         // store the metadata in a FileItem object
         // and return the thumbnail
-        FileItem fi = new FileItem(uri, context);
+        FileItem fileItem = new FileItem(uri, context);
         // Metadata is saved only when a frame came out, and only if all four values parse; one
         // failure skips saveMetadata.
         if(frame != null) {
             try {
-                fi.setDuration(Long.parseLong(duration), false);
-                fi.setBitrate(Integer.parseInt(bitrate), false);
-                fi.setWidth(Integer.parseInt(width), false);
-                fi.setHeight(Integer.parseInt(height), false);
-                fi.saveMetadata();
+                fileItem.setDuration(Long.parseLong(duration), false);
+                fileItem.setBitrate(Integer.parseInt(bitrate), false);
+                fileItem.setWidth(Integer.parseInt(width), false);
+                fileItem.setHeight(Integer.parseInt(height), false);
+                fileItem.saveMetadata();
             } catch(Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.toString());
@@ -119,12 +119,12 @@ public class ThumbnailManager {
         running = true;
     }
 
-    public final void loadThumbnail(View view, int arg) {
+    public final void loadThumbnail(View view, int position) {
         // Starts a new thread per call.
-        new ThumbnailLoader(this, view, arg).start();
+        new ThumbnailLoader(this, view, position).start();
     }
     
-    public final void createThumbnails(List list, boolean arg) {
+    public final void createThumbnails(List list, boolean overwrite) {
         
         this.items = list;
         Log.d(TAG, "[createThumbnails]");
@@ -133,7 +133,7 @@ public class ThumbnailManager {
         if(items != null) {
             running = true;
             workerThread = new Thread(new ThumbnailWorker(this 
-                    , arg));
+                    , overwrite));
             workerThread.start();
         }
     }

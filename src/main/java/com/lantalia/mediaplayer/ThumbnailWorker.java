@@ -14,9 +14,9 @@ final class ThumbnailWorker implements Runnable {
     
     private final boolean overwrite;
 
-    ThumbnailWorker(ThumbnailManager owner, boolean flag) {
+    ThumbnailWorker(ThumbnailManager owner, boolean overwrite) {
         this.owner = owner;
-        overwrite = flag;
+        this.overwrite = overwrite;
     }
 
     @Override
@@ -74,16 +74,16 @@ final class ThumbnailWorker implements Runnable {
                     // store the thumbnail in the cache
                     // if one was created
                     if(owner.items != null) {
-                        FileItem fi = ((FileItem)owner.items.get(
+                        FileItem fileItem = ((FileItem)owner.items.get(
                                 owner.currentIndex));
                         // Names ending in .mp3 are never cached, even when a frame came back.
-                        if(!fi.isDirectory() && !fi.getName().toLowerCase()
+                        if(!fileItem.isDirectory() && !fileItem.getName().toLowerCase()
                                 .endsWith(".mp3") && thumbnail != null) {
                             // Opened and closed around each single put.
                             owner.thumbnailCache = ThumbnailCache.open(
                                     owner.activity);
                             owner.thumbnailCache.putThumbnail(
-                                    fi.getPath(), thumbnail);
+                                    fileItem.getPath(), thumbnail);
                             owner.thumbnailCache.close();
                         }
                     }

@@ -618,9 +618,9 @@ public class MainActivity extends SlidingFragmentActivity {
 		}
 		case R.id.menu_help:
 			Uri uri = Uri.parse("https://help.example/player/player-help");
-			Intent i = new Intent(Intent.ACTION_VIEW, uri);
-			i.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
-			startActivity(i);			
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName());
+			startActivity(intent);			
 			break;			
 		case R.id.menu_quit:
 			showExitDialog();

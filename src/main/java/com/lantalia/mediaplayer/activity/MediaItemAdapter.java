@@ -44,7 +44,7 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
 
         if (item != null) {
             if (item.isHeader()) {
-                ActionItem ai = (ActionItem) item;
+                ActionItem action = (ActionItem) item;
 
                 // Action rows carry no click or long-click handlers of their own, and long click
                 // is switched off.
@@ -66,8 +66,8 @@ final class MediaItemAdapter extends ArrayAdapter<ListEntry> {
                     title.setTextColor(Color.LTGRAY);
                 }
 
-                title.setText(ai.getTitle());
-                Log.d("", "[getTitle] + " + ai.getTitle());
+                title.setText(action.getTitle());
+                Log.d("", "[getTitle] + " + action.getTitle());
             } else {
                 // Every entry that is not an action item is cast to IndexedFolder.
                 IndexedFolder folder = (IndexedFolder) item;

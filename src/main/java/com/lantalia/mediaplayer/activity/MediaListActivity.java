@@ -32,9 +32,8 @@ public class MediaListActivity extends ListActivity {
 		// An empty result leaves the list empty, and the adapter is still set.
 		if (cursor.moveToFirst()) {
 			int albumColumn = cursor.getColumnIndex(MediaStore.Video.Media.ALBUM);
-			// Despite its name, this column is _ID, so titleName holds the row id; TITLE goes to
-			// mediaName.
-			int titleColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+			// This column is _ID, so mediaId holds the row id; TITLE goes to mediaName.
+			int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
 			int mediaNameColumn = cursor.getColumnIndex(MediaStore.Video.Media.TITLE);
 			int dataColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 			int displayNameColumn = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
@@ -44,7 +43,7 @@ public class MediaListActivity extends ListActivity {
 			do {
 				// Get the field values
 				String albumName = cursor.getString(albumColumn);
-				String titleName = cursor.getString(titleColumn);
+				String mediaId = cursor.getString(idColumn);
 				String mediaName = cursor.getString(mediaNameColumn);
 				// DATE_ADDED and SIZE are read as strings, not numbers.
 				String mediaDate = cursor.getString(dateAddedColumn);
@@ -52,8 +51,8 @@ public class MediaListActivity extends ListActivity {
 				String sizeValue = cursor.getString(sizeNameColumn);
 				
 				// MediaItem Object
-				MediaItem pe = new MediaItem(this, albumName, titleName, mediaName, dataName, sizeValue, mediaDate);
-				list.add(pe);
+				MediaItem item = new MediaItem(this, albumName, mediaId, mediaName, dataName, sizeValue, mediaDate);
+				list.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

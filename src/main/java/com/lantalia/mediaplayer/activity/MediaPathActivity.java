@@ -359,14 +359,14 @@ public class MediaPathActivity extends SherlockListActivity {
 				}
 
 				// Launch an intent to open the URL in a browser
-				Intent i;
+				Intent browserIntent;
 				// Failures are ignored, for example when no app can view the URL.
 				try {
-					i = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.entry.title));
+					browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selected.entry.title));
 					// Lets the browser reuse one window for links opened from this app instead of
 					// opening a new one each time.
-					i.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName()); 
-					startActivity(i);
+					browserIntent.putExtra(Browser.EXTRA_APPLICATION_ID, getPackageName()); 
+					startActivity(browserIntent);
 				} catch (Exception e) {
 
 				}
@@ -398,11 +398,11 @@ public class MediaPathActivity extends SherlockListActivity {
 					currentIndex = 0;
 				}
 
-				SharedPreferences sp2 = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
-				SharedPreferences.Editor editor2 = sp2.edit();
-				editor2.putInt("listview_currentindex", currentIndex);
-				editor2.putBoolean("useMediaStore", false);
-				editor2.commit();
+				SharedPreferences localSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
+				SharedPreferences.Editor localEditor = localSettings.edit();
+				localEditor.putInt("listview_currentindex", currentIndex);
+				localEditor.putBoolean("useMediaStore", false);
+				localEditor.commit();
 
 				selectedPath = null;
 				finishWithResult(-1);

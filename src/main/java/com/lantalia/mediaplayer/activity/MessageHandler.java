@@ -36,10 +36,10 @@ final class MessageHandler extends Handler {
                 case 101:
                     SharedPreferences setting = activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
                     // A missing provider counts as zero buckets, so any stored position is reset.
-                    int totVideoCount = activity.bucketProvider == null ? 0 : activity.bucketProvider.getNames().length;
+                    int bucketCount = activity.bucketProvider == null ? 0 : activity.bucketProvider.getNames().length;
                     selected = setting.getInt("BUCKET_POSITION", 0);
                     // A stored position past the last entry is reset to the first entry
-                    if (selected >= totVideoCount) {
+                    if (selected >= bucketCount) {
                         SharedPreferences.Editor edit = setting.edit();
                         edit.putInt("BUCKET_POSITION", 0);
                         // commit writes synchronously, so the reset value is stored before

@@ -23,15 +23,15 @@ final class MissingFileCleaner extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object... params) {
         ThumbnailCache cache = ThumbnailCache.getInstance(this.activity);
-        List<String> strList = cache.getCachedPaths();
+        List<String> cachedPaths = cache.getCachedPaths();
         // Removals are collected first and applied after the scan, so the cached list is not
         // changed while it is being iterated.
         List<String> listToDelete = new ArrayList<String>();
-        if (strList != null) {
-            for (int i = 0; i < strList.size(); i++) {
-                if (!new File(strList.get(i)).exists()) {
-                    Log.e(MainActivity.TAG, "del : " + strList.get(i));
-                    listToDelete.add(strList.get(i));
+        if (cachedPaths != null) {
+            for (int i = 0; i < cachedPaths.size(); i++) {
+                if (!new File(cachedPaths.get(i)).exists()) {
+                    Log.e(MainActivity.TAG, "del : " + cachedPaths.get(i));
+                    listToDelete.add(cachedPaths.get(i));
                 }
             }
         }

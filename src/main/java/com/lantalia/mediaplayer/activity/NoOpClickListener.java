@@ -13,5 +13,5 @@ final class NoOpClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface i, int which) {}
+    public final void onClick(DialogInterface dialog, int which) {}
 }

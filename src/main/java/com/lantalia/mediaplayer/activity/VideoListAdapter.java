@@ -31,15 +31,15 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
+        View row = convertView;
         // A recycled row is reused, and only a fresh one is inflated.
-        if (v == null) {
-            v = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dice_media_item, null);
+        if (row == null) {
+            row = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dice_media_item, null);
         }
         MediaItem item = this.items.get(position);
         if (item != null) {
-            TextView sTitle = (TextView) v.findViewById(R.id.media_item_title);
-            TextView sSize = (TextView) v.findViewById(R.id.media_item_size);
+            TextView sTitle = (TextView) row.findViewById(R.id.media_item_title);
+            TextView sSize = (TextView) row.findViewById(R.id.media_item_size);
             if (sTitle != null) {
                 sTitle.setText(item.title);
             }
@@ -63,13 +63,13 @@ final class VideoListAdapter extends ArrayAdapter<MediaItem> {
             }
         }
         ContentResolver crThumb = this.activity.getContentResolver();
-        ImageView videoThumb = (ImageView) v.findViewById(R.id.media_item_thumbnail);
+        ImageView videoThumb = (ImageView) row.findViewById(R.id.media_item_thumbnail);
         // Fetched on every getView call; a null result clears the image a recycled row already
         // held.
         Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, Long.parseLong(item.id), MediaStore.Video.Thumbnails.MICRO_KIND, null);
         if (videoThumb != null) {
             videoThumb.setImageBitmap(curThumb);
         }
-        return v;
+        return row;
     }
 }

@@ -86,23 +86,23 @@ public class MediaUtils {
 		
 		String reg = "(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*";
 		
-		String s = "";
+		String output = "";
 		
 		try {
 			
 			Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
 			process.waitFor();
-			InputStream is = process.getInputStream();
+			InputStream in = process.getInputStream();
 			byte[] buffer = new byte[1024];
 			int read;
-			while ((read = is.read(buffer)) != -1) {
+			while ((read = in.read(buffer)) != -1) {
 				// Bytes are decoded with the platform default charset.
-				s = s + new String(buffer, 0, read);
+				output = output + new String(buffer, 0, read);
 			}
-			is.close();
+			in.close();
 		} catch(Exception e) { e.printStackTrace(); }
 		
-		final String[] lines = s.split("\n");
+		final String[] lines = output.split("\n");
 		
 		for (String line : lines) {
 			
@@ -128,8 +128,8 @@ public class MediaUtils {
 			set.add(internalPath);
 		}
 		
-		for (String s1 : set)
-			out.add(s1);
+		for (String mount : set)
+			out.add(mount);
 		
 		
 		Log.d(logTag,"[getExternalMounts] SIZE : "+out.size());
