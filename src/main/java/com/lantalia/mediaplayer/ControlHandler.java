@@ -21,7 +21,7 @@ final class ControlHandler implements ControlListener {
     public boolean onLockChanged(boolean isLocked) {
         this.activity.player.setScreenLocked(isLocked);
         if (this.activity.controlOverlay != null) {
-            this.activity.controlOverlay.show2(isLocked ? ControlVisibility.LOCK_SHOW : ControlVisibility.UNLOCK_SHOW);
+            this.activity.controlOverlay.show(isLocked ? ControlVisibility.LOCK_SHOW : ControlVisibility.UNLOCK_SHOW);
         }
         this.activity.invalidateOptionsMenu();
         return true;
@@ -54,7 +54,7 @@ final class ControlHandler implements ControlListener {
     @Override
     public void resetHideTimer() {
         if (this.activity.controlOverlay != null) {
-            this.activity.controlOverlay.show2(this.activity.player.isScreenLocked() ? ControlVisibility.LOCK_SHOW : ControlVisibility.UNLOCK_SHOW);
+            this.activity.controlOverlay.show(this.activity.player.isScreenLocked() ? ControlVisibility.LOCK_SHOW : ControlVisibility.UNLOCK_SHOW);
         }
     }
 

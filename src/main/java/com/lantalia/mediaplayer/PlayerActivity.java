@@ -1544,7 +1544,7 @@ public class PlayerActivity extends Activity {
         }
         if (this.player.isScreenLocked()) {
             if (this.controlOverlay != null) {
-                this.controlOverlay.show2(ControlVisibility.LOCK_SHOW);
+                this.controlOverlay.show(ControlVisibility.LOCK_SHOW);
             }
             return true;
         }

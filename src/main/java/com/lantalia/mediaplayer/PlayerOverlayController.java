@@ -329,7 +329,7 @@ import android.widget.LinearLayout;
     }
   }
 
-  public void show2(ControlVisibility visibilityMode){
+  public void show(ControlVisibility visibilityMode){
     showMode(visibilityMode, 3000);
   }
   

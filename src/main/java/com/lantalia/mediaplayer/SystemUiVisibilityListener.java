@@ -30,7 +30,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
         }
           
         // Shows the controls for the current lock state with the 3000 ms auto-hide.
-        controller.show2(visibility);
+        controller.show(visibility);
       }
     }
   }

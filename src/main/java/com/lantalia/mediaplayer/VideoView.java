@@ -50,9 +50,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
         if ( playerOptions != null && playerOptions.isShowControllerOnStart() == true && mediaController != null ) {    	    
             if ( playerOptions != null && playerOptions.getDpadMode() < 0 ) {
                 if( playerOptions.isScreenLocked() )
-                    mediaController.show2( ControlVisibility.LOCK_SHOW );
+                    mediaController.show( ControlVisibility.LOCK_SHOW );
                 else
-                    mediaController.show2( ControlVisibility.UNLOCK_SHOW );
+                    mediaController.show( ControlVisibility.UNLOCK_SHOW );
             }
         }
     }
@@ -141,7 +141,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	public void setMediaController( PlayerOverlayController controller ) {
 		mediaController = controller;
 		if( mediaController != null )
-			mediaController.show2( ControlVisibility.HIDE );
+			mediaController.show( ControlVisibility.HIDE );
         attachController();
     }
     
@@ -336,7 +336,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     @Override
     public void hideController() {
         if ( mediaController != null ) {
-            mediaController.show2( ControlVisibility.HIDE_WITHOUT_SYSTEMUI );
+            mediaController.show( ControlVisibility.HIDE_WITHOUT_SYSTEMUI );
             mediaController.hideActionBar();
         }
     }
@@ -801,9 +801,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 				// controller is.
 				if ( playerOptions.getDpadMode() < 0 ) {
 					if( playerOptions.isScreenLocked() )
-						mediaController.show2( ControlVisibility.LOCK_SHOW);
+						mediaController.show( ControlVisibility.LOCK_SHOW);
 					else
-						mediaController.show2( ControlVisibility.UNLOCK_SHOW);
+						mediaController.show( ControlVisibility.UNLOCK_SHOW);
 				}
 				autoShowController = false;
 			}
@@ -910,9 +910,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	    if ( videoWidth != 0 && videoHeight != 0 && mediaController != null && autoShowController) {
 		if ( playerOptions.getDpadMode() < 0 ) {
 		    if( playerOptions.isScreenLocked() )
-			mediaController.show2( ControlVisibility.LOCK_SHOW );
+			mediaController.show( ControlVisibility.LOCK_SHOW );
 		    else
-			mediaController.show2( ControlVisibility.UNLOCK_SHOW );
+			mediaController.show( ControlVisibility.UNLOCK_SHOW );
 		}
 		autoShowController = false;
 	    }
@@ -937,21 +937,21 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 				if( mediaPlayer.isPlaying() ) {
 					pause();
 					if( playerOptions.isScreenLocked() )
-						mediaController.show2( ControlVisibility.LOCK_SHOW );
+						mediaController.show( ControlVisibility.LOCK_SHOW );
                     else
-						mediaController.show2( ControlVisibility.UNLOCK_SHOW );
+						mediaController.show( ControlVisibility.UNLOCK_SHOW );
 				} else {
 					start();
-						mediaController.show2( ControlVisibility.HIDE );
+						mediaController.show( ControlVisibility.HIDE );
 				}
 				bProcessed = true;
 		    } else if( keyCode == KeyEvent.KEYCODE_MEDIA_STOP &&
 			mediaPlayer.isPlaying() ) {
 				pause();
 				if( playerOptions.isScreenLocked() )
-					mediaController.show2( ControlVisibility.LOCK_SHOW );
+					mediaController.show( ControlVisibility.LOCK_SHOW );
                 else
-					mediaController.show2( ControlVisibility.UNLOCK_SHOW );
+					mediaController.show( ControlVisibility.UNLOCK_SHOW );
 
 			} else if( keyCode != KeyEvent.KEYCODE_SPACE &&
 			keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE &&
@@ -974,9 +974,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		} else {
 				// Reached only by SPACE. It shows the controller without pausing.
 				if( playerOptions.isScreenLocked() )
-					mediaController.show2( ControlVisibility.LOCK_SHOW );
+					mediaController.show( ControlVisibility.LOCK_SHOW );
                 else
-					mediaController.show2(ControlVisibility.UNLOCK_SHOW);
+					mediaController.show(ControlVisibility.UNLOCK_SHOW);
 			}
 		}
 
@@ -1057,9 +1057,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	public void refreshLock() {
 		if( mediaController != null ) {
 			if( playerOptions.isScreenLocked() )
-				mediaController.show2( ControlVisibility.LOCK_SHOW );
+				mediaController.show( ControlVisibility.LOCK_SHOW );
             else
-				mediaController.show2(ControlVisibility.UNLOCK_SHOW);
+				mediaController.show(ControlVisibility.UNLOCK_SHOW);
 		}
 	}
     /*
@@ -1080,13 +1080,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	public void toggleController() {
 	if( mediaController != null ) {
 			if( mediaController.isBarVisible() ) {
-				mediaController.show2( ControlVisibility.HIDE );
+				mediaController.show( ControlVisibility.HIDE );
 				controllerHidden = true;
 			} else {
 		if( playerOptions.isScreenLocked() )
-			mediaController.show2( ControlVisibility.LOCK_SHOW );
+			mediaController.show( ControlVisibility.LOCK_SHOW );
                 else
-			mediaController.show2(ControlVisibility.UNLOCK_SHOW);
+			mediaController.show(ControlVisibility.UNLOCK_SHOW);
 			}
 		}
     }

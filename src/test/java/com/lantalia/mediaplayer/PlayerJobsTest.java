@@ -127,7 +127,7 @@ public class PlayerJobsTest {
         assertNull("loading dialog dismissed", activity.loadingTask);
         assertTrue(activity.videoView.isPlaying());
         assertTrue(titleShows(activity, "clip.avi"));
-        activity.controlOverlay.show2(ControlVisibility.UNLOCK_SHOW);
+        activity.controlOverlay.show(ControlVisibility.UNLOCK_SHOW);
         idleFor(1000);
         assertTrue(showsText(activity.controlOverlay.bottomBar, activity.controlOverlay.bottomBar.formatTime(60000)));
 
@@ -150,7 +150,7 @@ public class PlayerJobsTest {
                 .putInt("gesture_left_options", 2).putInt("dice_brightValue", 100).commit();
         PlayerActivity activity = open(FILE).get();
         VideoView video = activity.videoView;
-        activity.controlOverlay.show2(ControlVisibility.UNLOCK_SHOW);
+        activity.controlOverlay.show(ControlVisibility.UNLOCK_SHOW);
         idle();
         View bar = activity.controlOverlay.bottomBar;
 

@@ -131,7 +131,7 @@ public class SettingsPlayerTest {
 		close(activity, seek);
 		activity.videoView.seekTo(10000);
 		PlayerJobsTest.idle();
-		activity.controlOverlay.show2(ControlVisibility.UNLOCK_SHOW);
+		activity.controlOverlay.show(ControlVisibility.UNLOCK_SHOW);
 		PlayerJobsTest.idle();
 		activity.controlOverlay.bottomBar.findViewById(R.id.skipBackward).performClick();
 		PlayerJobsTest.idle();
