@@ -133,27 +133,27 @@ public final class ConnectionDialog {
 		encodingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		charsetSpinner.setAdapter(encodingAdapter);
 
-		// Without a saved host the port field defaults to "21". Anonymous stays checked unless
-		// both path and title are present.
+		// Without a saved port the port field defaults to "21". Anonymous stays checked unless
+		// both userId and title are present.
 		if (lastConnection != null) {
 			if (lastConnection.title != null && lastConnection.title.length() > 0) {
 				hostField.setText(lastConnection.title);
 			}
-			if (lastConnection.host != null && lastConnection.host.length() > 0) {
-				portField.setText(lastConnection.host);
+			if (lastConnection.port != null && lastConnection.port.length() > 0) {
+				portField.setText(lastConnection.port);
 			} else {
 				portField.setText("21");
 			}
-			if (lastConnection.path != null && lastConnection.path.length() > 0
+			if (lastConnection.userId != null && lastConnection.userId.length() > 0
 					&& lastConnection.title != null && lastConnection.title.length() > 0) {
-				idField.setText(lastConnection.path);
-				passwordField.setText(lastConnection.user);
+				idField.setText(lastConnection.userId);
+				passwordField.setText(lastConnection.password);
 				anonymousBox.setChecked(false);
 			} else {
 				anonymousBox.setChecked(true);
 			}
-			if (lastConnection.password != null && lastConnection.password.length() > 0) {
-				String name = lastConnection.password;
+			if (lastConnection.serverType != null && lastConnection.serverType.length() > 0) {
+				String name = lastConnection.serverType;
 				// A default entry is looked up by the localized "Default" label rather than by its
 				// stored name.
 				sourceSpinner.setSelection(dialog.indexOfName(DeviceUtils.isDefaultEntry(dialog.context, name)

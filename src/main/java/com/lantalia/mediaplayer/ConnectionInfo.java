@@ -5,19 +5,19 @@ public final class ConnectionInfo {
 	public SourceType type;
 	public String title;
 	
-	public String host;
-	public String path;
-	public String user;
+	public String port;
+	public String userId;
 	public String password;
+	public String serverType;
 	public boolean passiveMode;
 	public String encoding;
 	
 	public ConnectionInfo() {
 		title = "";
-		host = "";
-		path = "";
-		user = "";
+		port = "";
+		userId = "";
 		password = "";
+		serverType = "";
 		passiveMode = false;
 		encoding = "";
 	}
@@ -26,23 +26,23 @@ public final class ConnectionInfo {
 		assign(type, title, "", "", "", "", false, "");
 	}
 
-	public ConnectionInfo(SourceType type, String title, String path, String user, String password) {
-		assign(type, title, "", path, user, password, false, "");
+	public ConnectionInfo(SourceType type, String title, String userId, String password, String serverType) {
+		assign(type, title, "", userId, password, serverType, false, "");
 	}
 
-	public ConnectionInfo(SourceType type, String title, String host, String path, String user, String password, boolean passiveMode, String encoding) {
-		assign(type, title, host, path, user, password, passiveMode, encoding);
+	public ConnectionInfo(SourceType type, String title, String port, String userId, String password, String serverType, boolean passiveMode, String encoding) {
+		assign(type, title, port, userId, password, serverType, passiveMode, encoding);
 	}
 	
-	private void assign(SourceType type, String title, String host, String path, String user, String password, boolean passiveMode, String encoding) {
+	private void assign(SourceType type, String title, String port, String userId, String password, String serverType, boolean passiveMode, String encoding) {
 		
 		this.type = type;
 		this.title = title;
-		this.host = host;
-		this.path = path;
-		this.user = user;
-		if(password != null)
-			this.password = password;
+		this.port = port;
+		this.userId = userId;
+		this.password = password;
+		if(serverType != null)
+			this.serverType = serverType;
 		this.passiveMode = passiveMode;
 		if(encoding != null)
 			this.encoding = encoding;
@@ -66,25 +66,25 @@ public final class ConnectionInfo {
 			b = d.substring(t, mark); t = mark + 3;		
 			title = b;
 
-			//host
+			//port
 			mark = d.indexOf(" | ", t);
 			b = d.substring(t, mark); t = mark + 3;
-			host = b;
+			port = b;
 			
-			//path
+			//userId
 			mark = d.indexOf(" | ", t);
 			b = d.substring(t, mark); t = mark + 3;		
-			path = b;
-
-			//user
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;		
-			user = b;
+			userId = b;
 
 			//password
 			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;
+			b = d.substring(t, mark); t = mark + 3;		
 			password = b;
+
+			//serverType
+			mark = d.indexOf(" | ", t);
+			b = d.substring(t, mark); t = mark + 3;
+			serverType = b;
 
 			//passive mode, followed by an optional encoding
 			mark = d.indexOf(" | ", t);

@@ -37,7 +37,7 @@ public final class ConnectionStore {
 		editor.putInt("DiceConnectionInfoCount", connections.size());
 		for(int i=0; i < connections.size(); ++i) {
 			ConnectionInfo info = (ConnectionInfo) connections.get(i);
-			String m = info.type.getValue() + " | " + info.title + " | " + info.host + " | " + info.path + " | " + info.user + " | " + info.password + " | " + info.passiveMode + " | " + info.encoding;
+			String m = info.type.getValue() + " | " + info.title + " | " + info.port + " | " + info.userId + " | " + info.password + " | " + info.serverType + " | " + info.passiveMode + " | " + info.encoding;
 			editor.putString("DiceConnectionInfo" + i, m);
 		}
 		editor.commit();

@@ -217,7 +217,7 @@ public class BrowseSourcesTest {
 		assertTrue(row(sources, "http://example.org/clip.mp4") >= 0);
 		ConnectionInfo saved = stored().get(stored().size() - 2);
 		assertEquals(SourceType.Ftp, saved.type);
-		assertEquals("2121", saved.host);
+		assertEquals("2121", saved.port);
 
 		// Long-press the FTP source, edit its port.
 		int position = row(sources, "ftp://127.0.0.1");
@@ -231,7 +231,7 @@ public class BrowseSourcesTest {
 		assertEquals(before + 3, stored().size());
 		boolean edited = false;
 		for (ConnectionInfo info : stored())
-			edited |= info.type == SourceType.Ftp && "2222".equals(info.host);
+			edited |= info.type == SourceType.Ftp && "2222".equals(info.port);
 		assertTrue(edited);
 
 		// Long-press the folder source, remove it.

@@ -390,7 +390,7 @@ public class FileBrowserFragment extends Fragment {
 
 	final synchronized void loadSambaFiles() throws SmbException, MalformedURLException {
 		// Credentials are set before the folder is resolved and listed.
-		DeviceUtils.setSambaAccount(getActivity(), sourceInfo.path, sourceInfo.user);
+		DeviceUtils.setSambaAccount(getActivity(), sourceInfo.userId, sourceInfo.password);
 		SmbFile folder = AppUtils.getSambaFile(getActivity(), currentPath);
 		SmbFile[] files = folder.listFiles();
 		// Filled apart and swapped in whole, so the list that the adapter and play() read on the UI
@@ -426,7 +426,7 @@ public class FileBrowserFragment extends Fragment {
 		if (ftpClient == null) {
 			// The session is created once and reused, but connect runs on every load. A
 			// non-numeric port throws NumberFormatException rather than IOException.
-			ftpClient = new FtpSession(getActivity(), sourceInfo.path, sourceInfo.user, sourceInfo.encoding, Integer.parseInt(sourceInfo.host), sourceInfo.passiveMode, sourceInfo.password);
+			ftpClient = new FtpSession(getActivity(), sourceInfo.userId, sourceInfo.password, sourceInfo.encoding, Integer.parseInt(sourceInfo.port), sourceInfo.passiveMode, sourceInfo.serverType);
 			ftpClient.setHost(sourceInfo.title);
 		}
 		
