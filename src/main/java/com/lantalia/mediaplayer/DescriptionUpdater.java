@@ -15,7 +15,7 @@ final class DescriptionUpdater implements Runnable {
     public final void run() {
         String description;
         try {
-            description = ((FileItem)applier.loader.outer.items
+            description = ((FileItem)applier.loader.manager.items
                     .get(applier.loader.position)).getDescription();
             // A null description shows as empty text; any exception leaves the view unchanged.
             if(description == null) {

@@ -12,7 +12,7 @@ final class DurationUpdater implements Runnable {
 
     @Override
     public final void run() {
-        long duration = ((FileItem)applier.loader.outer.items
+        long duration = ((FileItem)applier.loader.manager.items
                 .get(applier.loader.position)).getDuration();
         // Zero or negative duration hides the view instead of showing a time.
         if(duration <= 0) {

@@ -12,13 +12,13 @@ final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        long duration = ((FileItem)applier.loader.outer.items.get(
+        long duration = ((FileItem)applier.loader.manager.items.get(
                 applier.loader.position)).getDuration();
         // No known duration hides the progress bar.
         if(duration <= 0) {
             applier.loader.progressView.setVisibility(View.GONE);
         } else {
-            long position = ((FileItem)applier.loader.outer.items.get(
+            long position = ((FileItem)applier.loader.manager.items.get(
                     applier.loader.position)).getPlayPosition();
             // Progress shows only once playback has passed zero, e.g. position 30 of duration 120.
             if(position > 0) {

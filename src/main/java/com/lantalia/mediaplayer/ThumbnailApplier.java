@@ -25,15 +25,15 @@ final class ThumbnailApplier implements Runnable {
          */
 
         try {
-            bitMap = ((FileItem)loader.outer.items.get(loader.position)).getThumbnail();
+            bitMap = ((FileItem)loader.manager.items.get(loader.position)).getThumbnail();
             if(bitMap == null) {
                 // Only touches the view while its title still matches this item's name, ignoring
                 // case, so a view showing another item is left alone.
                 if(loader.titleView.getText().toString()
-                        .equalsIgnoreCase(((FileItem)loader.outer.items
+                        .equalsIgnoreCase(((FileItem)loader.manager.items
                                 .get(loader.position)).getName())) {
                     // Samba items get their own placeholder.
-                    if(((FileItem)loader.outer.items.get(loader
+                    if(((FileItem)loader.manager.items.get(loader
                             .position)).getSourceType() 
                                 == SourceType.Samba) {
                         loader.thumbnailView.setImageResource(
@@ -45,7 +45,7 @@ final class ThumbnailApplier implements Runnable {
                 }
             }else {
                 if(loader.titleView.getText().toString()
-                        .equalsIgnoreCase(((FileItem)loader.outer.items.get(
+                        .equalsIgnoreCase(((FileItem)loader.manager.items.get(
                                 loader.position)).getName())) {
                     loader.thumbnailView.setImageBitmap(bitMap); 
                     // Description, duration and progress are posted only when a thumbnail exists.

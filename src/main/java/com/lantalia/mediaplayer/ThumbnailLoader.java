@@ -16,13 +16,13 @@ public final class ThumbnailLoader extends Thread {
     TextView descriptionView;
     ProgressDrawView progressView;
     int position = 0;
-    final ThumbnailManager outer;
+    final ThumbnailManager manager;
     
-    public ThumbnailLoader(ThumbnailManager outer, View view, int position) {
+    public ThumbnailLoader(ThumbnailManager manager, View view, int position) {
 
         super();
         
-        this.outer = outer;
+        this.manager = manager;
         thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
         titleView = (TextView) view.findViewById(R.id.title);
         descriptionView = (TextView) view.findViewById(R.id.desc);
@@ -34,11 +34,11 @@ public final class ThumbnailLoader extends Thread {
     
     @Override
     public final void run() {
-        if (outer.items != null) { 
+        if (manager.items != null) { 
             
             // Polls every 500 ms while currentIndex has not passed position and the worker has
             // not been stopped; interrupts are ignored.
-            while (position >= outer.currentIndex && outer.running) {
+            while (position >= manager.currentIndex && manager.running) {
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
