@@ -263,7 +263,7 @@ public class BrowseMainTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			rows.add(list.getAdapter().getItem(i));
 		// A new list starts the worker and playing a file stops it, here before it reaches row 2.
-		ThumbnailManager thumbnails = MainActivity.getFileManager();
+		ThumbnailManager thumbnails = MainActivity.getThumbnailManager();
 		thumbnails.createThumbnails(rows, true);
 		thumbnails.stopAndWait();
 		thumbnails.loadThumbnail(list.getAdapter().getView(2, null, list), 2);

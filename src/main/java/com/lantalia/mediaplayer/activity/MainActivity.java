@@ -60,7 +60,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	 * Static, so it outlives this activity. loadSettings creates it once and only calls resume()
 	 * on it when later activities are created.
 	 */
-	private static ThumbnailManager fileManager = null;
+	private static ThumbnailManager thumbnailManager = null;
 	
 	BucketProvider bucketProvider = null;	
 	Fragment currentFragment;
@@ -103,8 +103,8 @@ public class MainActivity extends SlidingFragmentActivity {
 		listLoaded = loaded;
 	}
 
-	public static ThumbnailManager getFileManager() {
-		return fileManager;
+	public static ThumbnailManager getThumbnailManager() {
+		return thumbnailManager;
 	}
 	
 	public static void setCurrentFolder(String folder) {
@@ -204,10 +204,10 @@ public class MainActivity extends SlidingFragmentActivity {
 	private void loadSettings() {
 		currentFolder = null;  // init
 		
-		if (fileManager == null) {
-			fileManager = new ThumbnailManager(MainActivity.this);
+		if (thumbnailManager == null) {
+			thumbnailManager = new ThumbnailManager(MainActivity.this);
 		} else {
-			fileManager.resume();
+			thumbnailManager.resume();
 		}
 		
 		SharedPreferences settings = getSharedPreferences("DICE_SETTINGS",
@@ -245,7 +245,7 @@ public class MainActivity extends SlidingFragmentActivity {
     			// "sdcard@last_folder".
     			String path = settings.getString(favorites.get(i).entry.title + "@last_folder", null);
     			if (path != null && path.length() > 0) {    				
-    			    currentFragment = new FileBrowserFragment(favorites.get(i).entry, fileManager, path);
+    			    currentFragment = new FileBrowserFragment(favorites.get(i).entry, thumbnailManager, path);
     			    currentFolder = path;
     			    updateActionBarMode(false);
 
@@ -260,7 +260,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		// restored in onCreate survives only if no saved path was found.
 		if (currentFragment == null) {  // no last folder found => start from the media store
         	ConnectionInfo local = new ConnectionInfo(SourceType.MediaStore, getString(R.string.all_files));
-            currentFragment = new FileBrowserFragment(local, fileManager);
+            currentFragment = new FileBrowserFragment(local, thumbnailManager);
             currentFolder = local.title;
             updateActionBarMode(true);
             

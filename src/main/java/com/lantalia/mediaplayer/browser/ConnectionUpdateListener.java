@@ -25,7 +25,7 @@ final class ConnectionUpdateListener implements ConnectionListener {
 		if(owner.getActivity()!=null && owner.getActivity() instanceof MainActivity) {
 			final MainActivity act = (MainActivity) owner.getActivity();
 
-			FileBrowserFragment fileBrowserFragment = new FileBrowserFragment(connectionInfo, MainActivity.getFileManager());
+			FileBrowserFragment fileBrowserFragment = new FileBrowserFragment(connectionInfo, MainActivity.getThumbnailManager());
 
 			owner.openFragment(fileBrowserFragment, connectionInfo.title);
 		}

@@ -70,7 +70,7 @@ public class SourceListFragment extends Fragment {
     private Fragment createFragment(IndexedFolder folder) {
         Fragment fragment = null;
         if (getActivity() != null && (getActivity() instanceof MainActivity)) {
-            fragment = new FileBrowserFragment(folder.entry, MainActivity.getFileManager());
+            fragment = new FileBrowserFragment(folder.entry, MainActivity.getThumbnailManager());
         }
         return fragment;
     }
