@@ -48,61 +48,61 @@ public final class ConnectionInfo {
 			this.encoding = encoding;
 	}
 	
-	public final boolean parse(String d) {
+	public final boolean parse(String data) {
 		
 		boolean parsed = true;
-		int t = 0;
+		int start = 0;
 		
 		try {
 			
 			//type
-			t = 0;
-			int mark = d.indexOf(" | ", t);
-			String b = d.substring(t, mark); t = mark + 3;
-			type = SourceType.fromValue(Integer.parseInt(b.trim()));
+			start = 0;
+			int mark = data.indexOf(" | ", start);
+			String field = data.substring(start, mark); start = mark + 3;
+			type = SourceType.fromValue(Integer.parseInt(field.trim()));
 			
 			//title
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;		
-			title = b;
+			mark = data.indexOf(" | ", start);
+			field = data.substring(start, mark); start = mark + 3;		
+			title = field;
 
 			//port
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;
-			port = b;
+			mark = data.indexOf(" | ", start);
+			field = data.substring(start, mark); start = mark + 3;
+			port = field;
 			
 			//userId
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;		
-			userId = b;
+			mark = data.indexOf(" | ", start);
+			field = data.substring(start, mark); start = mark + 3;		
+			userId = field;
 
 			//password
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;		
-			password = b;
+			mark = data.indexOf(" | ", start);
+			field = data.substring(start, mark); start = mark + 3;		
+			password = field;
 
 			//serverType
-			mark = d.indexOf(" | ", t);
-			b = d.substring(t, mark); t = mark + 3;
-			serverType = b;
+			mark = data.indexOf(" | ", start);
+			field = data.substring(start, mark); start = mark + 3;
+			serverType = field;
 
 			//passive mode, followed by an optional encoding
-			mark = d.indexOf(" | ", t);
+			mark = data.indexOf(" | ", start);
 			if(mark == -1) 
 			{
-				b = d.substring(t);
-				if(b.equals("true"))
+				field = data.substring(start);
+				if(field.equals("true"))
 					passiveMode = true;				
 			}
 			else
 			{
-				b = d.substring(t, mark); 
-				t = mark + 3;		
-				if(b.equals("true"))
+				field = data.substring(start, mark); 
+				start = mark + 3;		
+				if(field.equals("true"))
 					passiveMode = true;
 
-				b = d.substring(t);				
-				encoding = b;				
+				field = data.substring(start);				
+				encoding = field;				
 			}
 			
 		} catch (Exception e) {

@@ -37,8 +37,8 @@ public final class ConnectionStore {
 		editor.putInt("DiceConnectionInfoCount", connections.size());
 		for(int i=0; i < connections.size(); ++i) {
 			ConnectionInfo info = (ConnectionInfo) connections.get(i);
-			String m = info.type.getValue() + " | " + info.title + " | " + info.port + " | " + info.userId + " | " + info.password + " | " + info.serverType + " | " + info.passiveMode + " | " + info.encoding;
-			editor.putString("DiceConnectionInfo" + i, m);
+			String entry = info.type.getValue() + " | " + info.title + " | " + info.port + " | " + info.userId + " | " + info.password + " | " + info.serverType + " | " + info.passiveMode + " | " + info.encoding;
+			editor.putString("DiceConnectionInfo" + i, entry);
 		}
 		editor.commit();
 	}

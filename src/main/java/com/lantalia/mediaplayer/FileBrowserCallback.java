@@ -6,5 +6,5 @@ package com.lantalia.mediaplayer;
 public interface FileBrowserCallback {
     void onCancel();
 
-    void onFileSelected(String str);
+    void onFileSelected(String path);
 }

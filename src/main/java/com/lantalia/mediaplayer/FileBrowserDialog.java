@@ -46,9 +46,9 @@ public final class FileBrowserDialog {
      */
     public static void show(Context context, String startingPath, String typeText, FileExtensionType type, FileBrowserCallback callback) {
         fileExtensionType = type;
-        FileBrowserDialog br = new FileBrowserDialog(context);
-        br.callback = callback;
-        br.buildDialog(startingPath, typeText);
+        FileBrowserDialog browser = new FileBrowserDialog(context);
+        browser.callback = callback;
+        browser.buildDialog(startingPath, typeText);
     }
 
     /**

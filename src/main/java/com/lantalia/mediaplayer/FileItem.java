@@ -52,10 +52,10 @@ public final class FileItem {
 
 	public FileItem(SmbFile smbFile, Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		String n = smbFile.getName();
+		String fileName = smbFile.getName();
 		this.path = smbFile.getPath();
-		this.name = n.endsWith("/") ? n.substring(0, n.length() - 1) : n;
-		this.directory = n.endsWith("/");
+		this.name = fileName.endsWith("/") ? fileName.substring(0, fileName.length() - 1) : fileName;
+		this.directory = fileName.endsWith("/");
 		this.sourceType = SourceType.Samba;
 		load();
 	}

@@ -16,8 +16,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View v, int pos, long id) {
-        String filename = this.browser.adapter.getFileName(pos);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        String filename = this.browser.adapter.getFileName(position);
         if (filename.equals("..")) {
             // ".." drops the last segment. For example, "/sdcard/Movies" becomes "/sdcard" and
             // "/sdcard" becomes "/".

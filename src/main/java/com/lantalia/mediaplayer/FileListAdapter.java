@@ -49,13 +49,13 @@ final class FileListAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) {
-            v = ((LayoutInflater) this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.file_list_row, null);
+        View row = convertView;
+        if (row == null) {
+            row = ((LayoutInflater) this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.file_list_row, null);
         }
         String filename = (String) this.items.get(pos);
         if (filename != null) {
-            TextView fileTextView = (TextView) v.findViewById(R.id.file_name);
+            TextView fileTextView = (TextView) row.findViewById(R.id.file_name);
             LinearLayout.LayoutParams params;
             if (fileTextView != null) {
                 fileTextView.setText(filename);
@@ -65,22 +65,22 @@ final class FileListAdapter extends ArrayAdapter {
                 fileTextView.setLayoutParams(params);
                 fileTextView.setPadding(10, 10, 0, 10);
             }
-            ImageView iv = (ImageView) v.findViewById(R.id.accessory_image);
-            if (iv != null) {
+            ImageView accessoryView = (ImageView) row.findViewById(R.id.accessory_image);
+            if (accessoryView != null) {
                 // Matching files hide the arrow. Everything else, including "..", shows the
                 // folder arrow at 56x56 px.
                 if (FileBrowserDialog.isFileOfType(filename)) {
-                    iv.setVisibility(View.GONE);
+                    accessoryView.setVisibility(View.GONE);
                 } else {
-                    iv.setImageResource(R.drawable.folder_enterthru_arrow);
-                    iv.setVisibility(View.VISIBLE);
+                    accessoryView.setImageResource(R.drawable.folder_enterthru_arrow);
+                    accessoryView.setVisibility(View.VISIBLE);
                     params = new LinearLayout.LayoutParams(56, 56);
                     params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-                    iv.setPadding(10, 0, 0, 0);
-                    iv.setLayoutParams(params);
+                    accessoryView.setPadding(10, 0, 0, 0);
+                    accessoryView.setLayoutParams(params);
                 }
             }
         }
-        return v;
+        return row;
     }
 }

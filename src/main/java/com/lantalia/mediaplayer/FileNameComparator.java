@@ -22,14 +22,14 @@ final class FileNameComparator implements Comparator {
             return filename1.equals("..") ? -1 : 1;
         }
         // Names arrive here unlowered, so letter case can move a file between groups.
-        boolean filename1Directory = FileBrowserDialog.isFileOfType(filename1);
-        boolean filename2Directory = FileBrowserDialog.isFileOfType(filename2);
-        if ((filename1Directory && filename2Directory) || (!filename1Directory && !filename2Directory)) {
+        boolean filename1Matches = FileBrowserDialog.isFileOfType(filename1);
+        boolean filename2Matches = FileBrowserDialog.isFileOfType(filename2);
+        if ((filename1Matches && filename2Matches) || (!filename1Matches && !filename2Matches)) {
             return this.collator.compare(filename1, filename2);
         }
         // Entries that do not match the file type sort before matching files.
-        if (!filename1Directory && filename2Directory) {
-            return (filename1Directory && !filename2Directory) ? 0 : -1;
+        if (!filename1Matches && filename2Matches) {
+            return (filename1Matches && !filename2Matches) ? 0 : -1;
         }
         return 1;
     }

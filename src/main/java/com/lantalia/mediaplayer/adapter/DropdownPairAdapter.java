@@ -21,14 +21,14 @@ public final class DropdownPairAdapter extends ArrayAdapter {
     int []values;
     boolean lightTheme=false;
 
-    public DropdownPairAdapter(Context ctx, String []labels, int []value) {
+    public DropdownPairAdapter(Context ctx, String []labels, int []values) {
         super(ctx, android.R.layout.simple_spinner_dropdown_item, labels);
 
         this.context = ctx;
 
         this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.labels = labels;
-        this.values = value;
+        this.values = values;
 
         // The theme is read once, when the adapter is built, so a later change to the "theme"
         // setting only shows in a new adapter. A missing setting counts as "Light".
@@ -54,11 +54,11 @@ public final class DropdownPairAdapter extends ArrayAdapter {
             // Set visible on every bind, because getView hides this field on the views it fills.
             valueView.setVisibility(View.VISIBLE);
             
-            String str = labels[position];
+            String label = labels[position];
             // The value is shown as plain decimal text, e.g. 44100 becomes "44100".
-            String str1 = (new StringBuilder()).append(values[position]).toString();
-            labelView.setText(str);
-            valueView.setText(str1);
+            String value = (new StringBuilder()).append(values[position]).toString();
+            labelView.setText(label);
+            valueView.setText(value);
         } catch( Exception ex ) {}
 
         return view;

@@ -23,7 +23,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 
     // consumes touches on the empty-list placeholder row
     @Override
-    public final boolean onTouch(View v, MotionEvent event) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Only an ActionItem of kind UNKOWN is consumed; folders and other actions pass through.
         return (item.isHeader() ? ((ActionItem)item).getKind() == ItemKind.UNKOWN : false);
     }

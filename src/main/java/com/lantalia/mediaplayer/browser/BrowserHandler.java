@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import com.lantalia.mediaplayer.LoadingDialog;
 
 /**
- * Runs the remote loads of the file browser: message 4 (LOAD_SAMBA_FILES) shows the loading dialog
+ * Runs the remote loads of the file browser: message 4 (LOAD_REMOTE_FILES) shows the loading dialog
  * and starts the load thread, the other codes are RemoteLoadRunnable's results. Back on the
  * loading dialog interrupts the load.
  */
 final class BrowserHandler extends Handler implements DialogInterface.OnKeyListener {
-	static final int LOAD_SAMBA_FILES	= 4;
+	static final int LOAD_REMOTE_FILES	= 4;
 	static final int LOADED				= 5;
 	static final int CONNECTION_ERROR	= 6;
 	static final int LOAD_ERROR			= 7;
@@ -27,15 +27,15 @@ final class BrowserHandler extends Handler implements DialogInterface.OnKeyListe
 	@Override
 	public final void handleMessage(Message msg) {
 		if (owner.getActivity() == null) return;
-		if (msg.what == LOAD_SAMBA_FILES) {
-			if (owner.currentItem != null) owner.currentItem.dismiss();
-			owner.currentItem = LoadingDialog.createWithKeyListener(owner.getActivity(), "", this);
+		if (msg.what == LOAD_REMOTE_FILES) {
+			if (owner.loadingDialog != null) owner.loadingDialog.dismiss();
+			owner.loadingDialog = LoadingDialog.createWithKeyListener(owner.getActivity(), "", this);
 			owner.startLoadThread();
 			return;
 		}
-		if (owner.currentItem != null) {
-			owner.currentItem.dismiss();
-			owner.currentItem = null;
+		if (owner.loadingDialog != null) {
+			owner.loadingDialog.dismiss();
+			owner.loadingDialog = null;
 		}
 		switch (msg.what) {
 		case LOADED:

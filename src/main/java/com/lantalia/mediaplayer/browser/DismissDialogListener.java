@@ -10,7 +10,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Acknowledging the notice only closes it, and no source state changes.
         dialogInterface.dismiss();
     }

@@ -59,7 +59,7 @@ import java.util.Vector;
 public class FileBrowserFragment extends Fragment {
 	static final String TAG = FileBrowserFragment.class.getSimpleName();
 
-	private final static int LOAD_SAMBA_FILES			= 4;
+	private final static int LOAD_REMOTE_FILES			= 4;
 
 	/**
 	 * This field is static, so every constructor overwrites it for all instances. getSourceInfo
@@ -293,12 +293,12 @@ public class FileBrowserFragment extends Fragment {
 	
 	final void refreshAdapter() {
 		try {
-			String mTitle = null;
+			String title = null;
 			if (sourceInfo != null) {
-				mTitle = sourceInfo.title;
+				title = sourceInfo.title;
 			}
 			if (fileList != null) {
-				adapter = new MediaListAdapter(getActivity(),fileList,fileManager,showThumbnails, mTitle);
+				adapter = new MediaListAdapter(getActivity(),fileList,fileManager,showThumbnails, title);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
@@ -585,8 +585,8 @@ public class FileBrowserFragment extends Fragment {
 				// loads but not this one, and repeated refreshes collapse into a single pending
 				// remote load. Samba and Ftp both use this code, and the method returns before
 				// posting RefreshListRunnable.
-				Message statusMessage = handler.obtainMessage(LOAD_SAMBA_FILES);
-			    handler.removeMessages(LOAD_SAMBA_FILES);
+				Message statusMessage = handler.obtainMessage(LOAD_REMOTE_FILES);
+			    handler.removeMessages(LOAD_REMOTE_FILES);
 				handler.sendMessage(statusMessage);
 				return;
 			case MediaStore:
@@ -857,7 +857,7 @@ public class FileBrowserFragment extends Fragment {
 
 			FileBrowserDialog.show(this.getActivity(), folder, title,
 					FileExtensionType.FileExtensionType_Subtitle,
-					this.folderPickListener);
+					this.subtitlePickCallback);
 		} catch (Exception e) {}
 	}
 
@@ -891,8 +891,8 @@ public class FileBrowserFragment extends Fragment {
 		} catch(Exception e) {}
 	}
 	
-	ConnectionUpdateListener fileCallback = new ConnectionUpdateListener(this);
-	FileBrowserCallback folderPickListener	= new SubtitlePickCallback(this);
+	ConnectionUpdateListener connectionListener = new ConnectionUpdateListener(this);
+	FileBrowserCallback subtitlePickCallback	= new SubtitlePickCallback(this);
 	int sortType;
 	boolean sortAscending;
 	boolean sortShowFolder;
@@ -901,7 +901,7 @@ public class FileBrowserFragment extends Fragment {
 	long forcePosition = -1;
 	DecodeMode forceCodec = DecodeMode.UNKNOWN;
 	String subtitlePath = null;
-	LoadingDialog currentItem;
+	LoadingDialog loadingDialog;
 	LoadingDialog pendingItem = null;
 	TextView pathView;
 	Thread loadThread = null;

@@ -20,19 +20,19 @@ final class FileItemComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		FileItem a = (FileItem) o1;
-		FileItem b = (FileItem) o2;
-		if (owner.sortShowFolder && a.isDirectory() != b.isDirectory()) {
-			return a.isDirectory() ? -1 : 1;
+		FileItem item1 = (FileItem) o1;
+		FileItem item2 = (FileItem) o2;
+		if (owner.sortShowFolder && item1.isDirectory() != item2.isDirectory()) {
+			return item1.isDirectory() ? -1 : 1;
 		}
 		int result = 0;
 		if (owner.sortType == 1) {
-			result = Long.compare(new File(a.getPath()).lastModified(), new File(b.getPath()).lastModified());
+			result = Long.compare(new File(item1.getPath()).lastModified(), new File(item2.getPath()).lastModified());
 		} else if (owner.sortType == 2) {
-			result = Long.compare(a.getFileSize(), b.getFileSize());
+			result = Long.compare(item1.getFileSize(), item2.getFileSize());
 		}
 		if (result == 0) {
-			result = a.getName().compareToIgnoreCase(b.getName());
+			result = item1.getName().compareToIgnoreCase(item2.getName());
 		}
 		return owner.sortAscending ? result : -result;
 	}

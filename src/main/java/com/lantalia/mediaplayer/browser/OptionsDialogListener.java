@@ -12,9 +12,9 @@ final class OptionsDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Choice 0 edits, but only Http sources. Choice 1 removes. Any other index is ignored.
-        switch (i) {
+        switch (which) {
             case 0:
                 if (this.fragment.pendingItem.entry.type == SourceType.Http) {
                     SourceListFragment.editConnection(this.fragment);

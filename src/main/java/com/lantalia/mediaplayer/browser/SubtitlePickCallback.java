@@ -18,8 +18,8 @@ final class SubtitlePickCallback implements FileBrowserCallback {
 	}
 
 	@Override
-	public void onFileSelected(String fn) {
-		this.fragment.subtitlePath = fn;
+	public void onFileSelected(String path) {
+		this.fragment.subtitlePath = path;
 		this.fragment.play(this.fragment.currentPosition);
 	}
 }
