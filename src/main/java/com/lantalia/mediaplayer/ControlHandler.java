@@ -30,7 +30,7 @@ final class ControlHandler implements ControlListener {
     @Override
     public void scheduleProgressUpdate(boolean show, int delayMillis) {
         if (this.activity.controlOverlay != null) {
-            this.activity.controlOverlay.scheduleHide(show, delayMillis);
+            this.activity.controlOverlay.scheduleProgressUpdate(show, delayMillis);
         }
     }
 

@@ -232,7 +232,7 @@ public final class FileItem {
 			prefs().edit().putInt(path + "@speed", speed).commit();
 	}
 
-	// The stored playback speed, which the player hands to VideoView.setControllerTimeout.
+	// The stored playback speed, which the player hands to VideoView.setSpeedStep.
 	public final int getControlTimeout() {
 		return playbackSpeed;
 	}

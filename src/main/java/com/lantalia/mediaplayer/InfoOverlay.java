@@ -156,9 +156,9 @@ public final class InfoOverlay extends FrameLayout {
   /**
    * Writes the lock only when it differs from the current state.
    */
-  public void setEnabledState(boolean enabled) {
-    if (settings.isOverlayLocked() != enabled) {
-    	  settings.setOverlayLocked(enabled);
+  public void setLocked(boolean locked) {
+    if (settings.isOverlayLocked() != locked) {
+    	  settings.setOverlayLocked(locked);
     }	  
   }
   

@@ -602,7 +602,7 @@ public class PlayerActivity extends Activity {
      */
     private void showSeekOverlay(float delta) {
         int curPos = this.videoView.getCurrentPosition();
-        float scale = this.controlOverlay.getBarScale(delta);
+        float scale = this.controlOverlay.adjustSeekOffset(delta);
         int total = curPos + (int) scale;
         String timeText = total > 0 ? DeviceUtils.formatTime(total) : "00:00:00";
         String deltaText = "(" + DeviceUtils.formatTimeDelta((long) scale) + ")";
@@ -750,7 +750,7 @@ public class PlayerActivity extends Activity {
                 }
             }
         }
-        activity.controlOverlay.setCenterEnabled(!subtitleAvailable);
+        activity.controlOverlay.setCenterLocked(!subtitleAvailable);
     }
 
     /**
@@ -965,7 +965,7 @@ public class PlayerActivity extends Activity {
      */
     final void updatePlayStatus() {
         if (this.controlOverlay != null) {
-            this.controlOverlay.dismissBar();
+            this.controlOverlay.updatePlayPauseIcon();
         }
     }
 
@@ -1033,7 +1033,7 @@ public class PlayerActivity extends Activity {
 
         boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (this.controlOverlay != null) {
-            this.controlOverlay.setLocked(isLandscape);
+            this.controlOverlay.setLandscape(isLandscape);
         }
         if (this.subtitleListener != null) {
             this.subtitleListener.onSubtitleShow();
@@ -1252,11 +1252,11 @@ public class PlayerActivity extends Activity {
                     // Left and right only show a preview of a seek step (seconds × 1000 ms). They
                     // then fall through to the key-mapping section below.
                     showSeekOverlay(this.player.getSeekStep() * -1 * 1000);
-                    if (controlOverlay != null) controlOverlay.resetBar();
+                    if (controlOverlay != null) controlOverlay.applySeekOffset();
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     showSeekOverlay(this.player.getSeekStep() * 1 * 1000);
-                    if (controlOverlay != null) controlOverlay.resetBar();
+                    if (controlOverlay != null) controlOverlay.applySeekOffset();
                     break;
                 case KeyEvent.KEYCODE_SPACE:
                 case KeyEvent.KEYCODE_HEADSETHOOK:
@@ -1267,7 +1267,7 @@ public class PlayerActivity extends Activity {
                         } else {
                             this.videoView.pause();
                         }
-                        this.controlOverlay.dismissBar();
+                        this.controlOverlay.updatePlayPauseIcon();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -1276,7 +1276,7 @@ public class PlayerActivity extends Activity {
                         // STOCK.
                         if (this.player.getActiveDecodeMode() != DecodeMode.STOCK) {
                             offset = this.player.getPlaybackSpeed();
-                            this.videoView.setControllerTimeout(offset + 1);
+                            this.videoView.setSpeedStep(offset + 1);
                         }
                     }
                     return true;
@@ -1284,7 +1284,7 @@ public class PlayerActivity extends Activity {
                     if ((videoView != null) && (player != null) && (player.getFileItem() != null)) {
                         if (player.getActiveDecodeMode() != DecodeMode.STOCK) {
                             offset = this.player.getPlaybackSpeed();
-                            this.videoView.setControllerTimeout(offset - 1);
+                            this.videoView.setSpeedStep(offset - 1);
                         }
                     }
                     return true;
@@ -1348,7 +1348,7 @@ public class PlayerActivity extends Activity {
                         case KeyEvent.KEYCODE_F: // 34
                             // In mapping mode 0, A to F set an absolute speed of -5, 0, 5, 10, 15
                             // or 20. In mode 1, A and B pause and C to F start. Any other mode
-                            // does nothing and skips scheduleShow.
+                            // does nothing and skips scheduleHide.
                             if (keyMapping == 0) {
                                 offset = this.player.getPlaybackSpeed();
                                 switch (keyCode) {
@@ -1371,7 +1371,7 @@ public class PlayerActivity extends Activity {
                                         offset = 20;
                                         break;
                                 }
-                                this.videoView.setControllerTimeout(offset);
+                                this.videoView.setSpeedStep(offset);
                             } else {
                                 if (keyMapping != 1) {
                                     break;
@@ -1397,7 +1397,7 @@ public class PlayerActivity extends Activity {
                             }
                             // controlOverlay is used here without a null check. This point is
                             // reached only in mapping modes 0 and 1.
-                            controlOverlay.scheduleShow();
+                            controlOverlay.scheduleHide();
                             break;
                     }
                 }
@@ -1453,7 +1453,7 @@ public class PlayerActivity extends Activity {
                 }
             } else if (id == 1) {
                 if (this.controlOverlay != null) {
-                    this.controlOverlay.refreshInfo();
+                    this.controlOverlay.toggleLock();
                 }
                 if (DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
                     invalidateOptionsMenu();

@@ -28,7 +28,7 @@ final class PlayerMessageHandler extends Handler
       // Only a seek gesture needs cleanup; any gesture is reset to NONE afterward.
       case SEEK:
     	  	if (this.activity.controlOverlay != null)
-    		  this.activity.controlOverlay.resetBar();
+    		  this.activity.controlOverlay.applySeekOffset();
     	  	// Playback resumes only if it was paused for a dialog, and the flag is cleared so it
     	  	// resumes once.
     	  	if ((this.activity.videoView != null) && (this.activity.pausedForDialog == true)) {
@@ -47,7 +47,7 @@ final class PlayerMessageHandler extends Handler
         this.activity.pausedForDialog = false;
       }
       if (this.activity.controlOverlay != null) {
-        this.activity.controlOverlay.setBarAutoHide(false);
+        this.activity.controlOverlay.cycleScaleMode(false);
       }
       // A failure to apply subtitle options is ignored so that the message handling still
       // completes.

@@ -226,22 +226,22 @@ import android.widget.LinearLayout;
   /**
    * Returns 0 when there is no bottom bar.
    */
-  public float getBarScale(float pos) {
+  public float adjustSeekOffset(float delta) {
     if (this.bottomBar != null) {
-      return this.bottomBar.adjustSeekOffset(pos);
+      return this.bottomBar.adjustSeekOffset(delta);
     }
     return 0;
   }
   
-  public void refreshInfo(){
+  public void toggleLock(){
     if(this.topRightView!=null){
       this.topRightView.toggleMode();
     }
   }
 
-  public void setBarValue(int value){
+  public void setScaleMode(int mode){
     if(this.bottomBar!=null){
-      this.bottomBar.setScaleMode(value);
+      this.bottomBar.setScaleMode(mode);
     }
   }
   
@@ -437,26 +437,26 @@ import android.widget.LinearLayout;
     }
 	}
 
-	public void setLocked(boolean isLocked){
+	public void setLandscape(boolean landscape){
 	  if (this.bottomBar != null) {
-	    this.bottomBar.setLandscapeMode(isLocked);
+	    this.bottomBar.setLandscapeMode(landscape);
 	  }
-	  // Message 4 refreshes the file name and bar visibility once the lock state is set.
+	  // Message 4 refreshes the file name and bar visibility once the orientation is set.
 	  this.postMessage(4, 0);
 	}
 
 	/**
-	 * Unlocked cancels a pending bar timeout refresh. Locked restarts it after delayMillis.
+	 * false cancels a pending bar progress refresh; true restarts it after delayMillis.
 	 */
-	public void scheduleHide(boolean isLocked, int delayMillis){
-	  if (!isLocked) {
+	public void scheduleProgressUpdate(boolean show, int delayMillis){
+	  if (!show) {
 	    this.handler.removeMessages(2);
 	  } else {
 	    this.postMessage(2, delayMillis);
 	  }
 	}
 
-	public void resetBar(){
+	public void applySeekOffset(){
 		if(this.bottomBar!=null){
 			this.bottomBar.applySeekOffset();
 		}
@@ -468,24 +468,24 @@ import android.widget.LinearLayout;
 		}
 	}
 	
-	public void setRightValue(int value){
+	public void setSpeedStep(int step){
 	  if(this.rightView!=null){
-	    this.rightView.setValue(value);
+	    this.rightView.setValue(step);
 	  }
 	}
 	
-  public void scheduleShow(){
+  public void scheduleHide(){
     this.postMessage(5, 0);
   }
-  public void setCenterEnabled(boolean e){
+  public void setCenterLocked(boolean locked){
     if(this.centerView!=null){
-      this.centerView.setEnabledState(e);
+      this.centerView.setLocked(locked);
     }
   }
 
-  public void setBarShown(boolean shown){
+  public void setFullscreen(boolean fullscreen){
     if(this.bottomBar != null) {
-      bottomBar.setFullscreen(shown);
+      bottomBar.setFullscreen(fullscreen);
     }
     // Message 3 updates the rewind button after the fullscreen change.
     postMessage(3, 0);
@@ -496,21 +496,21 @@ import android.widget.LinearLayout;
   }
   
   
-  public void setBarAutoHide(boolean needFullRefresh){
+  public void cycleScaleMode(boolean advance){
     if(this.bottomBar!=null){
-      this.bottomBar.cycleScaleMode(needFullRefresh);
+      this.bottomBar.cycleScaleMode(advance);
     }
   }
   
-	public void dismissBar(){
+	public void updatePlayPauseIcon(){
 		if(this.bottomBar!=null){
 			this.bottomBar.updatePlayPauseIcon();
 		}
 	}
 
-  public void setTopRightVisible(boolean intent){
+  public void setControlsEnabled(boolean enabled){
   	if(this.topRightView!=null){
-  	  this.topRightView.setControlsEnabled(intent);
+  	  this.topRightView.setControlsEnabled(enabled);
   	}
     
   }

@@ -16,9 +16,9 @@ final class PreparedCallbackHandler implements PreparedListener {
         	// Resume state 0 gets timeout -5. Any other state gets the item's timeout. Errors here
         	// are ignored, including a missing session or item.
         	if (popup.session != null && popup.session.getResumeState() == 0) {
-        		popup.videoView.setControllerTimeout(-5);
+        		popup.videoView.setSpeedStep(-5);
         	} else {
-        		popup.videoView.setControllerTimeout(popup.session.getFileItem().getControlTimeout());
+        		popup.videoView.setSpeedStep(popup.session.getFileItem().getControlTimeout());
         	}
         } catch (Exception e) {}
         

@@ -25,9 +25,9 @@ final class PreparedHandler implements PreparedListener {
         }
         try {
             if (this.activity.forceSpeed != -10) {
-                videoView.setControllerTimeout(this.activity.forceSpeed);
+                videoView.setSpeedStep(this.activity.forceSpeed);
             } else if (player.getFileItem() != null) {
-                videoView.setControllerTimeout(player.getFileItem().getControlTimeout());
+                videoView.setSpeedStep(player.getFileItem().getControlTimeout());
             }
         } catch (Exception e) {
         }

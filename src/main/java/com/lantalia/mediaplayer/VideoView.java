@@ -38,7 +38,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	    mediaPlayer.start();
 
 			if( mediaController != null )
-				mediaController.dismissBar();
+				mediaController.updatePlayPauseIcon();
 
 	    playerState = STATE_PLAYING;
 	}
@@ -181,7 +181,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
 	public void setControllerEnabled( boolean enabled ) {
 		if( mediaController != null )
-			mediaController.setTopRightVisible( enabled );
+			mediaController.setControlsEnabled( enabled );
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 			mediaPlayer.pause();
 
 			if( mediaController != null )
-				mediaController.dismissBar();
+				mediaController.updatePlayPauseIcon();
 
 			playerState = STATE_PAUSED;
 	}
@@ -313,9 +313,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 			mediaPlayer.setSubtitleIndex(index);
 	}
 
-	public void setControllerTimeout( int timeout ) {
+	public void setSpeedStep( int step ) {
 		if( mediaController != null )
-			mediaController.setRightValue( timeout );
+			mediaController.setSpeedStep( step );
 	}
 
 	@Override
