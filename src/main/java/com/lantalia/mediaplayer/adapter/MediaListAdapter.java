@@ -34,7 +34,7 @@ public class MediaListAdapter extends BaseAdapter {
 
     private List items;
     Context context;
-    private ThumbnailManager callback;
+    private ThumbnailManager thumbnailManager;
     private boolean initialized;
     SharedPreferences preferences;
 
@@ -51,13 +51,13 @@ public class MediaListAdapter extends BaseAdapter {
     private boolean isDirty = false;
     private String lastPlayed = null;
 
-    public MediaListAdapter(Context context, List items, ThumbnailManager callback, boolean thumb, String hostName) {
+    public MediaListAdapter(Context context, List items, ThumbnailManager thumbnailManager, boolean showThumbnails, String hostName) {
         this.items = items;
-        this.callback = callback;
+        this.thumbnailManager = thumbnailManager;
         this.context = context;
 
         this.initialized = false;
-        this.showThumbnails = thumb;
+        this.showThumbnails = showThumbnails;
         this.loaded = false;
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -78,9 +78,9 @@ public class MediaListAdapter extends BaseAdapter {
 
         // initialized is still false here, so this runs whenever a manager is given and thumbnails
         // are on. The manager is stopped and waited on before it is handed this list.
-        if( !initialized && callback != null && showThumbnails ) {
-            callback.stopAndWait();
-            callback.createThumbnails(items, showThumbnails);
+        if( !initialized && thumbnailManager != null && showThumbnails ) {
+            thumbnailManager.stopAndWait();
+            thumbnailManager.createThumbnails(items, showThumbnails);
             this.initialized = true;
         }
     }
@@ -190,8 +190,8 @@ public class MediaListAdapter extends BaseAdapter {
                             thumb.setImageResource(R.drawable.listitem_video_thumb);
 
                             if( showThumbnails ) {
-                                if( showPlaceholder && callback != null ) 
-                                    callback.loadThumbnail(view, position);
+                                if( showPlaceholder && thumbnailManager != null ) 
+                                    thumbnailManager.loadThumbnail(view, position);
                             }
                         }
                     } else {

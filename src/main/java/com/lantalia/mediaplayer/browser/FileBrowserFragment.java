@@ -66,7 +66,7 @@ public class FileBrowserFragment extends Fragment {
 	 * and hasSubtitleFor read whichever source was set last.
 	 */
 	static ConnectionInfo sourceInfo					= null;
-	private static ThumbnailManager fileManager			= null;
+	private static ThumbnailManager thumbnailManager			= null;
 	
     List fileList 										= null;
 	private MediaListAdapter adapter;
@@ -158,9 +158,9 @@ public class FileBrowserFragment extends Fragment {
 	/**
 	 * These sort defaults are overwritten by loadPreferences on every load.
 	 */
-	public FileBrowserFragment(ConnectionInfo connectionInfo, ThumbnailManager fileMgr) {
+	public FileBrowserFragment(ConnectionInfo connectionInfo, ThumbnailManager thumbnailManager) {
 		this.sourceInfo = connectionInfo;
-		this.fileManager = fileMgr;
+		this.thumbnailManager = thumbnailManager;
 		this.sortType = 0;
 		this.sortAscending = true;
 		this.sortShowFolder = true;
@@ -168,9 +168,9 @@ public class FileBrowserFragment extends Fragment {
 	}
 
 	public FileBrowserFragment(ConnectionInfo connectionInfo,
-			ThumbnailManager fileMgr, String path) {
+			ThumbnailManager thumbnailManager, String path) {
 		this.sourceInfo = connectionInfo;
-		this.fileManager = fileMgr;
+		this.thumbnailManager = thumbnailManager;
 		this.sortType = 0;
 		this.sortAscending = true;
 		this.sortShowFolder = true;
@@ -198,7 +198,7 @@ public class FileBrowserFragment extends Fragment {
 			
 			this.currentPosition = position;
 	
-			if (fileManager!=null) fileManager.stopAndWait();
+			if (thumbnailManager!=null) thumbnailManager.stopAndWait();
 	
 			String path = fileItem.getPath();
 			SharedPreferences pref = getActivity().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
@@ -298,7 +298,7 @@ public class FileBrowserFragment extends Fragment {
 				title = sourceInfo.title;
 			}
 			if (fileList != null) {
-				adapter = new MediaListAdapter(getActivity(),fileList,fileManager,showThumbnails, title);
+				adapter = new MediaListAdapter(getActivity(),fileList,thumbnailManager,showThumbnails, title);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
