@@ -51,7 +51,7 @@ public class PlayerActivity extends Activity {
     PlayerSession player = null;
 
     PlayerOverlayController controlOverlay = null;
-    LoadingDialog loadingTask = null;
+    LoadingDialog loadingDialog = null;
 
     private FrameLayout videoContainer = null;
     VideoView videoView = null;
@@ -165,21 +165,21 @@ public class PlayerActivity extends Activity {
                 if ((dotPos != -1) && (dotPos + 1 <= filePath.length())) {
                     String extension = filePath.substring(dotPos + 1, filePath.length());
 
-                    int deinterlaceSetting = prefs.getInt("FileExtension_" + extension, 0);
-                    defaultMode = DecodeMode.fromValue(deinterlaceSetting);
+                    int extensionMode = prefs.getInt("FileExtension_" + extension, 0);
+                    defaultMode = DecodeMode.fromValue(extensionMode);
 
                     // Network and live sources get SOFTWARE unless their extension is set to
                     // STOCK. Interlaced files get STOCK unless their extension is set to SOFTWARE.
                     if ((AppUtils.isRemotePath(filePath)) || (DeviceUtils.isLiveStream(filePath))) {
 
-                        if (deinterlaceSetting != DecodeMode.STOCK.getValue()) {
+                        if (extensionMode != DecodeMode.STOCK.getValue()) {
                             defaultMode = DecodeMode.SOFTWARE;
                         }
                     } else if (DeviceUtils.isInterlaced(filePath)) {
-                        if (deinterlaceSetting != DecodeMode.SOFTWARE.getValue()) {
+                        if (extensionMode != DecodeMode.SOFTWARE.getValue()) {
                             defaultMode = DecodeMode.STOCK;
                         }
-                    } else if (deinterlaceSetting == DecodeMode.DEFAULT.getValue()) {
+                    } else if (extensionMode == DecodeMode.DEFAULT.getValue()) {
                         CodecId codec = CodecId.fromId(file.getCodecId());
                         if (codec != null) {
                             switch (codec) {
@@ -202,11 +202,11 @@ public class PlayerActivity extends Activity {
     /**
      * Does nothing unless the player, its file item and the video view all exist.
      */
-    private void seekBy(int time) {
+    private void savePlayPosition(int position) {
         if ((this.player == null) || (this.player.getFileItem() == null) || (this.videoView == null)) {
             return;
         }
-        this.player.getFileItem().setPlayPosition(time, true);
+        this.player.getFileItem().setPlayPosition(position, true);
     }
 
     /**
@@ -471,7 +471,7 @@ public class PlayerActivity extends Activity {
         }
     }
 
-    private void showVideoSettings(boolean isPlaying) {
+    private void showSubtitleSelectDialog(boolean isPlaying) {
         SubtitleSelectDialog dialog = new SubtitleSelectDialog(this.player);
         dialog.setListener(new SubtitleSelectHandler(this, isPlaying));
         dialog.show(this, isPlaying);
@@ -535,7 +535,7 @@ public class PlayerActivity extends Activity {
      * Stores the speed only when the "playback_speed" preference is on and the active mode is
      * DEFAULT, or SOFTWARE on a software-only player. STOCK and other modes never store it.
      */
-    private void applyPlaybackSpeed(int ffInterval) {
+    private void savePlaybackSpeed(int speed) {
         if ((this.player == null) || (this.player.getFileItem() == null) || (this.videoView == null)) {
             return;
         }
@@ -559,7 +559,7 @@ public class PlayerActivity extends Activity {
                     break;
             }
             if (allowSpeed && modeAllowsSpeed) {
-                this.player.getFileItem().setPlaybackSpeed(ffInterval, true);
+                this.player.getFileItem().setPlaybackSpeed(speed, true);
             }
         }
     }
@@ -679,7 +679,7 @@ public class PlayerActivity extends Activity {
         if (videoView != null) {
             int pos = this.videoView.getCurrentPosition();
             if (pos > 0) {
-                seekBy(pos);
+                savePlayPosition(pos);
             }
         }
     }
@@ -923,7 +923,7 @@ public class PlayerActivity extends Activity {
      * a STOCK mode from being turned into DEFAULT.
      */
     public final void openMedia(Context context, Uri uri, final String opendFilePath, String subtitlePath) {
-        this.loadingTask = LoadingDialog.create(this, "");
+        this.loadingDialog = LoadingDialog.create(this, "");
 
         String scheme = uri.getScheme();
 
@@ -999,7 +999,7 @@ public class PlayerActivity extends Activity {
             lastBackPressTime = 0;
 
             saveCurrentPosition();
-            applyPlaybackSpeed(player.getPlaybackSpeed());
+            savePlaybackSpeed(player.getPlaybackSpeed());
 
             if (playbackThread != null) {
                 playbackThread.stop();
@@ -1199,7 +1199,7 @@ public class PlayerActivity extends Activity {
         }
         saveCurrentPosition();
         if (this.player != null) {
-            applyPlaybackSpeed(this.player.getPlaybackSpeed());
+            savePlaybackSpeed(this.player.getPlaybackSpeed());
         }
         if (videoView != null) {
             videoView.stopPlayback();
@@ -1298,7 +1298,7 @@ public class PlayerActivity extends Activity {
                         lastBackPressTime = 0;
 
                         saveCurrentPosition();
-                        applyPlaybackSpeed(player.getPlaybackSpeed());
+                        savePlaybackSpeed(player.getPlaybackSpeed());
 
                         if (videoView != null) {
                             videoView.stopPlayback();
@@ -1319,7 +1319,7 @@ public class PlayerActivity extends Activity {
                         }
                         lastBackPressTime = 0;
                         saveCurrentPosition();
-                        applyPlaybackSpeed(player.getPlaybackSpeed());
+                        savePlaybackSpeed(player.getPlaybackSpeed());
 
                         if (videoView != null) {
                             videoView.stopPlayback();
@@ -1436,9 +1436,9 @@ public class PlayerActivity extends Activity {
 
                     if (this.videoView.isPlaying()) {
                         this.videoView.pause();
-                        showVideoSettings(true);
+                        showSubtitleSelectDialog(true);
                     } else {
-                        showVideoSettings(false);
+                        showSubtitleSelectDialog(false);
                     }
                 }
             } else if (id == 5) {
@@ -1502,7 +1502,7 @@ public class PlayerActivity extends Activity {
             if ((this.videoView != null) && (this.player != null)) {
                 this.videoView.getCurrentPosition();
                 saveCurrentPosition();
-                applyPlaybackSpeed(this.player.getPlaybackSpeed());
+                savePlaybackSpeed(this.player.getPlaybackSpeed());
                 try {
                     this.videoView.suspendPlayback();
                 } catch (Exception e) {
@@ -1676,8 +1676,8 @@ public class PlayerActivity extends Activity {
                                             // event adds only the new part of the drag. For
                                             // example, a range of 600000 ms, a width of 1200 px
                                             // and dx going from 0 to 60 give 30000 ms.
-                                            float deltaTemp = ffInterval * (dx - this.seekDeltaAccum) / this.player.getScreenWidth();
-                                            showSeekOverlay(deltaTemp);
+                                            float seekOffset = ffInterval * (dx - this.seekDeltaAccum) / this.player.getScreenWidth();
+                                            showSeekOverlay(seekOffset);
                                             this.seekDeltaAccum = dx;
                                         }
                                     }

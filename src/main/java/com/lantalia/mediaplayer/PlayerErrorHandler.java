@@ -20,9 +20,9 @@ final class PlayerErrorHandler implements ErrorListener {
         SharedPreferences.Editor editor = this.activity.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putBoolean("onError", true);
         editor.commit();
-        if (this.activity.loadingTask != null) {
-            this.activity.loadingTask.dismiss();
-            this.activity.loadingTask = null;
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+            this.activity.loadingDialog = null;
         }
         if (!this.activity.isFinishing()) {
             this.activity.showErrorDialog(DeviceUtils.getString(this.activity, R.string.unknown_error, "Unknown error") + " (" + what + ")");

@@ -16,9 +16,9 @@ final class PreparedHandler implements PreparedListener {
     public void onPrepared(PlayerEngine mp, int info, byte[] data) {
         PlayerSession player = this.activity.player;
         VideoView videoView = this.activity.videoView;
-        if (this.activity.loadingTask != null) {
-            this.activity.loadingTask.dismiss();
-            this.activity.loadingTask = null;
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+            this.activity.loadingDialog = null;
         }
         if (data != null) {
             PlayerActivity.applyEmbeddedTracks(this.activity, data);

@@ -124,7 +124,7 @@ public class PlayerJobsTest {
         ActivityController<PlayerActivity> controller = open(FILE);
         PlayerActivity activity = controller.get();
 
-        assertNull("loading dialog dismissed", activity.loadingTask);
+        assertNull("loading dialog dismissed", activity.loadingDialog);
         assertTrue(activity.videoView.isPlaying());
         assertTrue(titleShows(activity, "clip.avi"));
         activity.controlOverlay.show(ControlVisibility.UNLOCK_SHOW);
