@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The activity is held but not used.
  */
-final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+final class CancelDialogListener implements DialogInterface.OnClickListener {
 
     private final MediaPathActivity activity;
     

@@ -3,7 +3,7 @@ package com.lantalia.mediaplayer;
 import android.content.DialogInterface;
 
 final class ProtocolChoiceListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	private final MediaPathActivity activity;
 	

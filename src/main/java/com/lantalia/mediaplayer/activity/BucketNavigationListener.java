@@ -36,7 +36,7 @@ final class BucketNavigationListener implements OnNavigationListener {
 			// Position 0 is the root, set as an empty folder. If the browser is already there,
 			// nothing is reloaded.
 			if (itemPosition == 0) {
-				String currentFolder = (fileBrowser).getCurrentPath();
+				String currentFolder = fileBrowser.getCurrentPath();
 				if (currentFolder != null && !currentFolder.equals(""))
 					fileBrowser.setCurrentPath("");
 				else

@@ -1,7 +1,5 @@
 package com.lantalia.mediaplayer.activity;
 
-import android.support.v4.app.Fragment;
-
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.browser.FileBrowserFragment;
 import com.slidingmenu.lib.SlidingMenu;
@@ -21,7 +19,6 @@ final class SlidingMenuClosedListener implements SlidingMenu.OnClosedListener {
 		// The MediaStore action bar mode is used only while the file browser is shown and its
 		// current source is MediaStore. Other fragments keep the mode as it was.
 		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment)) {
-			Fragment info = activity.currentFragment;
 			if ((FileBrowserFragment.getSourceInfo() != null) && (FileBrowserFragment.getSourceInfo().type == SourceType.MediaStore))			
 				activity.updateActionBarMode(true);
 			else
