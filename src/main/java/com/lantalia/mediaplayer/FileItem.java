@@ -233,7 +233,7 @@ public final class FileItem {
 	}
 
 	// The stored playback speed, which the player hands to VideoView.setSpeedStep.
-	public final int getControlTimeout() {
+	public final int getPlaybackSpeed() {
 		return playbackSpeed;
 	}
 

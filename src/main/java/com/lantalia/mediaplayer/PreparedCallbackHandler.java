@@ -18,7 +18,7 @@ final class PreparedCallbackHandler implements PreparedListener {
         	if (popup.session != null && popup.session.getResumeState() == 0) {
         		popup.videoView.setSpeedStep(-5);
         	} else {
-        		popup.videoView.setSpeedStep(popup.session.getFileItem().getControlTimeout());
+        		popup.videoView.setSpeedStep(popup.session.getFileItem().getPlaybackSpeed());
         	}
         } catch (Exception e) {}
         

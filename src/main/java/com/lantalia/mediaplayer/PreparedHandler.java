@@ -27,7 +27,7 @@ final class PreparedHandler implements PreparedListener {
             if (this.activity.forceSpeed != -10) {
                 videoView.setSpeedStep(this.activity.forceSpeed);
             } else if (player.getFileItem() != null) {
-                videoView.setSpeedStep(player.getFileItem().getControlTimeout());
+                videoView.setSpeedStep(player.getFileItem().getPlaybackSpeed());
             }
         } catch (Exception e) {
         }
