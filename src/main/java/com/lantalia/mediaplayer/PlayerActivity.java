@@ -97,7 +97,7 @@ public class PlayerActivity extends Activity {
     SubtitleUpdateListener subtitleListener = new SubtitleHandler(this);
     MenuRequestListener menuRequestListener = new MenuRequestHandler(this);
     ControlListener controlListener = new ControlHandler(this);
-    MediaListener subtitleLoadListener = new PlaybackHandler(this);
+    MediaListener subtitleLoadListener = new SubtitleLoadHandler(this);
     PreparedListener preparedListener = new PreparedHandler(this);
     CompletionListener completionListener = new PlayerCompletionHandler(this);
     Handler uiHandler = new PlayerMessageHandler(this);

@@ -3,10 +3,10 @@ package com.lantalia.mediaplayer;
 /**
  * Told by the subtitle thread when its subtitle files are loaded; merges their tracks.
  */
-final class PlaybackHandler implements MediaListener {
+final class SubtitleLoadHandler implements MediaListener {
     final PlayerActivity activity;
 
-    PlaybackHandler(PlayerActivity activity) {
+    SubtitleLoadHandler(PlayerActivity activity) {
         this.activity = activity;
     }
 
