@@ -14,15 +14,15 @@ import com.lantalia.mediaplayer.browser.FileBrowserFragment;
 final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	private final CheckBox checkBox;
-	private final String folder;
-	private final String lastFolder;
+	private final String folderKey;
+	private final String folderPath;
 
 	ExitConfirmListener(MainActivity activity, CheckBox checkBox,
-			String currentFolder, String folderToBeSaved) {
+			String folderKey, String folderPath) {
 		this.activity = activity;
 		this.checkBox = checkBox;
-		folder = currentFolder;
-		lastFolder = folderToBeSaved;
+		this.folderKey = folderKey;
+		this.folderPath = folderPath;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		editor.putBoolean("checkforexit", !needConfirm);
 		if ((activity.currentFragment != null) && (activity.currentFragment instanceof FileBrowserFragment))
 			if (activity.lastFolderEnabled)
-				editor.putString(folder + "@last_folder", lastFolder);
+				editor.putString(folderKey + "@last_folder", folderPath);
 		// commit() runs before finish so the values are on disk before the activity goes away.
 		editor.commit();
 		dialog.dismiss();
