@@ -21,7 +21,6 @@ import java.util.Comparator;
  */
 public final class FileBrowserDialog {
     static FileExtensionType fileExtensionType;
-    private static int[] ordinalMap;
     private static final Comparator nameComparator = new FileNameComparator();
     private ListView listView;
     AlertDialog.Builder pathInputBuilder;
@@ -59,7 +58,7 @@ public final class FileBrowserDialog {
         this.currentPath = startingPath;
         this.titlePrefix = titlePrefix;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setTitle(new StringBuilder(String.valueOf(titlePrefix)).append(startingPath).toString());
+        builder.setTitle(titlePrefix + startingPath);
         ArrayList<String> list = listDirectory(startingPath);
         this.adapter = new FileListAdapter(this, this.context, titlePrefix, list);
         this.adapter.setNotifyOnChange(true);
@@ -106,41 +105,16 @@ public final class FileBrowserDialog {
      * lower-cased names, but the comparator and the adapter pass them unchanged.
      */
     static boolean isFileOfType(String filename) {
-        boolean z = false;
-        switch (buildOrdinalMap()[fileExtensionType.ordinal()]) {
-            case 1:
+        switch (fileExtensionType) {
+            case FileExtensionType_Subtitle:
                 return DeviceUtils.isSubtitleFile(filename);
-            case 2:
+            case FileExtensionType_Font:
                 return DeviceUtils.isFontFile(filename);
-            case 3:
-                return z;
+            case FileExtensionType_Directory:
+                return false;
             default:
-                return z;
+                return false;
         }
-    }
-
-    /**
-     * Lazily caches enum ordinal to switch case. Entries left at 0 fall to the default case.
-     */
-    private static int[] buildOrdinalMap() {
-        int[] map = ordinalMap;
-        if (map == null) {
-            map = new int[FileExtensionType.values().length];
-            try {
-                map[FileExtensionType.FileExtensionType_Directory.ordinal()] = 3;
-            } catch (NoSuchFieldError e) {
-            }
-            try {
-                map[FileExtensionType.FileExtensionType_Font.ordinal()] = 2;
-            } catch (NoSuchFieldError e2) {
-            }
-            try {
-                map[FileExtensionType.FileExtensionType_Subtitle.ordinal()] = 1;
-            } catch (NoSuchFieldError e3) {
-            }
-            ordinalMap = map;
-        }
-        return map;
     }
 
     /**

@@ -38,7 +38,7 @@ final class FileListAdapter extends ArrayAdapter {
      * from buildDialog makes clear and insert notify as well.
      */
     public final void changeDirectory(String directory) {
-        this.owner.dialog.setTitle(new StringBuilder(String.valueOf(this.titlePrefix)).append(directory).toString());
+        this.owner.dialog.setTitle(this.titlePrefix + directory);
         this.items = this.owner.listDirectory(directory);
         clear();
         for (int i = 0; i < this.items.size(); i++) {

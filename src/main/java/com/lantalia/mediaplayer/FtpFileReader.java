@@ -39,12 +39,12 @@ public final class FtpFileReader {
         }
         FTPClient client = ensureClient();
         if (this.stream == null) {
-            String msg = String.format("Unable to retrieve input stream for file (reply code %d).", new Object[]{Integer.valueOf(client.getReplyCode())});
+            String msg = String.format("Unable to retrieve input stream for file (reply code %d).", client.getReplyCode());
             Log.e("TAG", msg);
             throw new IOException(msg);
         }
         while (bytesReadSum < length) {
-            int bytesRead = this.stream.read(buffer, bytesReadSum + 0, length - bytesReadSum);
+            int bytesRead = this.stream.read(buffer, bytesReadSum, length - bytesReadSum);
             if (bytesRead < 0) {
                 if (bytesReadSum == 0) {
                     return -1;
@@ -53,7 +53,7 @@ public final class FtpFileReader {
             }
             bytesReadSum += bytesRead;
         }
-        this.position += (long) bytesReadSum;
+        this.position += bytesReadSum;
         return bytesReadSum;
     }
 

@@ -5,6 +5,6 @@ package com.lantalia.mediaplayer;
  */
 public interface ListEntry {
 
-    public abstract boolean isHeader();
+    boolean isHeader();
     
 }

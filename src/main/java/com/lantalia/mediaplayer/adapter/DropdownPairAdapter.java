@@ -56,7 +56,7 @@ public final class DropdownPairAdapter extends ArrayAdapter {
             
             String label = labels[position];
             // The value is shown as plain decimal text, e.g. 44100 becomes "44100".
-            String value = (new StringBuilder()).append(values[position]).toString();
+            String value = String.valueOf(values[position]);
             labelView.setText(label);
             valueView.setText(value);
         } catch( Exception ex ) {}

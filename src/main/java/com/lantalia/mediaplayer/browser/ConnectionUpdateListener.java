@@ -23,7 +23,6 @@ final class ConnectionUpdateListener implements ConnectionListener {
 	public final void onConnectionUpdated(ConnectionInfo connectionInfo) {
 		// Nothing is opened when the fragment is detached or hosted by another activity type.
 		if(owner.getActivity()!=null && owner.getActivity() instanceof MainActivity) {
-			final MainActivity act = (MainActivity) owner.getActivity();
 
 			FileBrowserFragment fileBrowserFragment = new FileBrowserFragment(connectionInfo, MainActivity.getThumbnailManager());
 

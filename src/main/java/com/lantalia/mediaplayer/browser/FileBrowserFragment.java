@@ -36,7 +36,6 @@ import com.lantalia.mediaplayer.LoadingDialog;
 import com.lantalia.mediaplayer.MediaMetadataRetriever;
 import com.lantalia.mediaplayer.PlayerActivity;
 import com.lantalia.mediaplayer.R;
-import com.lantalia.mediaplayer.browser.ConnectionUpdateListener;
 import com.lantalia.mediaplayer.SourceType;
 import com.lantalia.mediaplayer.ThumbnailManager;
 import com.lantalia.mediaplayer.activity.MainActivity;
@@ -507,7 +506,6 @@ public class FileBrowserFragment extends Fragment {
 		long duration = 0;
 		try {
 			duration = item.getDuration();
-			Long.toString(duration);
 		} catch (Exception e) {}
 		
 		long seekTime = item.getPlayPosition() / 1000;

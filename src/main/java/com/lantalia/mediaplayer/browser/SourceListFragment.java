@@ -214,7 +214,7 @@ public class SourceListFragment extends Fragment {
 
     static void browseForFolder(SourceListFragment fragment) {
         try {
-            String title = new StringBuilder(String.valueOf(fragment.getString(R.string.select_folder_title))).append(" @ ").toString();
+            String title = fragment.getString(R.string.select_folder_title) + " @ ";
             // Any exception from opening the browser is ignored, and the tap then does nothing.
             FileBrowserDialog.show(fragment.getActivity(), "/", title, FileExtensionType.FileExtensionType_Directory, fragment.localPathCallback);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class SourceListFragment extends Fragment {
     }
 
     static void browseForReplacement(SourceListFragment fragment) {
-        String title = new StringBuilder(String.valueOf(fragment.getString(R.string.select_folder_title))).append(" @ ").toString();
+        String title = fragment.getString(R.string.select_folder_title) + " @ ";
         FileBrowserDialog.show(fragment.getActivity(), "/", title, FileExtensionType.FileExtensionType_Directory, fragment.changePathCallback);
     }
 
