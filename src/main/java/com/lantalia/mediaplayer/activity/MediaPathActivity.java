@@ -42,7 +42,7 @@ import java.util.Vector;
 public class MediaPathActivity extends SherlockListActivity {
 	static ConnectionStore pathManager = null;
 	private ArrayList<ListEntry> items = new ArrayList<ListEntry>();
-	int localIndex;
+	int localPathCount;
 	private int modifyIndex = -1;
 	private int networkIndex = -1;
 	private String selectedPath = null;
@@ -222,7 +222,7 @@ public class MediaPathActivity extends SherlockListActivity {
 	 * The string array must hold at least four headers, one per source group.
 	 */
 	final synchronized void loadPathList() {
-		localIndex = pathManager.countByType(SourceType.Local);
+		localPathCount = pathManager.countByType(SourceType.Local);
 		items.clear();
 		final String[] headers = this.getResources().getStringArray(R.array.path_dropdown);
 		

@@ -13,9 +13,9 @@ final class PathAddCallback implements FileBrowserCallback {
 
     @Override
     public final void onFileSelected(String content) {
-        // Only the first localIndex entries are checked, by title against the chosen path; a match
+        // Only the first localPathCount entries are checked, by title against the chosen path; a match
         // shows a message and adds nothing.
-        for (int i = 0; i < this.activity.localIndex; i++) {
+        for (int i = 0; i < this.activity.localPathCount; i++) {
             if (MediaPathActivity.pathManager.get(i).title.equals(content)) {
                 MediaPathActivity.showWarningDialog(this.activity);
                 return;
