@@ -5,11 +5,11 @@ package com.lantalia.mediaplayer;
  */
 public interface ControlListener{
 	
-	void onOverlayVisibilityChanged(boolean allowed);
+	void onOverlayVisibilityChanged(boolean visible);
 	boolean onLockChanged(boolean isLocked);
-	void scheduleProgressUpdate(boolean show, int flag);
-	boolean onModeButtonClick(boolean isPlaying);
-	void onOffsetButtonClick(boolean speedUp);
+	void scheduleProgressUpdate(boolean show, int delayMillis);
+	boolean onModeButtonClick(boolean enable);
+	void onOffsetButtonClick(boolean up);
 	void resetHideTimer();
-	void scheduleOverlayHide(int value);
+	void scheduleOverlayHide(int delayMillis);
 }

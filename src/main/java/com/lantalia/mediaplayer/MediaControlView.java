@@ -568,13 +568,13 @@ public final class MediaControlView extends FrameLayout {
 
 	/**
 	 * Cycles the scale mode and update icon.
-	 * @param showOsd Whether to advance to the next mode.
+	 * @param advance Whether to advance to the next mode.
 	 */
-	public final void cycleScaleMode(final boolean showOsd) {
+	public final void cycleScaleMode(final boolean advance) {
 		// true toggles between mode 0 and mode 5, and any other mode goes to 0. false only
 		// refreshes the icon and re-sends the mode to the player.
 		int aspectMode = settings.getAspectMode();
-		if (showOsd) {
+		if (advance) {
 			switch (aspectMode) {
 			case 0:
 				settings.setAspectMode(5);

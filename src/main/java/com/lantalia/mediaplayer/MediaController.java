@@ -89,7 +89,7 @@ public final class MediaController extends FrameLayout {
 	 */
 	public final void setVideoView(VideoView videoView) {
 		this.videoView = videoView;
-		FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		this.removeAllViews();
@@ -117,7 +117,7 @@ public final class MediaController extends FrameLayout {
 		expandButton = (ImageButton)layout.findViewById(R.id.ppExpand);
 		expandButton.setImageResource(R.drawable.icon);
 		expandButton.setOnClickListener(new MessengerClickListener(this));
-		addView(layout, tlp);
+		addView(layout, frameParams);
 	}
 	
 	public final void updatePlayButton() {

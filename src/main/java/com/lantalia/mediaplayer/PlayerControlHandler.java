@@ -37,9 +37,9 @@ final class PlayerControlHandler
 
         this.activity.videoView.seekTo(seekPos);
 
-        String s = String.format("seek (%d percent)", percent);
+        String message = String.format("seek (%d percent)", percent);
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(message, 28.0F, 1000);
       }
     }
   }
@@ -63,16 +63,16 @@ final class PlayerControlHandler
   }
 
   @Override
-  public final void setSubtitle(String fn)
+  public final void setSubtitle(String path)
   {
-    if ((this.activity.onSelectListener != null) && (fn != null) && (fn.length() > 0))
-      this.activity.onSelectListener.onFileSelected(fn);
+    if ((this.activity.onSelectListener != null) && (path != null) && (path.length() > 0))
+      this.activity.onSelectListener.onFileSelected(path);
   }
 
   @Override
-  public final void setScreenOff(boolean visible) {
+  public final void setScreenOff(boolean screenOff) {
     if ((this.activity.player != null) && (this.activity.player.canToggleVideo() == true) && (this.activity.videoView != null))
-      this.activity.videoView.setPausedFlag(visible);
+      this.activity.videoView.setPausedFlag(screenOff);
   }
 
   @Override
@@ -114,9 +114,9 @@ final class PlayerControlHandler
         }
         this.activity.videoView.seekTo(newPos);
 
-        String s = String.format("rew (current : %s)", DeviceUtils.formatTime(newPos));
+        String message = String.format("rew (current : %s)", DeviceUtils.formatTime(newPos));
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(message, 28.0F, 1000);
       }
     }
   }
@@ -133,9 +133,9 @@ final class PlayerControlHandler
       int newPos = position + this.activity.player.getSeekStep() * 1000;
       this.activity.videoView.seekTo(newPos);
 
-      String s = String.format("ff (current : %s)", DeviceUtils.formatTime(newPos));
+      String message = String.format("ff (current : %s)", DeviceUtils.formatTime(newPos));
       if (this.activity.controlOverlay != null)
-        this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
+        this.activity.controlOverlay.showCenterText(message, 28.0F, 1000);
     }
   }
 
@@ -151,9 +151,9 @@ final class PlayerControlHandler
 
         // Shown as 1 + speed / 10, e.g. speed 3 displays x1.3; the value is read back from the
         // player after setSpeed.
-        String s = String.format("speed up(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
+        String message = String.format("speed up(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(message, 28.0F, 1000);
       }
   }
 
@@ -167,9 +167,9 @@ final class PlayerControlHandler
         this.activity.player.setPlaybackSpeed(speed);
         this.activity.videoView.setSpeed(speed);
 
-        String s = String.format("speed down(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
+        String message = String.format("speed down(current : x%1.1f)", (100 + this.activity.player.getPlaybackSpeed() * 10) / 100.0F);
         if (this.activity.controlOverlay != null)
-          this.activity.controlOverlay.showCenterText(s, 28.0F, 1000);
+          this.activity.controlOverlay.showCenterText(message, 28.0F, 1000);
       }
   }
 
@@ -227,12 +227,12 @@ final class PlayerControlHandler
   @Override
   public final void sendFileName() {
     if ((this.activity.player != null) && (this.activity.player.getFileName() != null)) {
-      String fn = this.activity.player.getFileName();
+      String fileName = this.activity.player.getFileName();
 
       // The three share methods answer on the same broadcast action and differ only in the extra
       // they attach.
       Intent intent = new Intent("skmns.shair.agent.action.SHAIR_TV_RESPONSE");
-      intent.putExtra("skmns.shair.agent.extra.FILE_NAME", fn);
+      intent.putExtra("skmns.shair.agent.extra.FILE_NAME", fileName);
       this.activity.sendBroadcast(intent);
     }
   }

@@ -245,9 +245,9 @@ import android.widget.LinearLayout;
     }
   }
   
-  public void showCenterMessage(Spannable text, float duration){
+  public void showCenterMessage(Spannable text, float textSize){
   	if(this.centerView!=null){
-      this.centerView.setText(text, duration);
+      this.centerView.setText(text, textSize);
       this.centerView.show();
       // The center text stays 500 ms, then message 6 hides it together with the other controls.
       postMessage(6, 500);
@@ -425,13 +425,13 @@ import android.widget.LinearLayout;
     }
   }
 
-  public void showCenterText(String text, float duration){
-		showCenterText(text, duration, 500);
+  public void showCenterText(String text, float textSize){
+		showCenterText(text, textSize, 500);
 	}
   
-  public void showCenterText(String text, float duration, int hideDelay){
+  public void showCenterText(String text, float textSize, int hideDelay){
     if(this.centerView!=null){
-      this.centerView.setText(text, duration);
+      this.centerView.setText(text, textSize);
       this.centerView.show();
       this.postMessage(6, hideDelay);
     }

@@ -298,8 +298,8 @@ public final class PlayerOverlayView extends FrameLayout {
 		this.controlListener = ctl;
 	}
 
-	public final void setVisibilityListener(ControlListener l) {
-		this.visibilityListener = l;
+	public final void setVisibilityListener(ControlListener listener) {
+		this.visibilityListener = listener;
 	}
 
 	/**
@@ -313,9 +313,9 @@ public final class PlayerOverlayView extends FrameLayout {
 
 	/**
 	 * The first call after hiding fills in decoder, clock and battery, then shows the overlay.
-	 * Later calls only update the controls. isSeek hides the controls.
+	 * Later calls only update the controls. locked hides the controls.
 	 */
-	public final void show(boolean isSeek) {
+	public final void show(boolean locked) {
 		// Nothing to show before inflateLayout (an open that failed never reaches it).
 		if (decoderText == null) {
 			return;
@@ -366,10 +366,10 @@ public final class PlayerOverlayView extends FrameLayout {
 			batteryText.setText(level + "%");
 
 			setVisibility(View.VISIBLE);
-			setControlsVisible(!isSeek);
+			setControlsVisible(!locked);
 			infoShown = true;
 		} else {
-			setControlsVisible(!isSeek);
+			setControlsVisible(!locked);
 		}
 	}
 

@@ -105,9 +105,9 @@ public final class PopupPlayer {
 	final void resizeWindow(int xRatio, int yRatio) {
 		try {
 			int minWidth = 320;
-			Display d = windowManager.getDefaultDisplay();
-			int screenW = d.getWidth();
-			d.getHeight();
+			Display display = windowManager.getDefaultDisplay();
+			int screenW = display.getWidth();
+			display.getHeight();
 			float ratio = (float)xRatio / yRatio;
 			
 			if (popupParams != null) {
@@ -170,9 +170,9 @@ public final class PopupPlayer {
 			if (overlay != null) created = true;
 			
 			if (!created) {
-				Display d = windowManager.getDefaultDisplay();
-				d.getWidth();
-				d.getHeight();
+				Display defaultDisplay = windowManager.getDefaultDisplay();
+				defaultDisplay.getWidth();
+				defaultDisplay.getHeight();
 				
 				// TYPE_SYSTEM_ALERT needs overlay permission. Not focusable and not touch-modal
 				// lets touches outside the popup reach the windows behind it.
@@ -218,7 +218,7 @@ public final class PopupPlayer {
 	            subtitleView.setBold(session.isBold());
 	            subtitleView.setWrapText(session.isWrapText());
 	            
-	            Typeface tf = Typeface.DEFAULT;
+	            Typeface typeface = Typeface.DEFAULT;
 	            if (subtitleView != null) {
 					String fontName = session.getSubtitleFont();
 					// A font file path sets its typeface itself
@@ -227,15 +227,15 @@ public final class PopupPlayer {
 					// file path. If the file fails to load, or the name is null, the session is
 					// reset to "Default".
 					if (fontName != null) {
-						if (fontName.equals("Default")) tf = Typeface.DEFAULT;
-						else if (fontName.equals("Sans")) tf = Typeface.SANS_SERIF;
-						else if (fontName.equals("Serif")) tf = Typeface.SERIF;
-						else if (fontName.equals("Monospace")) tf = Typeface.MONOSPACE;
+						if (fontName.equals("Default")) typeface = Typeface.DEFAULT;
+						else if (fontName.equals("Sans")) typeface = Typeface.SANS_SERIF;
+						else if (fontName.equals("Serif")) typeface = Typeface.SERIF;
+						else if (fontName.equals("Monospace")) typeface = Typeface.MONOSPACE;
 						else {
 							fontFile = true;
 							try {
-								tf = Typeface.createFromFile(fontName);
-								subtitleView.setTypeface(tf);
+								typeface = Typeface.createFromFile(fontName);
+								subtitleView.setTypeface(typeface);
 							} catch (Exception e) {
 								try {
 									subtitleView.setTypeface(Typeface.DEFAULT);
@@ -249,7 +249,7 @@ public final class PopupPlayer {
 					
 					if (!fontFile) {
 						try {
-							subtitleView.setTypeface(tf);
+							subtitleView.setTypeface(typeface);
 						} catch (Exception e) {}
 					}
 				}
@@ -258,11 +258,11 @@ public final class PopupPlayer {
 	            // sources get a wrap-content area at the session gravity, with BOTTOM always
 	            // added.
 	            if (session.getFilePath().endsWith(".mp3")) {
-	            	FrameLayout.LayoutParams lp = 
+	            	FrameLayout.LayoutParams params = 
 	            		new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 	            	try {
 	            		subtitleView.setGravity(Gravity.CENTER);
-	            		videoContainer.addView(subtitleView, lp);
+	            		videoContainer.addView(subtitleView, params);
 	            	} catch (Exception e) {}
 	            } else {
 	            	try {
@@ -324,15 +324,15 @@ public final class PopupPlayer {
                         videoView.setPendingSeek((int)lastPos * 1000);
                     } else {
                     	FileItem item = session.getFileItem();
-                        int duration;
+                        int position;
                         if (item != null) 
-                        	duration = (int)item.getPlayPosition();
+                        	position = (int)item.getPlayPosition();
                         else 
-                        	duration = 0;
-                        if (duration >= 3000) {
-                        	duration -= 3000;
+                        	position = 0;
+                        if (position >= 3000) {
+                        	position -= 3000;
                         }
-                        videoView.setPendingSeek(duration);
+                        videoView.setPendingSeek(position);
                     }
 					// Sizing uses the stored ratio setting and runs after the path is set.
 					this.applyRatio();
@@ -350,9 +350,9 @@ public final class PopupPlayer {
 	 * three quarters, "4" is full width. Other values leave the size unchanged.
 	 */
 	private void applyRatio() {
-		SharedPreferences sp = context.getSharedPreferences("DICE_SETTINGS", 
+		SharedPreferences prefs = context.getSharedPreferences("DICE_SETTINGS", 
 				Context.MODE_PRIVATE);
-		String ratio = sp.getString("popup_ratio", "3");
+		String ratio = prefs.getString("popup_ratio", "3");
 		if (ratio.equals("1")) this.resizeWindow(1, 2);
 		else if (ratio.equals("2")) this.resizeWindow(2, 3);
 		else if (ratio.equals("3")) this.resizeWindow(3, 4);

@@ -206,13 +206,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 	}
 
 	@Override
-	public void setAspectMode( int r ) {
+	public void setAspectMode( int mode ) {
 		// Layout params must already exist, i.e. the view has a parent. Resetting to MATCH_PARENT
 		// lets onMeasure recompute the size for the new mode.
 		ViewGroup.LayoutParams params = getLayoutParams();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		aspectMode = r;
+		aspectMode = mode;
 		setLayoutParams(params);
 	}
 
@@ -549,13 +549,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
      * reset precedes release. targetState is cleared only when the flag is true, so openVideo
      * (passing false) keeps a pending start or pause across a reopen.
      */
-    private void releasePlayer(boolean retain_render_type) {
+    private void releasePlayer(boolean clearTargetState) {
 	if (mediaPlayer != null) {
 	    mediaPlayer.reset();
 	    mediaPlayer.release();
 	    mediaPlayer = null;
 	    playerState = STATE_UNPREPARED;
-	    if (retain_render_type) {
+	    if (clearTargetState) {
 	    	targetState = STATE_UNPREPARED;	
 	    }
 	}

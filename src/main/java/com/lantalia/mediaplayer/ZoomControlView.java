@@ -140,12 +140,12 @@ public final class ZoomControlView extends FrameLayout {
 		addView(content, frameParams);
 	}
 
-	public final void setListener(MediaPlayerControl l) {
-		this.listener = l;
+	public final void setListener(MediaPlayerControl listener) {
+		this.listener = listener;
 	}
 
-	public final void setVisibilityListener(ControlListener l) {
-		this.visibilityListener = l;
+	public final void setVisibilityListener(ControlListener listener) {
+		this.visibilityListener = listener;
 	}
 
 	/**
