@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,9 +27,6 @@ public final class ConnectionDialog {
 	static SourceType sourceType;
 
 	private ConnectionDialog(Context context) {
-		this.context = null;
-		this.dialogBuilder = null;
-		this.listener = null;
 		this.context = context;
 	}
 
@@ -85,7 +81,6 @@ public final class ConnectionDialog {
 		dialog.dialogBuilder = new AlertDialog.Builder(dialog.context);
 		String title = sourceType.name().toUpperCase();
 		dialog.dialogBuilder.setTitle(title);
-		new LinearLayout(dialog.context).setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) dialog.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout;
@@ -98,7 +93,6 @@ public final class ConnectionDialog {
 			layout = inflater.inflate(R.layout.connection_dialog, null);
 			dialog.dialogBuilder.setView(layout);
 		}
-		layout.findViewById(R.id.connection_host_label);
 		EditText hostField = (EditText) layout.findViewById(R.id.connection_host);
 		TextView portLabel = (TextView) layout.findViewById(R.id.connection_port_label);
 		EditText portField = (EditText) layout.findViewById(R.id.connection_port);

@@ -36,8 +36,6 @@ public final class FileBrowserDialog {
 
     private FileBrowserDialog(Context ctx) {
         this.context = ctx;
-        this.pathInputBuilder = null;
-        this.selectedDirectory = null;
     }
 
     /**

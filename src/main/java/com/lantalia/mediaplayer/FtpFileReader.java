@@ -24,7 +24,6 @@ public final class FtpFileReader {
     public FtpFileReader(FtpSession session, String remotePath) {
         this.session = session;
         this.remotePath = remotePath;
-        this.fileSize = 0;
         this.closed = false;
     }
 
