@@ -3,5 +3,5 @@ package com.lantalia.mediaplayer;
 /**
  * Marker type; it declares no methods; stored by MediaPlayerWrapper but never called.
  */
-public abstract interface DisplayListener {
+public interface DisplayListener {
 }

@@ -3,5 +3,5 @@ package com.lantalia.mediaplayer;
 /**
  * Marker type; it declares no methods.
  */
-public abstract interface MediaControlListener {
+public interface MediaControlListener {
 }
