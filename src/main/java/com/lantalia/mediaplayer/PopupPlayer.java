@@ -34,7 +34,7 @@ public final class PopupPlayer {
 	Messenger					messenger;
 	
 	PlaybackTimer 			worker;
-	FileDescriptorSource 	videoListener;
+	FileDescriptorSource 	dataSource;
 	PlayerSession 		session;
 	Context 				context;
 	private int 			videoWidth;
@@ -44,7 +44,7 @@ public final class PopupPlayer {
 	public PopupPlayer(Context context, Messenger messenger, PlayerSession session) {
 		subtitleView 			= null;
 		worker 					= null;
-		videoListener 			= null;
+		dataSource 				= null;
 		this.session 			= null;
 		playRequested 			= false;
 		videoWidth 				= 0;
@@ -53,7 +53,7 @@ public final class PopupPlayer {
 		playListener 			= new PreparedCallbackHandler(this);
 		completionListener 		= new CompletionHandler(this);
 		errorListener 			= new ErrorHandler(this);
-		frameListener 			= new SubtitleCallbackHandler(this);
+		subtitleListener 		= new SubtitleCallbackHandler(this);
 		bufferListener 			= new BufferingHandler(this);
 		sizeListener 			= new VideoSizeHandler(this);
 		this.context 			= context;
@@ -65,7 +65,7 @@ public final class PopupPlayer {
     PreparedListener 		playListener;
     CompletionListener 		completionListener;
     ErrorListener 			errorListener;
-    SubtitleUpdateListener 	frameListener;
+    SubtitleUpdateListener 	subtitleListener;
     MediaListener 			bufferListener;
     private VideoSizeListener 	sizeListener;
 	
@@ -202,7 +202,7 @@ public final class PopupPlayer {
 				videoView.setPreparedListener(playListener);
 	            videoView.setCompletionListener(completionListener);
 	            videoView.setErrorListener(errorListener);
-	            videoView.setSubtitleListener(frameListener);
+	            videoView.setSubtitleListener(subtitleListener);
 	            videoView.setRenderType(session.getActiveDecodeMode());
 	            videoContainer = new FrameLayout(context);
 	            videoContainer.addView(videoView);
@@ -311,7 +311,7 @@ public final class PopupPlayer {
 					worker.setListener(bufferListener);
 					new Thread(worker).start();
 					
-					videoView.setDataSourceFd(videoListener);
+					videoView.setDataSourceFd(dataSource);
 					videoView.setVideoPath(session.getFilePath());
 					// Resume a few seconds before the saved position
 					long lastPos = session.getForcePosition();
@@ -391,7 +391,7 @@ public final class PopupPlayer {
 			Thread browseThread = new Thread(new RemoteSourceLoader(this, videoUri));
 			browseThread.start();
 		} else {
-			this.videoListener = null;
+			this.dataSource = null;
 			this.createPopup();
 		}
 	}

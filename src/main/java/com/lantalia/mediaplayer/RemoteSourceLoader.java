@@ -20,10 +20,10 @@ final class RemoteSourceLoader implements Runnable {
     @Override
     public void run() {
         try {
-            popup.videoListener = FileDescriptorSource.open(popup.context, uri);
+            popup.dataSource = FileDescriptorSource.open(popup.context, uri);
         } catch (Exception e) {
             Log.e("PopupPlayer", "can't open " + uri, e);
-            popup.videoListener = null;
+            popup.dataSource = null;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
