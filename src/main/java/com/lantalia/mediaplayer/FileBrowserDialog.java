@@ -41,11 +41,11 @@ public final class FileBrowserDialog {
     /**
      * The type is stored before the dialog is built because listing reads it.
      */
-    public static void show(Context context, String startingPath, String typeText, FileExtensionType type, FileBrowserCallback callback) {
+    public static void show(Context context, String startingPath, String titlePrefix, FileExtensionType type, FileBrowserCallback callback) {
         fileExtensionType = type;
         FileBrowserDialog browser = new FileBrowserDialog(context);
         browser.callback = callback;
-        browser.buildDialog(startingPath, typeText);
+        browser.buildDialog(startingPath, titlePrefix);
     }
 
     /**

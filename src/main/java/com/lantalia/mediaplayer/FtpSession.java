@@ -48,14 +48,14 @@ public final class FtpSession {
      * Persists every argument except configName so the one-argument constructor sees them later.
      * Host and working directory start null, so setHost must run before connect.
      */
-    public FtpSession(Context ctx, String userID, String passwd, String encod, int fport, boolean pasiveMode, String clientConfigName) {
+    public FtpSession(Context ctx, String userID, String password, String encoding, int port, boolean passiveMode, String clientConfigName) {
         this.context = ctx;
         this.username = userID;
-        this.password = passwd;
-        this.encoding = encod;
-        this.port = fport;
+        this.password = password;
+        this.encoding = encoding;
+        this.port = port;
         this.host = null;
-        this.passiveMode = pasiveMode;
+        this.passiveMode = passiveMode;
         this.configName = clientConfigName;
         SharedPreferences.Editor editor = this.context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE).edit();
         editor.putString("ftp_currentID", this.username);

@@ -78,7 +78,7 @@ public class FileBrowserFragment extends Fragment {
 	private String			 lastPlayed 				= null;
 	int 					 currentPosition 			= 0;
 	private ListView 		 listView 					= null;
-	FtpSession				 ftpClient					= null;
+	FtpSession				 ftpSession					= null;
 
 	private GestureDetector gestureDetector				= null;
 	private Locale locale 								= null;
@@ -422,16 +422,16 @@ public class FileBrowserFragment extends Fragment {
 	}
 
 	final synchronized void loadFtpFiles() throws IOException {
-		if (ftpClient == null) {
+		if (ftpSession == null) {
 			// The session is created once and reused, but connect runs on every load. A
 			// non-numeric port throws NumberFormatException rather than IOException.
-			ftpClient = new FtpSession(getActivity(), sourceInfo.userId, sourceInfo.password, sourceInfo.encoding, Integer.parseInt(sourceInfo.port), sourceInfo.passiveMode, sourceInfo.serverType);
-			ftpClient.setHost(sourceInfo.title);
+			ftpSession = new FtpSession(getActivity(), sourceInfo.userId, sourceInfo.password, sourceInfo.encoding, Integer.parseInt(sourceInfo.port), sourceInfo.passiveMode, sourceInfo.serverType);
+			ftpSession.setHost(sourceInfo.title);
 		}
 		
-		ftpClient.connect();
-		ftpClient.changeDirectory(sourceInfo.title, currentPath);
-		FTPFile[] files = ftpClient.listRemoteFiles();
+		ftpSession.connect();
+		ftpSession.changeDirectory(sourceInfo.title, currentPath);
+		FTPFile[] files = ftpSession.listRemoteFiles();
 		// Filled apart and swapped in whole, as in loadSambaFiles.
 		List list = new ArrayList();
 		int total = files == null ? 0 : files.length;
@@ -794,13 +794,13 @@ public class FileBrowserFragment extends Fragment {
 					case MediaStore:
 						return true;
 					case Ftp:
-						if (this.ftpClient==null) {
+						if (this.ftpSession==null) {
 							this.showLoadError();
 							return false;
 						}
 						try {
-							if (this.ftpClient.goUp()) {
-								String workingDir = this.ftpClient.getWorkingDirectory();
+							if (this.ftpSession.goUp()) {
+								String workingDir = this.ftpSession.getWorkingDirectory();
 								path = sourceInfo.title;
 								if (!workingDir.equals("/")) {
 									path = path + workingDir;
