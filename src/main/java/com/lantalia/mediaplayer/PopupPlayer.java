@@ -45,7 +45,6 @@ public final class PopupPlayer {
 		subtitleView 			= null;
 		worker 					= null;
 		dataSource 				= null;
-		this.session 			= null;
 		playRequested 			= false;
 		videoWidth 				= 0;
 		videoHeight 			= 0;
@@ -107,7 +106,6 @@ public final class PopupPlayer {
 			int minWidth = 320;
 			Display display = windowManager.getDefaultDisplay();
 			int screenW = display.getWidth();
-			display.getHeight();
 			float ratio = (float)xRatio / yRatio;
 			
 			if (popupParams != null) {
@@ -170,10 +168,6 @@ public final class PopupPlayer {
 			if (overlay != null) created = true;
 			
 			if (!created) {
-				Display defaultDisplay = windowManager.getDefaultDisplay();
-				defaultDisplay.getWidth();
-				defaultDisplay.getHeight();
-				
 				// TYPE_SYSTEM_ALERT needs overlay permission. Not focusable and not touch-modal
 				// lets touches outside the popup reach the windows behind it.
 				int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -15,7 +15,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import java.io.IOException;
 import java.util.Map;
@@ -505,8 +504,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
     public VideoView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		this.context = context;
-		initState();
     }
 
     public VideoView(Context context, AttributeSet attrs, int defStyle) {
@@ -728,16 +725,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        try
-        {
-            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getWidth();
-            wm.getDefaultDisplay().getHeight();
-        }
-        catch ( Exception e )
-        {
-        }
-
 	// Fill the playback size
 		int defWidth = getDefaultSize(videoWidth, widthMeasureSpec);
 		int defHeight = getDefaultSize(videoHeight, heightMeasureSpec);
@@ -785,7 +772,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 								case 4:
 										// Set size
 										setMeasuredDimension(shrinkW, shrinkH);
-					 setMeasuredDimension(shrinkW, shrinkH);
 										break;
 						case 5:
 										// Set size
