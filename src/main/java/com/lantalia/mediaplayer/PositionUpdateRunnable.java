@@ -217,11 +217,7 @@ final class PositionUpdateRunnable implements Runnable {
                 }
             }
 
-            if(this.task.timer.secondaryEntry == null) {
-            }
-            else if(this.position < this.task.timer.secondaryTime) {
-            }
-            else if(this.task.timer.subtitlesEnabled) {
+            if(this.task.timer.secondaryEntry != null && this.position >= this.task.timer.secondaryTime && this.task.timer.subtitlesEnabled) {
                 String text = this.task.timer.secondaryEntry.getText();
                 this.task.timer.showText(null, text);
             }
@@ -232,9 +228,7 @@ final class PositionUpdateRunnable implements Runnable {
             }
 
             this.task.timer.secondaryEntry = ((SubtitleEntry)this.task.timer.secondarySubtitles.elementAt(this.secondaryIndex));
-            if(this.task.timer.secondaryEntry == null) {
-            }
-            else {
+            if(this.task.timer.secondaryEntry != null) {
                 this.task.timer.secondaryTime = this.task.timer.secondaryEntry.getTimeMs();
             }
         }
