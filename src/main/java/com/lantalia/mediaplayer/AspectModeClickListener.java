@@ -14,16 +14,16 @@ final class AspectModeClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-        int p = owner.settings.getAspectMode();
-        if (p == 0)
+        int mode = owner.settings.getAspectMode();
+        if (mode == 0)
             owner.settings.setAspectMode(1);
-        else if (p == 1)
+        else if (mode == 1)
             owner.settings.setAspectMode(2);
-        else if (p == 2)
+        else if (mode == 2)
             owner.settings.setAspectMode(3);
-        else if (p == 3)
+        else if (mode == 3)
             owner.settings.setAspectMode(4);
-        else if (p == 4)
+        else if (mode == 4)
             owner.settings.setAspectMode(5);
         else
             owner.settings.setAspectMode(0);

@@ -115,11 +115,10 @@ public final class InfoOverlay extends FrameLayout {
 
     LayoutInflater inflate = (LayoutInflater) context
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View v = inflate.inflate(R.layout.info_overlay, null);
-    contentView = v;
-    disableButton = (ImageButton)v.findViewById(R.id.pixelpushView);
-    enableButton = (ImageButton)v.findViewById(R.id.audiopullView);
-    textView = ((TextView)v.findViewById(R.id.textView));
+    contentView = inflate.inflate(R.layout.info_overlay, null);
+    disableButton = (ImageButton)contentView.findViewById(R.id.pixelpushView);
+    enableButton = (ImageButton)contentView.findViewById(R.id.audiopullView);
+    textView = (TextView)contentView.findViewById(R.id.textView);
     
     textView.setShadowLayer(1.0f, 1f, 1f, Color.BLACK);
     
