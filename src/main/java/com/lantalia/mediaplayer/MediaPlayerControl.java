@@ -20,5 +20,5 @@ public interface MediaPlayerControl {
     void hideController();
     void onSubtitleStart();
     void onSubtitleStop();
-    void onStateChanged();
+    void onMenuRequested();
 }

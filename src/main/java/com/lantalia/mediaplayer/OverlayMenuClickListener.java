@@ -15,6 +15,6 @@ final class OverlayMenuClickListener implements android.view.View.OnClickListene
 	}
 
 	public final void onClick(View v) {
-        owner.controlListener.onStateChanged();
+        owner.controlListener.onMenuRequested();
     }
 }

@@ -867,7 +867,7 @@ public class PlayerActivity extends Activity {
         this.videoView.setCompletionListener(this.completionListener);
         this.videoView.setErrorListener(this.errorListener);
         this.videoView.setSubtitleListener(this.subtitleListener);
-        this.videoView.setStateListener(this.menuRequestListener);
+        this.videoView.setMenuRequestListener(this.menuRequestListener);
 
         this.videoView.setAspectMode(this.player.getAspectMode());
         this.videoView.setSpeed(this.player.getPlaybackSpeed());

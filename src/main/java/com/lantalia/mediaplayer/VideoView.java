@@ -156,8 +156,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		infoListener = listener;
     }
 
-	public void setStateListener( MenuRequestListener listener ) {
-		stateListener = listener;
+	public void setMenuRequestListener( MenuRequestListener listener ) {
+		menuRequestListener = listener;
     }
 
 	/**
@@ -351,8 +351,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     }
 
 	@Override
-	public void onStateChanged() {
-		if ( stateListener != null ) stateListener.onMenuRequested();
+	public void onMenuRequested() {
+		if ( menuRequestListener != null ) menuRequestListener.onMenuRequested();
     }
 
     // TAG for debugging
@@ -415,7 +415,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     ErrorListener       errorListener;
 	PreparedListener	videoListener;
 	VideoSizeListener	infoListener;
-	MenuRequestListener stateListener;
+	MenuRequestListener menuRequestListener;
     /*
      * Callback from the player
      */
