@@ -123,10 +123,10 @@ public final class PopupPlayer {
 					// Non-software modes size the surface to the popup. Software decoding sizes it
 					// to the video and reports the size with message 60.
 					if (session.getActiveDecodeMode() != DecodeMode.SOFTWARE) {
-						videoView.setInfoListener(null);
+						videoView.setSizeListener(null);
 						videoView.getHolder().setFixedSize(popupParams.width, popupParams.height);
 					} else {
-						videoView.setInfoListener(sizeListener);
+						videoView.setSizeListener(sizeListener);
 						if ((int)(videoView.getMeasuredHeight() * ratio) > 0) {
 							// The video size is cached after the first positive reading.
 							if (videoWidth <= 0) videoWidth = videoView.getVideoWidth();

@@ -17,8 +17,8 @@ final class VideoSizeAdapter implements VideoSizeChangedListener {
         if (view.videoWidth > 0 && view.videoHeight > 0) {
             view.getHolder().setFixedSize(view.videoWidth, view.videoHeight);
             view.requestLayout();
-            if (view.infoListener != null) {
-                view.infoListener.onVideoSizeChanged(view.videoWidth, view.videoHeight);
+            if (view.sizeListener != null) {
+                view.sizeListener.onVideoSizeChanged(view.videoWidth, view.videoHeight);
             }
         }
     }

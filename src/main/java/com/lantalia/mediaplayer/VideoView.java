@@ -152,8 +152,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
 		dataSource = source;
     }
 
-	public void setInfoListener( VideoSizeListener listener ) {
-		infoListener = listener;
+	public void setSizeListener( VideoSizeListener listener ) {
+		sizeListener = listener;
     }
 
 	public void setMenuRequestListener( MenuRequestListener listener ) {
@@ -414,7 +414,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl
     CompletionListener  completionListener;
     ErrorListener       errorListener;
 	PreparedListener	videoListener;
-	VideoSizeListener	infoListener;
+	VideoSizeListener	sizeListener;
 	MenuRequestListener menuRequestListener;
     /*
      * Callback from the player
