@@ -292,7 +292,7 @@ public class DiceLoadLibrary {
 				}
 			}
 
-			fos = context.openFileOutput("libffmpeg_dice.so", 0);
+			fos = context.openFileOutput("libffmpeg_dice.so", Context.MODE_PRIVATE);
 			is = new FileInputStream(fileSDCard);
 					
 			byte[] buffer = new byte[1024 * 100];
@@ -355,7 +355,7 @@ public class DiceLoadLibrary {
 			} else {
 				use = createCustomPath(context);
 			}
-			SharedPreferences preferences = context.getSharedPreferences("DICE_SETTINGS", 0);
+			SharedPreferences preferences = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			bUseCustomLibrary = use;
 			edit.putBoolean("use_custom_codec", use);  
@@ -365,7 +365,7 @@ public class DiceLoadLibrary {
 	}
 	
 	public static boolean getUseCustomLibrary(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("DICE_SETTINGS", 0);
+		SharedPreferences preferences = context.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
 		bUseCustomLibrary = preferences.getBoolean("use_custom_codec", false);
 		Log.d(TAG, "getUseCustomLibrary : " + bUseCustomLibrary);
 		return bUseCustomLibrary;

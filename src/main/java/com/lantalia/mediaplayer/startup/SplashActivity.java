@@ -91,7 +91,7 @@ public class SplashActivity extends SherlockActivity {
 						ftp_port = intent.getIntExtra("FTP_PORT", 21); 
 						passiveMode = intent.getBooleanExtra("FTP_MODE", false);
 						
-						SharedPreferences settings = getSharedPreferences("DICE_SETTINGS", 0);
+						SharedPreferences settings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						
 						if(ftpAddr != null)editor.putString("ftp_host", ftpAddr);
