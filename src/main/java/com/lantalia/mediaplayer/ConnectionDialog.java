@@ -34,7 +34,7 @@ public final class ConnectionDialog {
 	 * Returns -1 when names is null or no entry matches; name must not be null.
 	 */
 	private int indexOfName(String name) {
-		String[] names = DeviceUtils.getSourceNames(this.context);
+		String[] names = DeviceUtils.getServerTypeNames(this.context);
 		int notFound = -1;
 		if (names != null) {
 			int j = 0;
@@ -101,8 +101,8 @@ public final class ConnectionDialog {
 		EditText idField = (EditText) layout.findViewById(R.id.connection_id);
 		TextView passwordLabel = (TextView) layout.findViewById(R.id.connection_password_label);
 		EditText passwordField = (EditText) layout.findViewById(R.id.connection_password);
-		TextView sourceLabel = (TextView) layout.findViewById(R.id.connection_server_type_label);
-		Spinner sourceSpinner = (Spinner) layout.findViewById(R.id.connection_server_type);
+		TextView serverTypeLabel = (TextView) layout.findViewById(R.id.connection_server_type_label);
+		Spinner serverTypeSpinner = (Spinner) layout.findViewById(R.id.connection_server_type);
 		TextView charsetLabel = (TextView) layout.findViewById(R.id.connection_encoding_label);
 		Spinner charsetSpinner = (Spinner) layout.findViewById(R.id.connection_encoding);
 		CheckBox passwordMaskBox = (CheckBox) layout.findViewById(R.id.connection_hide_password);
@@ -116,11 +116,11 @@ public final class ConnectionDialog {
 		passwordMaskBox.setOnCheckedChangeListener(new InputTypeToggleListener(
 				dialog, passwordField));
 
-		String[] sourceNames = DeviceUtils.getSourceNames(dialog.context);
-		ArrayAdapter<String> sourceAdapter = new ArrayAdapter<>(dialog.context,
-				android.R.layout.simple_spinner_item, sourceNames);
-		sourceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sourceSpinner.setAdapter(sourceAdapter);
+		String[] serverTypeNames = DeviceUtils.getServerTypeNames(dialog.context);
+		ArrayAdapter<String> serverTypeAdapter = new ArrayAdapter<>(dialog.context,
+				android.R.layout.simple_spinner_item, serverTypeNames);
+		serverTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		serverTypeSpinner.setAdapter(serverTypeAdapter);
 		String[] encodingNames = DeviceUtils.getEncodingNames();
 		ArrayAdapter<String> encodingAdapter = new ArrayAdapter<>(dialog.context,
 				android.R.layout.simple_spinner_item, encodingNames);
@@ -150,7 +150,7 @@ public final class ConnectionDialog {
 				String name = lastConnection.serverType;
 				// A default entry is looked up by the localized "Default" label rather than by its
 				// stored name.
-				sourceSpinner.setSelection(dialog.indexOfName(DeviceUtils.isDefaultEntry(dialog.context, name)
+				serverTypeSpinner.setSelection(dialog.indexOfName(DeviceUtils.isDefaultEntry(dialog.context, name)
 						? DeviceUtils.getString(dialog.context, R.string.subt_default, "Default")
 						: name));
 			}
@@ -179,15 +179,15 @@ public final class ConnectionDialog {
 				dialog, idLabel, idField, passwordLabel,
 				passwordField, passwordMaskBox));
 
-		// Samba hides port, source, passive and charset; HTTP keeps only the host field; FTP shows
+		// Samba hides port, server type, passive and charset; HTTP keeps only the host field; FTP shows
 		// every field.
 		switch (sourceType) {
 		case Samba:
 			hostField.setHint("ex)192.168.0.2 or 192.168.0.2/shared");
 			portLabel.setVisibility(View.GONE);
 			portField.setVisibility(View.GONE);
-			sourceLabel.setVisibility(View.GONE);
-			sourceSpinner.setVisibility(View.GONE);
+			serverTypeLabel.setVisibility(View.GONE);
+			serverTypeSpinner.setVisibility(View.GONE);
 			passiveBox.setVisibility(View.GONE);
 			charsetLabel.setVisibility(View.GONE);
 			charsetSpinner.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public final class ConnectionDialog {
 			passwordLabel.setVisibility(View.GONE);
 			passwordField.setVisibility(View.GONE);
 			passwordMaskBox.setVisibility(View.GONE);
-			sourceLabel.setVisibility(View.GONE);
-			sourceSpinner.setVisibility(View.GONE);
+			serverTypeLabel.setVisibility(View.GONE);
+			serverTypeSpinner.setVisibility(View.GONE);
 			passiveBox.setVisibility(View.GONE);
 			charsetLabel.setVisibility(View.GONE);
 			charsetSpinner.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public final class ConnectionDialog {
 		// SubmitListener reads the fields only on click, so it sees whatever the user has edited.
 		dialog.dialogBuilder.setPositiveButton(R.string.ok, new SubmitListener(
 				dialog, hostField, anonymousBox, idField,
-				passwordField, portField, sourceSpinner, charsetSpinner,
+				passwordField, portField, serverTypeSpinner, charsetSpinner,
 				passiveBox));
 		dialog.dialogBuilder.setOnCancelListener(new ConnectionDialogCancelListener(dialog));
 		dialog.dialogBuilder.show();

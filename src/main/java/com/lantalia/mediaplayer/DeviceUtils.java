@@ -147,7 +147,7 @@ public final class DeviceUtils {
 	}
 
 	// FTP server types; the chosen one goes to new FTPClientConfig(name).
-	public static String[] getSourceNames(Context context) {
+	public static String[] getServerTypeNames(Context context) {
 		return new String[] { getString(context, R.string.subt_default, "Default"), FTPClientConfig.SYST_UNIX,
 				FTPClientConfig.SYST_VMS, FTPClientConfig.SYST_NT, FTPClientConfig.SYST_OS2,
 				FTPClientConfig.SYST_OS400, FTPClientConfig.SYST_AS400, FTPClientConfig.SYST_MVS,

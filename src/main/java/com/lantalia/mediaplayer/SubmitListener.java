@@ -17,21 +17,21 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 	private final EditText idField;
 	private final EditText passwordField;
 	private final EditText portField;
-	private final Spinner sourceSpinner;
+	private final Spinner serverTypeSpinner;
 	private final Spinner charsetSpinner;
 	private final CheckBox passiveBox;
 
 	SubmitListener(ConnectionDialog dialog,
 			EditText hostField, CheckBox anonymousBox,
 			EditText idField, EditText passwordField,
-			EditText portField, Spinner sourceSpinner, Spinner charsetSpinner, CheckBox passiveBox) {
+			EditText portField, Spinner serverTypeSpinner, Spinner charsetSpinner, CheckBox passiveBox) {
 		this.dialog = dialog;
 		this.hostField = hostField;
 		this.anonymousBox = anonymousBox;
 		this.idField = idField;
 		this.passwordField = passwordField;
 		this.portField = portField;
-		this.sourceSpinner = sourceSpinner;
+		this.serverTypeSpinner = serverTypeSpinner;
 		this.charsetSpinner = charsetSpinner;
 		this.passiveBox = passiveBox;
 	}
@@ -120,21 +120,21 @@ final class SubmitListener implements DialogInterface.OnClickListener {
 					Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				String[] sourceNames = DeviceUtils.getSourceNames(dialog.context);
+				String[] serverTypeNames = DeviceUtils.getServerTypeNames(dialog.context);
 				String[] encodingNames = DeviceUtils.getEncodingNames();
-				int sourcePosition = sourceSpinner.getSelectedItemPosition();
+				int serverTypePosition = serverTypeSpinner.getSelectedItemPosition();
 				int charsetPosition = charsetSpinner.getSelectedItemPosition();
 				// The positions index freshly fetched name arrays, which must match the order of
 				// the adapters built in show().
-				String source = sourceNames[sourcePosition];
+				String serverType = serverTypeNames[serverTypePosition];
 				String charset = encodingNames[charsetPosition];
 				if (dialog.listener != null) {
 					// The localized default label is stored as the literal "Default".
-					String sourceValue = DeviceUtils.isDefaultEntry(dialog.context, source) ? "Default" : source;
+					String serverTypeValue = DeviceUtils.isDefaultEntry(dialog.context, serverType) ? "Default" : serverType;
 					String charsetValue = DeviceUtils.isDefaultEntry(dialog.context, charset) ? "Default" : charset;
 					boolean passive = passiveBox.isChecked();
 					ConnectionInfo info = new ConnectionInfo(SourceType.Ftp, host, port, id, password,
-							sourceValue, passive, charsetValue);
+							serverTypeValue, passive, charsetValue);
 					ConnectionDialog.reportConnection(dialog, info);
 				}
 				break;
